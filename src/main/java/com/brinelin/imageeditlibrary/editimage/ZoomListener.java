@@ -1,0 +1,20 @@
+package com.brinelin.imageeditlibrary.editimage;
+
+import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
+
+final class ZoomListener implements ImageViewTouch.b {
+  final EditGalaxyImageActivity activity;
+
+  ZoomListener(final EditGalaxyImageActivity _this) {
+    activity = _this;
+  }
+
+  /**
+   * Only values above 1.0 show the magnifier; 1.0 or below does nothing.
+   */
+  @Override public final void a(float scale) {
+    if (scale > 1.0f) {
+      activity.showMagnifierView();
+    }
+  }
+}

@@ -1,0 +1,147 @@
+package com.image.singleselector;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.image.singleselector.data.FavoriteStore;
+import com.image.singleselector.entry.Image;
+import com.pridarex.common.widget.ToastUtils;
+
+import java.io.File;
+
+/**
+ * Toggles the current pager item in FavoriteStore.items and updates the button, isFavorite and the
+ * toast to match.
+ */
+final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListener {
+    final ShowQuamelorProductionImageActivity this$0;
+
+    ShowQuamelorProductionImageActivity$5(final ShowQuamelorProductionImageActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Ignore repeated taps within 500 ms
+        if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
+            // Any exception in the toggle is swallowed. The stamp below is still written on that
+            // path.
+            try {
+                // Toggle the current item in the favorites list
+                final Image image = new Image();
+                final int position = this.this$0.imageAdapter.currentPosition;
+                // An out-of-range position changes nothing except the stamp.
+                if (position >= 0 && position < this.this$0.imagePaths.size()) {
+                    this.this$0.currentPath = (String) this.this$0.imagePaths.get(position);
+                    image.path = this.this$0.currentPath;
+                    // Any path containing ".mp4", even in the middle, takes the video lookup.
+                    if (this.this$0.currentPath.contains(".mp4")) {
+                        // Reads every video row with no selection and matches the path in code, so
+                        // the cost grows with the library size.
+                        final Cursor query = this.this$0.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "duration", "date_added" }, null, null, null);
+                        final File file = new File(this.this$0.currentPath);
+                        // If no row matches, both values stay 0.
+                        long dateAdded = 0L;
+                        long duration = 0L;
+                        if (query != null) {
+                            // Find the media store row of the current file
+                            while (query.moveToNext()) {
+                                final String data = query.getString(query.getColumnIndexOrThrow("_data"));
+                                // A later matching row overwrites an earlier one, so the last
+                                // match wins.
+                                if (data.equals(file.getPath())) {
+                                    dateAdded = query.getLong(query.getColumnIndexOrThrow("date_added"));
+                                    duration = query.getLong(query.getColumnIndexOrThrow("duration"));
+                                }
+                            }
+                            query.close();
+                        }
+                        // An empty list always adds the item. Otherwise a path match removes it,
+                        // and no match adds it.
+                        if (FavoriteStore.items.size() > 0) {
+                            for (int size = FavoriteStore.items.size(), i = 0; i < size; ++i) {
+                                if (FavoriteStore.items.get(i).path.equals(this.this$0.currentPath)) {
+                                    // Returning right after remove() keeps the loop from reading
+                                    // past the shortened list. Because of the return,
+                                    // lastClickTime is not stamped on this path.
+                                    FavoriteStore.items.remove(i);
+                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.this$0.isFavorite = false;
+                                    return;
+                                }
+                            }
+                            image.dateAdded = dateAdded;
+                            image.duration = duration;
+                            // New favorites go to the end of the list.
+                            FavoriteStore.items.add(image);
+                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.this$0.isFavorite = true;
+                            // Only called when an item is added, never when one is removed.
+                            this.this$0.onFavoriteAdded();
+                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                        }
+                        else {
+                            image.dateAdded = dateAdded;
+                            image.duration = duration;
+                            FavoriteStore.items.add(image);
+                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.this$0.isFavorite = true;
+                            this.this$0.onFavoriteAdded();
+                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                        }
+                    }
+                    else {
+                        // Image lookup: same full scan, but only date_added is read.
+                        final Cursor query2 = this.this$0.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "date_added" }, null, null, null);
+                        final File file2 = new File(this.this$0.currentPath);
+                        long dateAdded2 = 0L;
+                        if (query2 != null) {
+                            // Find the media store row of the current file
+                            while (query2.moveToNext()) {
+                                final String data2 = query2.getString(query2.getColumnIndexOrThrow("_data"));
+                                if (data2.equals(file2.getPath())) {
+                                    // The last matching row wins. With no match the value stays 0.
+                                    dateAdded2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
+                                }
+                            }
+                            query2.close();
+                        }
+                        if (FavoriteStore.items.size() > 0) {
+                            for (int size2 = FavoriteStore.items.size(), j = 0; j < size2; ++j) {
+                                if (FavoriteStore.items.get(j).path.equals(this.this$0.currentPath)) {
+                                    // Removing returns at once, which also skips the stamp below.
+                                    FavoriteStore.items.remove(j);
+                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.this$0.isFavorite = false;
+                                    return;
+                                }
+                            }
+                            image.dateAdded = dateAdded2;
+                            // Images are always stored with duration 0.
+                            image.duration = 0L;
+                            FavoriteStore.items.add(image);
+                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.this$0.isFavorite = true;
+                            this.this$0.onFavoriteAdded();
+                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                        }
+                        else {
+                            image.dateAdded = dateAdded2;
+                            image.duration = 0L;
+                            FavoriteStore.items.add(image);
+                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.this$0.isFavorite = true;
+                            this.this$0.onFavoriteAdded();
+                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                        }
+                    }
+                }
+            }
+            catch (Exception ex) {}
+            // Reached after an add, an out-of-range position or a swallowed exception, but not
+            // after a removal.
+            this.this$0.lastClickTime = System.currentTimeMillis();
+        }
+    }
+}

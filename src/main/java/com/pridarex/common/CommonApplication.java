@@ -1,0 +1,25 @@
+package com.pridarex.common;
+
+import android.app.Application;
+
+import com.pridarex.common.misc.AppState;
+
+/**
+ * Publishes the application and its package name through static fields for code without a Context.
+ */
+public final class CommonApplication extends Application {
+  private static CommonApplication instance;
+
+  public static CommonApplication getInstance() {
+    return instance;
+  }
+
+  @Override
+  public final void onCreate() {
+    super.onCreate();
+    // getInstance() returns null until this line has run.
+    instance = this;
+    AppState.application = this;
+    AppState.packageName = getPackageName();
+  }
+}

@@ -1,0 +1,34 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.View;
+
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+
+final class CamGalaxyActivity$131 implements View.OnClickListener {
+
+    final CamGalaxyActivity owner;
+
+    CamGalaxyActivity$131(final CamGalaxyActivity this$0) {
+        owner = this$0;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Does nothing while the session key is locked.
+        if (FocusModeFormatter.isLocked(CamGalaxyApplication.sessionKey)) {
+            return;
+        }
+        owner.clearFilter();
+        owner.filterPanel2.setVisibility(View.INVISIBLE);
+        owner.filterCloseButton.setVisibility(View.INVISIBLE);
+        if (owner.effectApplied || owner.beautyActive) {
+            owner.filterCloseButton.setVisibility(View.VISIBLE);
+        }
+        // After a random filter pick, the list moves to item 6 and the selection resets to item 0.
+        if (owner.randomFilterPending) {
+            owner.randomFilterPending = false;
+            owner.filterList.setCurrentItem(6);
+            owner.filterList.selectItem(0);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+
+final class CamGalaxyActivity$132 implements View.OnClickListener {
+
+    final CamGalaxyActivity owner;
+
+    CamGalaxyActivity$132(final CamGalaxyActivity this$0) {
+        owner = this$0;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Ignored while locked for the key from b.a().
+        if (FocusModeFormatter.isLocked(b.a())) {
+            return;
+        }
+        owner.resetEffects();
+        owner.bottomLayout.setVisibility(View.INVISIBLE);
+        owner.filterCloseButton.setVisibility(View.INVISIBLE);
+        // The close button stays visible while a filter or beauty effect is still active.
+        if (owner.isFilterApplied || owner.beautyActive) {
+            owner.filterCloseButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

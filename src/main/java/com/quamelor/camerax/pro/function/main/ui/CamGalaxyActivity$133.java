@@ -1,0 +1,34 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quamelor.camerax.pro.R;
+
+final class CamGalaxyActivity$133 implements View.OnTouchListener {
+
+    final CamGalaxyActivity owner;
+
+    CamGalaxyActivity$133(final CamGalaxyActivity this$0) {
+        owner = this$0;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Holding down (0) shows the unfiltered image and lifting (1) restores the filter; other
+        // actions change nothing. Every event is consumed.
+        switch (event.getAction()) {
+            case 0: {
+                CamGalaxyActivity.showOriginalImage(owner);
+                owner.filterCloseButton.setImageResource(R.drawable.ic_compare_pressed);
+                break;
+            }
+            case 1: {
+                CamGalaxyActivity.showFilteredImage(owner);
+                owner.filterCloseButton.setImageResource(R.drawable.ic_compare);
+                break;
+            }
+        }
+        return true;
+    }
+}

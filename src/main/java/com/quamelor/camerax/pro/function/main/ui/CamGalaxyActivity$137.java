@@ -1,0 +1,35 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.View;
+
+import com.quamelor.camerax.pro.R;
+
+final class CamGalaxyActivity$137 implements Runnable {
+
+    final CamGalaxyActivity owner;
+
+    CamGalaxyActivity$137(final CamGalaxyActivity this$0) {
+        owner = this$0;
+    }
+
+    /**
+     * Restores the capture controls. Each is null-checked except indicator_layout, which must
+     * exist in the current layout.
+     */
+    @Override
+    public void run() {
+        if (owner.shutterButton != null) {
+            owner.shutterButton.setVisibility(View.VISIBLE);
+        }
+        if (owner.thumbnailView != null) {
+            owner.thumbnailView.setVisibility(View.VISIBLE);
+        }
+        if (owner.switchCameraButton != null) {
+            owner.switchCameraButton.setVisibility(View.VISIBLE);
+        }
+        if (owner.bottomBar != null) {
+            owner.bottomBar.setVisibility(View.VISIBLE);
+        }
+        owner.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
+    }
+}

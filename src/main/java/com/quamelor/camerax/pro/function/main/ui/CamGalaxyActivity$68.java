@@ -1,0 +1,33 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.content.Intent;
+
+import com.quamelor.camerax.pro.R;
+
+/**
+ * Opens the video preview screen for a finished recording, passing its file path and length.
+ */
+final class CamGalaxyActivity$68 implements Runnable {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final /* synthetic */ String mediaFile;
+
+    CamGalaxyActivity$68(final CamGalaxyActivity this$0, final String val$mediaFile) {
+        this.cameraActivity = this$0;
+        this.mediaFile = val$mediaFile;
+    }
+
+    @Override
+    public final void run() {
+        // Elapsed milliseconds since the record press started.
+        final long n = System.currentTimeMillis() - this.cameraActivity.pressStartTime;
+        final Intent intent = new Intent(this.cameraActivity, CameraShowVideoGalaxyActivity.class);
+        // The division is on longs, so the length is truncated to whole seconds before rounding:
+        // 2999 ms gives 2.
+        intent.putExtra("video_time", Math.round(n / 1000L));
+        intent.putExtra("saved_media_file", this.mediaFile);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
+        intent.setFlags(67108864);
+        this.cameraActivity.startActivity(intent);
+        this.cameraActivity.overridePendingTransition(R.anim.activity_in, 0);
+    }
+}

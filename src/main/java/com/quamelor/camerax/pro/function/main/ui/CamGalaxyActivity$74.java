@@ -1,0 +1,38 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.content.SharedPreferences;
+
+import com.quamelor.camerax.pro.function.main.ui.adapter.SceneAdapter;
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+import com.quamelor.camerax.pro.function.main.util.PopupHelper;
+
+/**
+ * Handles a pick from the scene list. The new value is persisted, logged, shown, and then the
+ * camera parameters are refreshed.
+ */
+final class CamGalaxyActivity$74 implements SceneAdapter.Listener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final /* synthetic */ SharedPreferences.Editor val$editor;
+
+    CamGalaxyActivity$74(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
+        this.cameraActivity = this$0;
+        this.val$editor = val$editor;
+    }
+
+    @Override
+    public final void onItemSelected(final int n) {
+        // n must be a valid index into filterNames.
+        final String s = this.cameraActivity.filterNames.get(n);
+        this.val$editor.putString("preference_scene", s);
+        // apply() updates the in-memory preferences at once and writes to disk later, so the
+        // refresh below runs after the value is visible.
+        this.val$editor.apply();
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_scn_para", s);
+        final String label = FocusModeFormatter.format(s);
+        this.cameraActivity.sceneLabel.setText((CharSequence) label);
+        this.cameraActivity.hintText.setText((CharSequence) label);
+        // Each pick restarts the scene panel task.
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new SceneTask((byte)0));
+        this.cameraActivity.cameraController2.cameraController.updateParameters();
+    }
+}

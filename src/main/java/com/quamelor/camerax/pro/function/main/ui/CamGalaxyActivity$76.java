@@ -1,0 +1,37 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.content.SharedPreferences;
+
+import com.quamelor.camerax.pro.function.main.ui.adapter.WhiteBalanceAdapter;
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+import com.quamelor.camerax.pro.function.main.util.PopupHelper;
+
+/**
+ * Handles a pick from the white balance list: persist, log, show, restart the panel task, refresh
+ * the camera parameters.
+ */
+final class CamGalaxyActivity$76 implements WhiteBalanceAdapter.Listener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final /* synthetic */ SharedPreferences.Editor val$editor;
+
+    CamGalaxyActivity$76(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
+        this.cameraActivity = this$0;
+        this.val$editor = val$editor;
+    }
+
+    @Override
+    public final void onItemSelected(final int n) {
+        // n must be a valid index into whiteBalanceItems.
+        final String s = this.cameraActivity.whiteBalanceItems.get(n);
+        this.val$editor.putString("preference_white_balance", s);
+        // The preference is applied before updateParameters runs, so the new value is already in
+        // memory.
+        this.val$editor.apply();
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_wb_para", s);
+        final String label = FocusModeFormatter.format(s);
+        this.cameraActivity.whiteBalanceLabel.setText((CharSequence) label);
+        this.cameraActivity.hintText.setText((CharSequence) label);
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new WhiteBalanceTask((byte)0));
+        this.cameraActivity.cameraController2.cameraController.updateParameters();
+    }
+}

@@ -1,0 +1,22 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the white balance list restarts its panel task.
+ */
+final class CamGalaxyActivity$77 implements View.OnTouchListener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+
+    CamGalaxyActivity$77(final CamGalaxyActivity this$0) {
+        this.cameraActivity = this$0;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new WhiteBalanceTask((byte)0));
+        // Returning false keeps the touch flowing to the list itself.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the color list restarts its panel task.
+ */
+final class CamGalaxyActivity$79 implements View.OnTouchListener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+
+    CamGalaxyActivity$79(final CamGalaxyActivity this$0) {
+        this.cameraActivity = this$0;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new ColorTask((byte)0));
+        // Returning false lets the list keep its own touch handling.
+        return false;
+    }
+}

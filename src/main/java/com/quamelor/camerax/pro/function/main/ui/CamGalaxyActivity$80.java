@@ -1,0 +1,36 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.content.SharedPreferences;
+
+import com.quamelor.camerax.pro.function.main.ui.adapter.IsoAdapter;
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+import com.quamelor.camerax.pro.function.main.util.PopupHelper;
+
+/**
+ * Handles a pick from the ISO list: persist, log, label, restart the panel task, refresh the
+ * camera parameters.
+ */
+final class CamGalaxyActivity$80 implements IsoAdapter.Listener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final /* synthetic */ SharedPreferences.Editor val$editor;
+
+    CamGalaxyActivity$80(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
+        this.cameraActivity = this$0;
+        this.val$editor = val$editor;
+    }
+
+    @Override
+    public final void onItemSelected(final int n) {
+        // n must be a valid index into isoItems.
+        final String s = this.cameraActivity.isoItems.get(n);
+        this.val$editor.putString("preference_iso", s);
+        // The value is in memory before updateParameters runs.
+        this.val$editor.apply();
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_iso_para", s);
+        final String label = FocusModeFormatter.format(s);
+        this.cameraActivity.isoLabel.setText((CharSequence) label);
+        this.cameraActivity.hintText.setText((CharSequence) label);
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new IsoTask((byte)0));
+        this.cameraActivity.cameraController2.cameraController.updateParameters();
+    }
+}

@@ -1,0 +1,43 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.content.SharedPreferences;
+
+import com.quamelor.camerax.pro.function.main.glessential.CameraControl;
+import com.quamelor.camerax.pro.function.main.ui.adapter.FocusAdapter;
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+import com.quamelor.camerax.pro.function.main.util.PopupHelper;
+
+/**
+ * Handles a pick from the focus mode list. Here the mode is pushed straight to the camera control
+ * instead of going through updateParameters.
+ */
+final class CamGalaxyActivity$82 implements FocusAdapter.Listener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final /* synthetic */ SharedPreferences.Editor val$editor;
+
+    CamGalaxyActivity$82(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
+        this.cameraActivity = this$0;
+        this.val$editor = val$editor;
+    }
+
+    @Override
+    public final void onItemSelected(final int n) {
+        final String value = this.cameraActivity.focusModeItems.get(n);
+        this.val$editor.putString("preference_focus_mode", value);
+        final CameraControl cameraControl = this.cameraActivity.cameraController2;
+        // While the control's state is 2, the mode is only stored, not applied.
+        if (cameraControl.state != 2) {
+            cameraControl.setFocusMode(value, false, true);
+        }
+        // Drops the first 11 characters for logging and display. A 15-character value leaves 4,
+        // and a value shorter than 11 throws StringIndexOutOfBoundsException.
+        final String substring = value.substring(11, value.length());
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_focus_para", substring);
+        final String label = FocusModeFormatter.format(substring);
+        this.cameraActivity.focusLabel.setText((CharSequence) label);
+        this.cameraActivity.hintText.setText((CharSequence) label);
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new FocusTask((byte)0));
+        // The preference is applied only after the labels and the panel task are updated.
+        this.val$editor.apply();
+    }
+}

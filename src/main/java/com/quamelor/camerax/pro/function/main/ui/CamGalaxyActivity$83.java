@@ -1,0 +1,22 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Any touch on the focus list restarts its panel task.
+ */
+final class CamGalaxyActivity$83 implements View.OnTouchListener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+
+    CamGalaxyActivity$83(final CamGalaxyActivity this$0) {
+        this.cameraActivity = this$0;
+    }
+
+    @Override
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new FocusTask((byte)0));
+        // Returning false leaves the touch to the list.
+        return false;
+    }
+}

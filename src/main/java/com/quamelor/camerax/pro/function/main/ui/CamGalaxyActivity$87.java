@@ -1,0 +1,57 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.quamelor.camerax.pro.R;
+import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
+
+/**
+ * Toggles the color panel. Opening it closes the other setting panels.
+ */
+final class CamGalaxyActivity$87 implements View.OnClickListener {
+    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final /* synthetic */ SharedPreferences val$preferences;
+
+    CamGalaxyActivity$87(final CamGalaxyActivity this$0, final SharedPreferences val$preferences) {
+        this.cameraActivity = this$0;
+        this.val$preferences = val$preferences;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // A second tap collapses the panel and hides the hint and the divider.
+        if (this.cameraActivity.colorLayout.isSelected()) {
+            this.cameraActivity.resetColorOptions();
+            this.cameraActivity.hintText.setVisibility(4);
+            this.cameraActivity.dividerView.setVisibility(4);
+            return;
+        }
+        this.cameraActivity.colorLayout.setSelected(true);
+        this.cameraActivity.colorButton.setImageResource(R.drawable.ic_color_slt);
+        this.cameraActivity.overlayImage.setVisibility(8);
+        this.cameraActivity.colorList.setVisibility(0);
+        this.cameraActivity.dividerView.setVisibility(0);
+        this.cameraActivity.colorLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
+        this.cameraActivity.hintText.setVisibility(4);
+        final SharedPreferences val$preferences = this.val$preferences;
+        // "none" is the default when no color is stored.
+        final String string = val$preferences.getString("preference_color", "none");
+        String s;
+        // A stored "none" is shown as "standard", matching the color list listener.
+        if (string.equals("none")) {
+            s = "standard";
+        }
+        else {
+            s = string;
+        }
+        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(s));
+        this.cameraActivity.resetIsoOptions();
+        this.cameraActivity.resetSceneOptions();
+        this.cameraActivity.resetWhiteBalanceOptions();
+        this.cameraActivity.resetExposureOptions();
+        this.cameraActivity.resetFocusOptions();
+        // The panel task starts only on open.
+        this.cameraActivity.schedulePanelTask(this.cameraActivity.new ColorTask((byte)0));
+    }
+}

@@ -1,0 +1,29 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+final class CamGalaxyActivity$92 implements android.view.View.OnClickListener {
+    final com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity this$0;
+
+    CamGalaxyActivity$92(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity
+                                 camGalaxyActivity) {
+        super();
+        this.this$0 = camGalaxyActivity;
+    }
+
+    /**
+     * This does the same as the other overlay listener: both bars move up by the bottom bar's
+     * height in 200 ms, and then the overlay hides.
+     */
+    public void onClick(android.view.View view) {
+        int height = this.this$0.bottomBar3.getHeight();
+        if (this.this$0.overlayVisible) {
+            this.this$0.bottomBar3.animate().translationYBy((float) -height).alpha((float)1)
+                    .setDuration((long)200).start();
+            this.this$0.proModeBar.animate().translationYBy((float) -height).alpha((float)1)
+                    .setDuration((long)200).start();
+            this.this$0.overlayImage.setVisibility(8);
+            // Without this reset, each further tap would shift the bars another bar height,
+            // because the move is relative.
+            this.this$0.overlayVisible = false;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import com.quamelor.camerax.pro.function.main.filter.gpu.effect.VignetteFilter;
+import com.quamelor.camerax.pro.function.main.filter.helper.FilterFactory;
+import com.quamelor.camerax.pro.function.main.filter.helper.FilterType;
+
+final class CamGalaxyActivity$93 implements android.widget.SeekBar.OnSeekBarChangeListener {
+    final com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity this$0;
+
+    CamGalaxyActivity$93(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity
+                                 camGalaxyActivity) {
+        super();
+        this.this$0 = camGalaxyActivity;
+    }
+
+    /**
+     * Each change builds a new vignette filter. Progress p gives range (p+1)/10, so 0 gives 0.1
+     * and 9 gives 1.0.
+     */
+    public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean b) {
+        com.quamelor.camerax.pro.function.main.glessential.GLRender glRender = this.this$0.glRender;
+        float range = (progress + 1) / 10f;
+        VignetteFilter effect1 = (VignetteFilter) FilterFactory.createFilter(FilterType.VIGNETTE_FILTER);
+        effect1.range = range;
+        glRender.eyeModelRange = range;
+        // The index found in filters is used on filterChain, so both lists must keep the same
+        // order. If currentFilter is absent, only eyeModelRange changes.
+        int index = glRender.filters.indexOf(glRender.currentFilter); // 当前滤镜已在滤镜链中时替换之
+        if (index != -1) {
+            glRender.filterChain.replaceAt(effect1, index);
+        }
+    }
+
+    public void onStartTrackingTouch(android.widget.SeekBar seekBar) {
+    }
+
+    public void onStopTrackingTouch(android.widget.SeekBar seekBar) {
+    }
+}
