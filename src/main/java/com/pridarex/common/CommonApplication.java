@@ -7,7 +7,7 @@ import com.pridarex.common.misc.AppState;
 /**
  * Publishes the application and its package name through static fields for code without a Context.
  */
-public final class CommonApplication extends Application {
+public class CommonApplication extends Application {
   private static CommonApplication instance;
 
   public static CommonApplication getInstance() {
