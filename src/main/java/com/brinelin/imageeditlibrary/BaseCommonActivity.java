@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
-import com.brinelin.imageeditlibrary.editimage.view.CustomViewPager;
+import com.image.singleselector.view.CustomViewPager;
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 import com.brinelin.imageeditlibrary.editimage.view.tag.TagStickerView;
 import com.pridarex.common.UI.CompareButton;

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.audit.ad.AdManager;
+import com.image.singleselector.data.FavoriteStore;
 import com.pridarex.common.misc.PackageChecker;
 import com.pridarex.common.misc.PromoHelper;
 
@@ -25,6 +26,8 @@ final class ShowQuamelorProductionImageActivity$3 implements View.OnClickListene
     public void onClick(final View view) {
         // Ignore repeated taps within 500 ms
         if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
+            // Home closes the album too, so nobody else is left to persist the favourites.
+            FavoriteStore.save(this.this$0, this.this$0.imageList);
             // Opened from a notification: close related screens, finish, and ask for the main
             // activity. No ad is shown on this path.
             if (PreferenceManager.getDefaultSharedPreferences(this.this$0).getBoolean("notification", false)) {

@@ -12,7 +12,7 @@ final class ShowQuamelorProductionImageActivity$32 implements View.OnClickListen
     @Override
     public void onClick(final View view) {
         // Runs access$3700 on the activity before hiding the guide. 8 is View.GONE.
-        ShowQuamelorProductionImageActivity.access$3700(this.this$0);
+        this.this$0.onPrimeOverlayClosed();
         this.this$0.primeGuideView.setVisibility(8);
     }
 }

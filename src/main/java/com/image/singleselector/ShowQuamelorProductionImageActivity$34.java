@@ -13,7 +13,7 @@ final class ShowQuamelorProductionImageActivity$34 implements View.OnClickListen
     public void onClick(final View view) {
         // Runs access$3700 first, then hides the tip. 8 is View.GONE, so it stops taking layout
         // space.
-        ShowQuamelorProductionImageActivity.access$3700(this.this$0);
+        this.this$0.onPrimeOverlayClosed();
         this.this$0.primeTipView.setVisibility(8);
     }
 }

@@ -50,7 +50,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                                 final String data = query.getString(query.getColumnIndexOrThrow("_data"));
                                 // A later matching row overwrites an earlier one, so the last
                                 // match wins.
-                                if (data.equals(file.getPath())) {
+                                if (file.getPath().equals(data)) {
                                     dateAdded = query.getLong(query.getColumnIndexOrThrow("date_added"));
                                     duration = query.getLong(query.getColumnIndexOrThrow("duration"));
                                 }
@@ -71,7 +71,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                                     return;
                                 }
                             }
-                            image.dateAdded = dateAdded;
+                            image.time = dateAdded;
                             image.duration = duration;
                             // New favorites go to the end of the list.
                             FavoriteStore.items.add(image);
@@ -82,7 +82,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                             ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
                         }
                         else {
-                            image.dateAdded = dateAdded;
+                            image.time = dateAdded;
                             image.duration = duration;
                             FavoriteStore.items.add(image);
                             this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
@@ -100,7 +100,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                             // Find the media store row of the current file
                             while (query2.moveToNext()) {
                                 final String data2 = query2.getString(query2.getColumnIndexOrThrow("_data"));
-                                if (data2.equals(file2.getPath())) {
+                                if (file2.getPath().equals(data2)) {
                                     // The last matching row wins. With no match the value stays 0.
                                     dateAdded2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
                                 }
@@ -117,7 +117,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                                     return;
                                 }
                             }
-                            image.dateAdded = dateAdded2;
+                            image.time = dateAdded2;
                             // Images are always stored with duration 0.
                             image.duration = 0L;
                             FavoriteStore.items.add(image);
@@ -127,7 +127,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                             ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
                         }
                         else {
-                            image.dateAdded = dateAdded2;
+                            image.time = dateAdded2;
                             image.duration = 0L;
                             FavoriteStore.items.add(image);
                             this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);

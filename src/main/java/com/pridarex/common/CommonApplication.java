@@ -15,7 +15,7 @@ public class CommonApplication extends Application {
   }
 
   @Override
-  public final void onCreate() {
+  public void onCreate() {
     super.onCreate();
     // getInstance() returns null until this line has run.
     instance = this;

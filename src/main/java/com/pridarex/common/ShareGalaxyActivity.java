@@ -24,7 +24,7 @@ import com.audit.ad.AdListener;
 import com.audit.ad.AdManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.pridarex.common.ui.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 import com.pridarex.common.misc.AppState;
 import com.pridarex.common.misc.PackageChecker;
 import com.pridarex.common.misc.PromoHelper;
@@ -180,9 +180,9 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
         if (outputPath != null) {
             Glide.with(this)
                     .load(outputPath)
-                    .b()
+                    .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .a()
+                    .dontAnimate()
                     .into(profileImage);
         } else {
             // Falls back to the path saved in preferences. The share and preview actions below use
@@ -191,9 +191,9 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
             if (outputPath != null) {
                 Glide.with(this)
                         .load(outputPath)
-                        .b()
+                        .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
-                        .a()
+                        .dontAnimate()
                         .into(profileImage);
             }
         }
@@ -520,13 +520,13 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
         super.onStart();
         try {
             String      packageName     = getPackageName();
-            if (!"com.nice.photo.editor".equals(packageName) || !"com.photo.collage.photo.grid".equals(packageName)) {
+            if (!"com.nice.photo.editor".equals(packageName) && !"com.photo.collage.photo.grid".equals(packageName)) {
                 return;
             }
             // openCount is static, so it counts across instances. It resets to 0 once the dialog
             // is shown at the 20th opening.
-            if (++RateDialog.openCount == 20 && !RateDialog.isShowing && !RateDialog.isDisabled) {
-                RateDialog.show(this);
+            if (++RateDialog.openCount == 20 && !RateDialog.isShowing && !RateDialog.rated) {
+                RateDialog.showRateDialog(this);
                 RateDialog.openCount = 0;
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ final class AdConfirmClickListener implements View.OnClickListener {
     final String packageName = parent.activity.getPackageName();
 
     // Packages other than these two exit without any ad logic.
-    if (PackageChecker.isPrimaryAppPackage(packageName) || PackageChecker.isSecondaryAppPackage(packageName)) {
+    if (PackageChecker.isQuamelorPackage(packageName) || PackageChecker.isCameraHdPackage(packageName)) {
 
       // A stored value of n gives about a 1 in n chance of an ad. The default "1" always passes.
       // Non-numeric text throws NumberFormatException, and zero or less makes nextInt throw.
@@ -38,19 +38,19 @@ final class AdConfirmClickListener implements View.OnClickListener {
       }
 
       // Placements are tried in fixed order: chaye3, chaye, chaye2.
-      if (AdManager.getInstance(parent.activity.getApplicationContext()).isLoaded("chaye3")) {
+      if (AdManager.getInstance(parent.activity.getApplicationContext()).isAdLoaded("chaye3")) {
         PromoHelper.showAd(parent.activity, "chaye3", "edit");
       } else {
-        if (AdManager.getInstance(parent.activity.getApplicationContext()).isLoaded("chaye")) {
+        if (AdManager.getInstance(parent.activity.getApplicationContext()).isAdLoaded("chaye")) {
           PromoHelper.showAd(parent.activity, "chaye", "edit");
         } else {
-          if (AdManager.getInstance(parent.activity.getApplicationContext()).isLoaded("chaye2")) {
+          if (AdManager.getInstance(parent.activity.getApplicationContext()).isAdLoaded("chaye2")) {
             PromoHelper.showAd(parent.activity, "chaye2", "edit");
           } else {
             // With none ready, all three are requested and the request time is stored.
-            AdManager.getInstance(parent.activity.getApplicationContext()).load(parent.activity, "chaye3");
-            AdManager.getInstance(parent.activity.getApplicationContext()).load(parent.activity, "chaye");
-            AdManager.getInstance(parent.activity.getApplicationContext()).load(parent.activity, "chaye2");
+            AdManager.getInstance(parent.activity.getApplicationContext()).loadAd(parent.activity, "chaye3");
+            AdManager.getInstance(parent.activity.getApplicationContext()).loadAd(parent.activity, "chaye");
+            AdManager.getInstance(parent.activity.getApplicationContext()).loadAd(parent.activity, "chaye2");
             long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(parent.activity)
                 .getLong("ad_request_edit_time", System.currentTimeMillis());
             long elapsedSeconds = (System.currentTimeMillis() - lastRequestTime) / 1000;

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import com.brinelin.imageeditlibrary.R;
 import com.pridarex.common.save.SaveDialogListener;
 import com.pridarex.common.save.SaveOption;
-import com.pridarex.common.toast.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 final class SaveDialogCallback implements SaveDialogListener {
   final EditGalaxyImageActivity activity;

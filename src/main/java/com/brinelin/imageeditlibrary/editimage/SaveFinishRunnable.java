@@ -10,7 +10,7 @@ import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.utils.MediaUtils;
 import com.pridarex.common.ShareGalaxyActivity;
 import com.pridarex.common.misc.AppState;
-import com.pridarex.common.toast.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 final class SaveFinishRunnable implements Runnable {
   final EditGalaxyImageActivity.SaveTask owner;

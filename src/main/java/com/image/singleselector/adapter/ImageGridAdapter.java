@@ -14,10 +14,8 @@ import android.widget.TextView;
 
 import com.audit.ad.AdListener;
 import com.audit.ad.AdManager;
-import com.audit.ad.AdUnit;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.audit.ad.Ad;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.image.singleselector.R;
 import com.image.singleselector.entry.Image;
@@ -28,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
+import java.util.TimeZone;
 
 /**
  * One list holds both date headers (itemType 0) and media items (1). ImageLoadTask replaces images
@@ -35,7 +34,7 @@ import java.util.Random;
  */
 public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public AdUnit nativeAd;
+    public Ad nativeAd;
     public ArrayList<Image> images;
     OnItemClickListener itemClickListener;
     long loadEndTime;
@@ -107,9 +106,10 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public ImageGridAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        // Formats a duration in ms as if it were a time of day. In a zone with a whole-hour
-        // offset, 95000 ms shows as 01:35. Hours are not part of the pattern.
+        // Formats a duration in ms as a time of day in UTC, so 95000 ms shows as 01:35. Hours are
+        // not part of the pattern.
         this.durationFormat = new SimpleDateFormat("mm:ss");
+        this.durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
@@ -146,10 +146,10 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             random_num = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.context).getString("fb_show_interval_times", "1")).intValue();
                             // Either purchase flag skips the ad entirely.
                             if (this.random.nextInt(random_num) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("is_prime_month", false)) {
-                                if (AdManager.getInstance(this.context.getApplicationContext()).hasAd("banner")) {
+                                if (AdManager.getInstance(this.context.getApplicationContext()).isAdLoaded("banner")) {
                                     ((TimeHeaderViewHolder) holder).adLayout.removeAllViews();
                                     AdManager adManager = AdManager.getInstance(this.context.getApplicationContext());
-                                    AdUnit ad = adManager.getAd("banner");
+                                    Ad ad = adManager.getAd("banner");
                                     // A platform other than these two adds no view. The
                                     // child-count check below then hides the frame.
                                     if (ad != null) {
@@ -181,7 +181,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                                         this.nativeAd.setAdListener(new AdListener() {
                                             @Override
-                                            public final void onAdLoaded(AdUnit loadedAd) {
+                                            public final void onAdLoaded(Ad loadedAd) {
                                                 super.onAdLoaded(loadedAd);
                                             }
                                         });
@@ -256,8 +256,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String url = image.path;
         imageViewHolder = (ImageViewHolder) holder;
         if (!(imageViewHolder.imageView == null || url == null)) {
-            d_2 request = g_2.b(this.context).a(url);
-            ((b_2) new b_2<>(request, request.a, request.b, request.c)).a(DiskCacheStrategy.RESULT).c().b().d().a(R.drawable.placeholder_image).a(200, 200).a().a(imageViewHolder.imageView);
+            Glide.with(this.context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().dontAnimate().placeholder(R.drawable.placeholder_image).override(200, 200).into(imageViewHolder.imageView);
         }
         // Selection marks are reset here and restored from selectedPositions at the end. The
         // restore must stay after this reset.
@@ -314,7 +313,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, true);
                     } else if (ImageGridAdapter.this.itemClickListener != null) {
-                        ImageGridAdapter.this.itemClickListener.onItemClick(holder.e());
+                        ImageGridAdapter.this.itemClickListener.onItemClick(holder.getAdapterPosition());
                     }
                 }
             });

@@ -44,15 +44,15 @@ public final class ImageLoadTask extends AsyncTask {
                 // The list is swapped as a whole before notifying.
                 this.adapter.images = list;
                 this.adapter.notifyDataSetChanged();
-                LocalBroadcastManager.getInstance(this.adapter.context).a(new Intent("show_folder_image"));
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("show_folder_image"));
                 this.adapter.loadEndTime = System.currentTimeMillis();
                 this.adapter.ready = true;
-                LocalBroadcastManager.getInstance(this.adapter.context).a(new Intent("dismiss_progressdialog"));
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("dismiss_progressdialog"));
             } else {
                 // On failure the adapter keeps its old list. ready and the dismiss broadcast still
                 // happen, so waiting UI closes.
                 this.adapter.ready = true;
-                LocalBroadcastManager.getInstance(this.adapter.context).a(new Intent("dismiss_progressdialog"));
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("dismiss_progressdialog"));
                 if (this.progressDialog != null && this.progressDialog.isShowing() && this.progressDialog != null) {
                     this.progressDialog.dismiss();
                 }

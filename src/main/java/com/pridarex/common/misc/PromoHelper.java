@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.audit.ad.AdListener;
 import com.audit.ad.AdManager;
-import com.audit.ad.AdWrapper;
+import com.audit.ad.Ad;
 import com.blankj.utilcode.util.d;
-import com.lzy.okgo.a_2;
+import com.lzy.okgo.OkGo;
 import com.pridarex.common.R;
 import com.pridarex.common.widget.ToastUtils;
 
@@ -75,7 +75,7 @@ public final class PromoHelper {
             }
             // If decryption fails, decryptDes returns its input unchanged, and that input is then
             // used as the request address.
-            a_2.a(DesDecryptor.decryptDes(encryptedUrl)).execute(new com.lzy.okgo.b.d() {
+            OkGo.<String>get(DesDecryptor.decryptDes(encryptedUrl)).execute(new com.lzy.okgo.b.d() {
                 @Override
                 public final void a(com.lzy.okgo.model.a<String> result) {
                     // The time is saved only when a body arrives, so a failed request is retried
@@ -117,9 +117,9 @@ public final class PromoHelper {
                                         // time, so the persisted value wins.
                                         clickLaterCount = PreferenceManager.getDefaultSharedPreferences(activity).getInt("click_later_count", 0);
                                         View view = View.inflate(activity, R.layout.dialog_update, null);
-                                        android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(activity);
-                                        builder.b();
-                                        builder.a(view);
+                                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                                        builder.setCancelable(false);
+                                        builder.setView(view);
                                         TextView contentView = view.findViewById(R.id.content);
                                         TextView updateView = view.findViewById(R.id.update);
                                         TextView laterView = view.findViewById(R.id.later);
@@ -131,7 +131,7 @@ public final class PromoHelper {
                                             laterView.setTextColor(0xFF999999);
                                             laterView.setEnabled(false);
                                         }
-                                        final android.support.v7.app.a dialog = builder.c();
+                                        final android.support.v7.app.AlertDialog dialog = builder.create();
                                         updateView.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -209,7 +209,7 @@ public final class PromoHelper {
      * Returns null when throttled, when no ad is available, or when the ad is an interstitial.
      * Only the package matched below is throttled.
      */
-    public static AdWrapper showAd(final Context context, final String adRequestTime, final String type) {
+    public static Ad showAd(final Context context, final String adRequestTime, final String type) {
         if (PackageChecker.isSelfieOsCameraFallback(context.getPackageName())) {
             // Example: with a 10 s interval, a call 9.5 s after the last one gives 9 < 10, so it
             // returns null. The time is set before the ad is requested, so a failed request still
@@ -265,7 +265,7 @@ public final class PromoHelper {
 
         }
 
-        final AdWrapper ad = AdManager.getInstance(context.getApplicationContext()).showAd(context, adRequestTime, adLayout, new View.OnClickListener() {
+        final Ad ad = AdManager.getInstance(context.getApplicationContext()).showAd(context, adRequestTime, adLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != dialog) {
@@ -282,7 +282,7 @@ public final class PromoHelper {
 
         ad.setAdListener(new AdListener() {
             @Override
-            public void onAdShow(AdWrapper adWrapper) {
+            public void onAdShow(Ad adWrapper) {
                 super.onAdShow(adWrapper);
                 if (type.equals("filter")) {
                 } else if (type.equals("sticker")) {
@@ -325,7 +325,7 @@ public final class PromoHelper {
                 if (null != ad) {
                     ad.destroy();
                     AdManager.getInstance(context.getApplicationContext()).loadAd(context, adRequestTime);
-                    android.support.v4.content.c.a(context).a(new Intent("ad_close"));
+                    android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ad_close"));
 
                     if (type.equals("filter")) {
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("ad_request_filter_time", System.currentTimeMillis()).apply();

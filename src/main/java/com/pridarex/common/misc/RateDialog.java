@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,9 @@ public final class RateDialog {
     public static long rateTimeMillis;
     // later的次数
     public static int rateClickCount = 0;
+    // Share-screen openings since the dialog was last offered there.
+    public static int openCount = 0;
+    public static boolean isShowing = false;
 
     /**
      * The context must be an Activity, because the cast below throws for any other Context.
@@ -120,6 +124,7 @@ public final class RateDialog {
             @Override
             public void onDismiss(DialogInterface dialog1) {
                 handler.removeCallbacks(runnable);
+                isShowing = false;
                 lastRateTime = System.currentTimeMillis();
                 rateClickCount = 0;
                 rateLater = true;
@@ -148,6 +153,12 @@ public final class RateDialog {
                 public void onClick(View v) {
                     openStore(context, context.getPackageName());
                     rated = true;
+                    // The camera screen checks on its return whether the user came back within 10 s.
+                    PreferenceManager.getDefaultSharedPreferences(context).edit()
+                            .putBoolean("prime_is_click_btn_to_rate", true)
+                            .putLong("prime_click_btn_to_rate_time", System.currentTimeMillis())
+                            .putBoolean("is_click_btn_to_rate", true)
+                            .putLong("click_btn_to_rate_time", System.currentTimeMillis()).apply();
                     dialog.dismiss();
                 }
             });
@@ -157,6 +168,7 @@ public final class RateDialog {
 
         try {
             dialog.show();
+            isShowing = true;
         } catch (Exception e) {
         }
 

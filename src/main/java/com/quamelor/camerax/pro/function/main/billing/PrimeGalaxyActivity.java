@@ -253,7 +253,7 @@ public class PrimeGalaxyActivity extends AppCompatActivity implements View.OnCli
                     PreferenceManager.getDefaultSharedPreferences(PrimeGalaxyActivity.this)
                             .edit().putBoolean("is_user_click_one_time_pay_btn",false).apply();
 
-                    billingManager.launchPurchase("one_s_cam_yearly", "subs");
+                    billingManager.launchPurchase("com.galaxyx.vip.yearly", "subs");
                 }else{
                     if (isLifetimeSelected){
 

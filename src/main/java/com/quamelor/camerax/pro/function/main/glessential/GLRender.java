@@ -49,7 +49,7 @@ import com.quamelor.camerax.pro.function.main.effect.common.pool.ObjectPool;
 import com.quamelor.camerax.pro.function.main.effect.render.gl.base.EffectProgram;
 import com.quamelor.camerax.pro.function.main.effect.render.gl.base.GlProgram;
 import com.quamelor.camerax.pro.function.main.effect.render.gl.impl.DefaultEffectProgram;
-import com.quamelor.camerax.pro.function.main.effect.render.gl.util.GlUtil;
+import com.quamelor.camerax.pro.function.main.util.GlUtil;
 import com.quamelor.camerax.pro.function.main.effect.render.source.SourceRenderer;
 import com.quamelor.camerax.pro.function.main.effect.tracker.DefaultCameraRenderer;
 import com.quamelor.camerax.pro.function.main.encoder.MediaEncoder;
@@ -91,8 +91,9 @@ import com.quamelor.camerax.pro.function.main.util.ImageSaver;
 import com.quamelor.camerax.pro.function.main.util.LocationHelper;
 import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
 import com.quamelor.camerax.pro.function.main.util.TextureCoords;
+import com.quamelor.camerax.pro.function.main.util.encoder.StringResultListener;
 import com.quamelor.camerax.pro.function.testeffect.effect.GPUImage;
-import com.pridarex.common.toast.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -138,6 +139,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     public CameraRenderer cameraRenderer;
     public CameraController cameraController;
     public FileNameUtil.OnSavedListener onSavedListener;
+    /**
+     * Hears the path of a finished video file (null when nothing was saved).
+     */
+    public StringResultListener encodeListener;
     public boolean frontCamera;
     public GlFilterGroup filterGroup;
     public GlFilterGroup effectGroup;
@@ -151,6 +156,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     public float vignetteStrength = 0.6f;
     public FilterType filterType = FilterType.NONE;
     public boolean autoFocus = true;
+    /**
+     * Set by release(); the camera screen clears it once the preview runs again.
+     */
+    public boolean released;
     /**
      * The preview size starts at 1, not 0, so updateViewport never divides by zero before the
      * first preview size is known.
@@ -405,7 +414,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 @Override
                 public final void onPictureTaken(byte[] data) {
                     try {
-                        if ((IndicatorState.getSelectedIndex() == 2) && (!CamGalaxyApplication.squareFromCamera)) {
+                        if ((IndicatorState.getSelectedIndex() == 2) && (!CamGalaxyApplication.isSquareRatio)) {
                             GLRender.this.runOnDraw(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -446,7 +455,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             if (render.activity == null) {
                                                 return;
                                             }
-                                            render.outputFile = render.activity.storage.createFile(FileNameUtil.newFileName());
+                                            render.outputFile = render.activity.cameraConfig.getFile(FileNameUtil.newFileName());
                                         } catch (IOException e) {
                                             return;
                                         } catch (Exception e) {
@@ -478,7 +487,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             if (render.frontCamera && !mirror) {
                                                 result = GLRender.prepareBitmap(null, result, null);
                                             }
-                                            if (render.activity != null && render.activity.isStickerEnabled()) {
+                                            if (render.activity != null && render.activity.hasStickers()) {
                                                 result = render.applyStickers(null, result, null);
                                             }
                                             if (hasStamp) {
@@ -526,7 +535,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             } else {
                                 filtered = 1;
                             }
-                            boolean stickers = GLRender.this.activity.isStickerEnabled();
+                            boolean stickers = GLRender.this.activity.hasStickers();
                             String dateFormat = preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
                             String timeFormat = preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                             boolean hasStamp;
@@ -573,13 +582,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             // the calling thread. Otherwise processCapture is queued on the GL
                             // thread.
                             if ((GLRender.this.filterType == FilterType.NONE) && (GLRender.this.beautifyLevel == 0)
-                                    && (!GLRender.this.activity.isVignetteEnabled()) && (!GLRender.this.hasTone())) {
+                                    && (!GLRender.this.activity.isVignetteOn()) && (!GLRender.this.hasTone())) {
                                 GLRender render = GLRender.this;
                                 try {
                                     if (render.activity == null) {
                                         return;
                                     }
-                                    render.outputFile = render.activity.storage.createFile(FileNameUtil.newFileName());
+                                    render.outputFile = render.activity.cameraConfig.getFile(FileNameUtil.newFileName());
                                 } catch (IOException e) {
                                     return;
                                 } catch (Exception e) {
@@ -603,6 +612,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                 // data.
                                 if (bitmap != null) {
                                     ImageSaver.save(bitmap, render.outputFile.getAbsolutePath(), callback);
+                                    render.addToGallery(render.outputFile);
                                 } else {
                                     final String path = render.outputFile.getAbsolutePath();
                                     ImageSaver.prepareFile(path);
@@ -617,6 +627,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                                 } finally {
                                                     stream.close();
                                                 }
+                                                // Registered once written, so the location tags
+                                                // and the scan see the whole file.
+                                                GLRender.this.addToGallery(new File(path));
                                                 callback.onSaveFinished(null);
                                             } catch (IOException e) {
                                                 callback.onSaveFinished(e);
@@ -624,7 +637,6 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                         }
                                     }).start();
                                 }
-                                render.addToGallery(render.outputFile);
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inMutable = false;
                                 if (Build.VERSION.SDK_INT <= 19) {
@@ -657,7 +669,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             final File captureFile = file;
                             // queueEvent runs the processing on the GL thread, where the filters
                             // and framebuffers can be created.
-                            GLRender.this.activity.glSurfaceView.queueEvent(new Runnable() {
+                            GLRender.this.glView.queueEvent(new Runnable() {
                                 @Override
                                 public final void run() {
                                     GLRender.this.processCapture(captureData, captureBitmap, captureFile);
@@ -751,7 +763,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                 if (GLRender.this.activity == null) {
                                     return;
                                 }
-                                GLRender.this.outputFile = GLRender.this.activity.storage.createFile(FileNameUtil
+                                GLRender.this.outputFile = GLRender.this.activity.cameraConfig.getFile(FileNameUtil
                                         .newFileName());
                             } catch (IOException e) {
                                 if (GLRender.this.activity != null) {
@@ -1119,7 +1131,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     activity.setSaving(true);
                 }
                 Bitmap captured;
-                if ((IndicatorState.getSelectedIndex() == 2) && (!CamGalaxyApplication.squareFromCamera)) {
+                if ((IndicatorState.getSelectedIndex() == 2) && (!CamGalaxyApplication.isSquareRatio)) {
 
                     frameBuffer.bind();
                     IntBuffer buffer = IntBuffer.allocate(surfaceWidth * surfaceHeight);
@@ -1156,7 +1168,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if (activity == null) {
                     return;
                 }
-                outputFile = activity.storage.createFile(FileNameUtil.newFileName());
+                outputFile = activity.cameraConfig.getFile(FileNameUtil.newFileName());
             } catch (IOException e) {
                 return;
             } catch (Exception e) {
@@ -1209,7 +1221,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if (frontCamera && !flag) {
                     result = prepareBitmap(null, result, null);
                 }
-                if (activity != null && activity.isStickerEnabled()) {
+                if (activity != null && activity.hasStickers()) {
                     result = applyStickers(null, result, null);
                 }
                 if (flag2) {
@@ -1276,7 +1288,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             int intTextId = GlUtil.loadTexture(source, -1, false);
             FrameBuffer frame1 = new FrameBuffer().create(width, height);
             GlFilter filter1;
-            if (FilterHelper.needsAsset(filterType)) {
+            if (FilterHelper.isCustomFilter(filterType)) {
                 filter1 = new AssetFilter(activity, filterAssetPath);
             } else {
                 filter1 = FilterFactory.create(filterType);
@@ -1309,7 +1321,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
             GlFilter filter0;
             if (activity != null) {
-                if (activity.isVignetteEnabled()) {
+                if (activity.isVignetteOn()) {
                     filter0 = FilterFactory.create(FilterType.VIGNETTE_FILTER);
                     // Only this capture path copies vignetteStrength into the filter. setVignette
                     // creates the preview filter without setting it.
@@ -1398,7 +1410,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     if (activity == null) {
                         return;
                     }
-                    outputFile = activity.storage.createFile(FileNameUtil.newFileName());
+                    outputFile = activity.cameraConfig.getFile(FileNameUtil.newFileName());
                 } catch (IOException e) {
                     return;
                 } catch (Exception e) {
@@ -1491,12 +1503,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             float scale = target / shortSideF;
             // A scale within 0.01 of 1 would only retry at the same size, so with an activity
             // present the picture is scaled to the screen width instead (for example 1080/3000 =
-            // 0.36). A scale above 1 would enlarge the picture, so the capture ends with a toast.
-            if (Math.abs(scale - 1.0F) < 0.01F) {
-                if (activity != null) {
-                    scale = ScreenUtil.getScreenWidth() / shortSideF;
-                }
-            } else if (scale > 1.0F) {
+            // 0.36). A scale that does not shrink the picture would retry forever, so the capture
+            // ends with a toast.
+            if (Math.abs(scale - 1.0F) < 0.01F && activity != null) {
+                scale = ScreenUtil.getScreenWidth() / shortSideF;
+            }
+            if (scale > 0.99F) {
                 if (activity != null) {
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
@@ -1509,11 +1521,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
             Matrix localMatrix = new Matrix();
             localMatrix.postScale(scale, scale);
-            // Retries with the smaller bitmap and no JPEG or EXIF file. With an activity present,
-            // each pass shrinks the picture until it renders or a later pass computes a scale
-            // above 1 and stops.
+            // Retries with the smaller bitmap and no JPEG or EXIF file. Each pass shrinks the
+            // picture until it renders or a later pass would not shrink it and stops.
             processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, localMatrix, true), null);
         } catch (OutOfMemoryError localOutOfMemoryError) {
+            return;
+        } catch (RuntimeException e) {
+            // This runs on the GL thread, which an uncaught exception would end with the app.
             return;
         }
     }
@@ -1627,7 +1641,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         }
     }
 
-    private void applyRotation(Rotation rotation, boolean flipX, boolean flipY) {
+    public final void applyRotation(Rotation rotation, boolean flipX, boolean flipY) {
         this.flipX = flipX;
         this.flipY = flipY;
         setRotation(rotation);
@@ -1647,7 +1661,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             cameraController.updateTexMatrix(cameraFilter.mvpMatrix);
             if (filterGroup != null && cameraFilter != null) {
                 try {
-                    filterGroup.onDraw(cameraFilter.texture.id);
+                    filterGroup.onDraw(cameraFilter.texture.textureId);
                 } catch (RuntimeException e) {
                     // If the filter chain throws, the chain is drawn again from fallbackTexture,
                     // using blitFilter with the camera's current matrix copied over.
@@ -1713,7 +1727,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             cameraController.releaseCamera();
         }
         CameraController controller = cameraController;
-        int texture = cameraFilter.texture.id;
+        int texture = cameraFilter.texture.textureId;
         controller.surfaceTexture = new SurfaceTexture(texture);
         controller.surfaceTexture.setOnFrameAvailableListener(controller);
         cameraController.openCamera(frontCamera);
@@ -2137,7 +2151,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         if ((bmp == null) || (activity == null)) {
             return bmp;
         }
-        int unitValue = activity.orientationListener.orientation;
+        int unitValue = activity.calibration.orientation;
         // In portrait (orientation 0), a landscape bitmap is turned 90 degrees first so the
         // sticker layout, which was made in portrait, lines up.
         if (unitValue == 0) {
@@ -2254,7 +2268,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     @Override
                     public final void run() {
                         if (activity != null) {
-                            activity.setThumbnail(thumbnail);
+                            activity.setGalleryThumbnail(thumbnail);
                         }
                     }
                 });
@@ -2888,8 +2902,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     String latitude = exif.getAttribute("GPSLatitude");
                     String longitude = exif.getAttribute("GPSLongitude");
                     if (latitude == null && longitude == null) {
-                        exif.setAttribute("GPSLatitudeRef", String.valueOf(loc.getLatitude()));
-                        exif.setAttribute("GPSLongitudeRef", String.valueOf(loc.getLongitude()));
+                        exif.setAttribute("GPSLatitude", toExifDms(loc.getLatitude()));
+                        exif.setAttribute("GPSLatitudeRef", loc.getLatitude() >= 0 ? "N" : "S");
+                        exif.setAttribute("GPSLongitude", toExifDms(loc.getLongitude()));
+                        exif.setAttribute("GPSLongitudeRef", loc.getLongitude() >= 0 ? "E" : "W");
                         exif.saveAttributes();
                     }
                 }
@@ -2899,10 +2915,23 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     }
 
     /**
+     * Degrees as the EXIF rational triple "d/1,m/1,s/1000", e.g. -33.5 gives "33/1,30/1,0/1000".
+     */
+    static String toExifDms(double degrees) {
+        double value = Math.abs(degrees);
+        int d = (int) value;
+        value = (value - d) * 60;
+        int m = (int) value;
+        long s = Math.round((value - m) * 60 * 1000);
+        return d + "/1," + m + "/1," + s + "/1000";
+    }
+
+    /**
      * Drops references so callbacks that arrive later see a null activity and return early, and
      * cancels the pending brightness check.
      */
     public final void release() {
+        released = true;
         if (activity != null) {
             activity = null;
         }
@@ -2940,6 +2969,69 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     }
 
     /**
+     * Switches between the front and back camera on the GL thread, then runs callback there while
+     * frameBuffer still holds the old camera's last frame. The caller restarts the preview.
+     */
+    public final void switchCamera(final Runnable callback) {
+        enqueue(DRAW_POSTER, new Runnable() {
+            @Override
+            public void run() {
+                frontCamera = !frontCamera;
+                cameraController.releaseCamera();
+                cameraController.openCamera(frontCamera);
+                if (callback != null) {
+                    callback.run();
+                }
+            }
+        }, null);
+        requestRender();
+    }
+
+    /**
+     * A 1/16 size copy of a takeSnapshot bitmap, turned upright (snapshot rows are bottom-up).
+     */
+    public final Bitmap createThumbnail(Bitmap snapshot) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(1.0f / 16, -1.0f / 16);
+        return Bitmap.createBitmap(snapshot, 0, 0, snapshot.getWidth(), snapshot.getHeight(), matrix, true);
+    }
+
+    /**
+     * Runs task on the GL thread after frames more frames have been drawn; eachFrame (may be null)
+     * runs after each of them.
+     */
+    public final void runAfterFrames(final int frames, final Runnable task, final Runnable eachFrame) {
+        final Runnable[] afterFrame = new Runnable[1];
+        afterFrame[0] = new Runnable() {
+            int left = frames;
+
+            @Override
+            public void run() {
+                if (eachFrame != null) {
+                    eachFrame.run();
+                }
+                if (--left <= 0) {
+                    if (task != null) {
+                        task.run();
+                    }
+                    return;
+                }
+                // Re-armed through the start-of-frame queue: queued straight into postQueue it
+                // would run again in this same drain.
+                enqueue(DRAW_POSTER, new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnDraw(afterFrame[0]);
+                    }
+                }, null);
+                requestRender();
+            }
+        };
+        runOnDraw(afterFrame[0]);
+        requestRender();
+    }
+
+    /**
      * type is one of the DRAW_* constants. data and extra are cleared before the command returns
      * to the pool.
      */
@@ -2952,11 +3044,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     /**
      * Frames arrive in capture order, and the middle one is decoded mutable.
      */
-    public interface BurstListener {
+    public interface BurstListener extends CameraController.BurstListener {
         void onBurstComplete(final List<byte[]> data);
     }
 
-    public interface PhotoCallback {
+    public interface PhotoCallback extends CameraController.PhotoCallback {
         void onSnapshot();
 
         void onPictureTaken(final byte[] data);

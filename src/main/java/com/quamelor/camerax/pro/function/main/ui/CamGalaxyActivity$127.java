@@ -5,7 +5,7 @@ import android.view.View;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.ui.module.TakePhotoButton;
-import com.pridarex.common.toast.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
 
@@ -70,7 +70,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
                     owner.isCountingDown = true;
                     owner.cancelControlsHide();
                     CamGalaxyApplication.countdownRunning = true;
-                    owner.countdownHandler.sendEmptyMessage(0);
+                    owner.burstHandler.sendEmptyMessage(0);
                 }
             }
         }

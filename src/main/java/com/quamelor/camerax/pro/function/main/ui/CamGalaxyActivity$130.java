@@ -10,7 +10,7 @@ import com.quamelor.camerax.pro.function.main.glessential.CameraControl;
 import com.quamelor.camerax.pro.function.main.glessential.GLRender;
 import com.quamelor.camerax.pro.function.main.recorder.VideoRecorders;
 import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
-import com.pridarex.common.toast.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 final class CamGalaxyActivity$130 implements View.OnClickListener {
 

@@ -19,12 +19,12 @@ final class CamGalaxyActivity$133 implements View.OnTouchListener {
         // actions change nothing. Every event is consumed.
         switch (event.getAction()) {
             case 0: {
-                CamGalaxyActivity.showOriginalImage(owner);
+                CamGalaxyActivity.showOriginalPreview(owner);
                 owner.filterCloseButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
             }
             case 1: {
-                CamGalaxyActivity.showFilteredImage(owner);
+                CamGalaxyActivity.restoreEffects(owner);
                 owner.filterCloseButton.setImageResource(R.drawable.ic_compare);
                 break;
             }

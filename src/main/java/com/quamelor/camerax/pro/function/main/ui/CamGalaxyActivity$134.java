@@ -33,18 +33,18 @@ final class CamGalaxyActivity$134 implements View.OnClickListener {
         // Users with neither is_remove_ad nor is_prime_month who draw one of the listed filters
         // get the prime prompt instead, and no filter is applied.
         if (!PreferenceManager.getDefaultSharedPreferences(owner).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(owner).getBoolean("is_prime_month", false)) {
-            final String name = FilterHelper.nameOf(FilterType.values()[i]);
+            final String name = FilterHelper.getName(FilterType.values()[i]);
             if (name.equals("Nostalgia") || name.equals("Pink") || name.equals("Oslo") || name.equals("Rococo") || name.equals("Rise") || name.equals("Rosy") || name.equals("Romance") || name.equals("Skin Whiten") || name.equals("Sweets") || name.equals("Sakura")) {
                 LocalBroadcastManager.getInstance(owner).sendBroadcast(new Intent("show_prime_view"));
                 return;
             }
         }
         owner.glRender.setFilterType(FilterType.values()[i]);
-        owner.showMessage(FilterHelper.nameOf(FilterType.values()[i]));
+        owner.showMessage(FilterHelper.getName(FilterType.values()[i]));
         // The same index selects the item in both filterList and filterPanel, so their order must
         // match FilterType.
         owner.filterList.selectItem(i);
-        owner.filterPanel.selectItem(i);
+        owner.filterPanel.setSelectedPosition(i);
         owner.isFilterApplied = true;
         owner.filterPanel2.setVisibility(View.VISIBLE);
         owner.bottomLayout.setVisibility(View.INVISIBLE);

@@ -19,12 +19,12 @@ final class CamGalaxyActivity$67 implements View.OnClickListener {
         if (!CamGalaxyActivity.cameraReady) {
             return;
         }
-        this.cameraActivity.frontFocus1x.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
-        this.cameraActivity.frontFocus1x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
-        this.cameraActivity.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x);
+        this.cameraActivity.frontZoom1x.setImageResource(R.drawable.ic_front_camera_faous_1x_select);
+        this.cameraActivity.frontZoom1x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.cameraActivity.frontZoom2x.setImageResource(R.drawable.ic_front_camera_faous_2x);
         // A background resource of 0 removes the background, so only the selected button keeps the
         // highlight.
-        this.cameraActivity.frontFocus2x.setBackgroundResource(0);
+        this.cameraActivity.frontZoom2x.setBackgroundResource(0);
         final CameraController cameraController = this.cameraActivity.cameraController2.cameraController;
         // Only the zoom call depends on the inner controller; the button highlights change even
         // when it is null.

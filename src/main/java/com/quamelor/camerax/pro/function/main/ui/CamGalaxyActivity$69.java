@@ -13,7 +13,7 @@ final class CamGalaxyActivity$69 implements Runnable {
     @Override
     public final void run() {
         // Timers and progress are reset even when there is no controller to stop.
-        CamGalaxyActivity.resetReShotTime();
+        CamGalaxyActivity.resetRecordingIndicator();
         this.cameraActivity.stopTimers();
         this.cameraActivity.resetProgress();
         if (this.cameraActivity.cameraController2 != null) {

@@ -23,10 +23,10 @@ final class CamGalaxyActivity$70 implements View.OnClickListener {
         if (!CamGalaxyActivity.cameraReady) {
             return;
         }
-        this.cameraActivity.frontFocus1x.setImageResource(R.drawable.ic_front_camera_faous_1x);
-        this.cameraActivity.frontFocus1x.setBackgroundResource(0);
-        this.cameraActivity.frontFocus2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
-        this.cameraActivity.frontFocus2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
+        this.cameraActivity.frontZoom1x.setImageResource(R.drawable.ic_front_camera_faous_1x);
+        this.cameraActivity.frontZoom1x.setBackgroundResource(0);
+        this.cameraActivity.frontZoom2x.setImageResource(R.drawable.ic_front_camera_faous_2x_select);
+        this.cameraActivity.frontZoom2x.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
         final CameraController cameraController = this.cameraActivity.cameraController2.cameraController;
         // Only the zoom call depends on the inner controller; the highlights change regardless.
         if (cameraController != null) {

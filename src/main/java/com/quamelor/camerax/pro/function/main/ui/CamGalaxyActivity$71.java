@@ -26,8 +26,8 @@ final class CamGalaxyActivity$71 implements CameraModeAdapter.ModeListener {
                 final CamGalaxyActivity activity = this.cameraActivity;
                 // Recording is stopped and panels are hidden even when the fast-click guard then
                 // blocks the settings launch.
-                if (activity.isRecording()) {
-                    activity.stopRecord();
+                if (activity.isRecording) {
+                    activity.stopVideoRecording();
                 }
                 activity.hidePanels();
                 if (!ScreenUtil.isFastClick(activity.lastClickTime)) {

@@ -22,7 +22,7 @@ final class CamGalaxyActivity$74 implements SceneAdapter.Listener {
     @Override
     public final void onItemSelected(final int n) {
         // n must be a valid index into filterNames.
-        final String s = this.cameraActivity.filterNames.get(n);
+        final String s = this.cameraActivity.sceneItems.get(n);
         this.val$editor.putString("preference_scene", s);
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // refresh below runs after the value is visible.
@@ -32,7 +32,7 @@ final class CamGalaxyActivity$74 implements SceneAdapter.Listener {
         this.cameraActivity.sceneLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
         // Each pick restarts the scene panel task.
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new SceneTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         this.cameraActivity.cameraController2.cameraController.updateParameters();
     }
 }

@@ -15,7 +15,7 @@ final class CamGalaxyActivity$75 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new SceneTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         // Returning false leaves the event unconsumed, so the list still scrolls and handles taps.
         return false;
     }

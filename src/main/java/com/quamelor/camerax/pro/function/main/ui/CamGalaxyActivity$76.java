@@ -31,7 +31,7 @@ final class CamGalaxyActivity$76 implements WhiteBalanceAdapter.Listener {
         final String label = FocusModeFormatter.format(s);
         this.cameraActivity.whiteBalanceLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new WhiteBalanceTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         this.cameraActivity.cameraController2.cameraController.updateParameters();
     }
 }

@@ -15,7 +15,7 @@ final class CamGalaxyActivity$77 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new WhiteBalanceTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         // Returning false keeps the touch flowing to the list itself.
         return false;
     }

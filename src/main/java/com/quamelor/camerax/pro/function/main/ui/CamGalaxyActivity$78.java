@@ -40,7 +40,7 @@ final class CamGalaxyActivity$78 implements ColorAdapter.Listener {
         // Visibility 4 is INVISIBLE: the hint text is updated but stays hidden.
         this.cameraActivity.hintText.setVisibility(4);
         this.cameraActivity.hintText.setText((CharSequence) label);
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new ColorTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         this.cameraActivity.cameraController2.cameraController.updateParameters();
     }
 }

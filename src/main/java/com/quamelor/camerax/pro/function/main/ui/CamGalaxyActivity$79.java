@@ -15,7 +15,7 @@ final class CamGalaxyActivity$79 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new ColorTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         // Returning false lets the list keep its own touch handling.
         return false;
     }

@@ -30,7 +30,7 @@ final class CamGalaxyActivity$80 implements IsoAdapter.Listener {
         final String label = FocusModeFormatter.format(s);
         this.cameraActivity.isoLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new IsoTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         this.cameraActivity.cameraController2.cameraController.updateParameters();
     }
 }

@@ -15,7 +15,7 @@ final class CamGalaxyActivity$81 implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new IsoTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         // Returning false leaves the touch to the list.
         return false;
     }

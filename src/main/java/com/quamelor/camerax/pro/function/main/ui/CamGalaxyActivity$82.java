@@ -22,7 +22,7 @@ final class CamGalaxyActivity$82 implements FocusAdapter.Listener {
 
     @Override
     public final void onItemSelected(final int n) {
-        final String value = this.cameraActivity.focusModeItems.get(n);
+        final String value = this.cameraActivity.focusItems.get(n);
         this.val$editor.putString("preference_focus_mode", value);
         final CameraControl cameraControl = this.cameraActivity.cameraController2;
         // While the control's state is 2, the mode is only stored, not applied.
@@ -36,7 +36,7 @@ final class CamGalaxyActivity$82 implements FocusAdapter.Listener {
         final String label = FocusModeFormatter.format(substring);
         this.cameraActivity.focusLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new FocusTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         // The preference is applied only after the labels and the panel task are updated.
         this.val$editor.apply();
     }

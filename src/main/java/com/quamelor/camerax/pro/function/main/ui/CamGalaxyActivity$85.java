@@ -45,6 +45,6 @@ final class CamGalaxyActivity$85 implements View.OnClickListener {
         this.cameraActivity.resetExposureOptions();
         this.cameraActivity.resetFocusOptions();
         // The panel task starts only when the panel opens.
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new SceneTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
     }
 }

@@ -43,7 +43,7 @@ final class CamGalaxyActivity$86 implements View.OnClickListener {
             this.cameraActivity.resetColorOptions();
             this.cameraActivity.resetExposureOptions();
             this.cameraActivity.resetFocusOptions();
-            this.cameraActivity.schedulePanelTask(this.cameraActivity.new WhiteBalanceTask((byte)0));
+            this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         }
         // The bar scrolls by one tab width only while not paused.
         if (!this.cameraActivity.isPaused) {

@@ -52,6 +52,6 @@ final class CamGalaxyActivity$87 implements View.OnClickListener {
         this.cameraActivity.resetExposureOptions();
         this.cameraActivity.resetFocusOptions();
         // The panel task starts only on open.
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new ColorTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
     }
 }

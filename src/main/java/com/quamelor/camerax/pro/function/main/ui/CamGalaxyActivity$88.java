@@ -42,6 +42,6 @@ final class CamGalaxyActivity$88 implements View.OnClickListener {
         this.cameraActivity.resetExposureOptions();
         this.cameraActivity.resetFocusOptions();
         // The panel task starts only on open.
-        this.cameraActivity.schedulePanelTask(this.cameraActivity.new IsoTask((byte)0));
+        this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
     }
 }

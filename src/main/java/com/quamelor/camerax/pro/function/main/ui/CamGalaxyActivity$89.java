@@ -45,7 +45,7 @@ final class CamGalaxyActivity$89 implements View.OnClickListener {
             this.cameraActivity.resetColorOptions();
             this.cameraActivity.resetWhiteBalanceOptions();
             this.cameraActivity.resetFocusOptions();
-            this.cameraActivity.schedulePanelTask(this.cameraActivity.new ExposureTask((byte)0));
+            this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         }
         // The bar scrolls by one tab width only while not locked.
         if (!this.cameraActivity.isLocked) {

@@ -2,7 +2,7 @@ package com.quamelor.camerax.pro.function.main.ui;
 
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.camera.CameraController;
-import com.pridarex.common.util.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 /**
  * Captures the progress at creation, applies an exposure step and then shows the exposure
@@ -37,7 +37,7 @@ final class CamGalaxyActivity$9 implements Runnable {
                                 camera.setExposureCompensation(exposureState.value + 6);
                             } catch (RuntimeException e) {
                                 try {
-                                    ToastUtils.makeToast(this.this$0, this.this$0.getResources()
+                                    ToastUtils.makeText(this.this$0, this.this$0.getResources()
                                             .getString(R.string.failed_to_adjust_exposure_compensation)).show();
                                 } catch (Exception ignored) {
                                 }
@@ -53,7 +53,7 @@ final class CamGalaxyActivity$9 implements Runnable {
                                 camera.setExposureCompensation(exposureState.value + this.val$progress);
                             } catch (RuntimeException e) {
                                 try {
-                                    ToastUtils.makeToast(this.this$0, this.this$0.getResources()
+                                    ToastUtils.makeText(this.this$0, this.this$0.getResources()
                                             .getString(R.string.failed_to_adjust_exposure_compensation)).show();
                                 } catch (Exception ignored) {
                                 }

@@ -46,7 +46,7 @@ final class CamGalaxyActivity$90 implements android.view.View.OnClickListener {
             this.this$0.resetColorOptions();
             this.this$0.resetWhiteBalanceOptions();
             this.this$0.resetExposureOptions();
-            this.this$0.applyFocusRequest(this.this$0.new FocusRequest((byte)0));
+            this.this$0.scheduleMenuHide(this.this$0.new HideLabelTask((byte)0));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quamelor.camerax.pro.function.main.ui;
 
-import com.quamelor.camerax.pro.function.main.filter.gpu.effect.VignetteFilter;
+import com.quamelor.camerax.pro.function.main.filter.adjust.effect.VignetteFilter;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterFactory;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterType;
 
@@ -20,8 +20,8 @@ final class CamGalaxyActivity$93 implements android.widget.SeekBar.OnSeekBarChan
     public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean b) {
         com.quamelor.camerax.pro.function.main.glessential.GLRender glRender = this.this$0.glRender;
         float range = (progress + 1) / 10f;
-        VignetteFilter effect1 = (VignetteFilter) FilterFactory.createFilter(FilterType.VIGNETTE_FILTER);
-        effect1.range = range;
+        VignetteFilter effect1 = (VignetteFilter) FilterFactory.create(FilterType.VIGNETTE_FILTER);
+        effect1.strength = range;
         glRender.eyeModelRange = range;
         // The index found in filters is used on filterChain, so both lists must keep the same
         // order. If currentFilter is absent, only eyeModelRange changes.

@@ -44,14 +44,14 @@ final class CamGalaxyActivity$94$2 implements Runnable {
 
             this.this$1.this$0.settingLabels.set(12, "night_useless");
             this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
-            this.this$1.this$0.nightModeAvailable = false;
+            this.this$1.this$0.nightSceneAvailable = false;
          } else {
             if(!((String)this.this$1.this$0.settingLabels.get(12)).equals("night_on")) {
                this.this$1.this$0.settingLabels.set(12, "night_off");
                this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
             }
 
-            this.this$1.this$0.nightModeAvailable = true;
+            this.this$1.this$0.nightSceneAvailable = true;
          }
 
          // Only mode 0 keeps food mode and its flash icon. flashButton2 may be null.

@@ -44,7 +44,7 @@ import com.google.android.exoplayer2.upstream.k;
 import com.google.android.exoplayer2.z;
 import com.pridarex.common.AppInfo;
 import com.pridarex.common.misc.AppState;
-import com.pridarex.common.toast.ToastUtils;
+import com.pridarex.common.widget.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -554,7 +554,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                         }
                     }
                     synchronized (CameraShowVideoGalaxyActivity.class) {
-                        AppState.installedApps = AppState.loadInstalledApps(CameraShowVideoGalaxyActivity.this.getApplicationContext());
+                        AppState.installedApps = AppState.getInstalledApps(CameraShowVideoGalaxyActivity.this.getApplicationContext());
                         if (AppState.installedApps.size() > 0) {
                             for (AppInfo info : AppState.installedApps) {
                                 // Substring match, so any package whose name contains the target

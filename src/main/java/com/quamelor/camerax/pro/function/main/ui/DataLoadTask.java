@@ -7,14 +7,14 @@ import android.preference.PreferenceManager;
 
 import com.blankj.utilcode.util.e;
 import com.blankj.utilcode.util.n;
-import com.quamelor.camerax.pro.function.main.db.FilterDbHelper;
+import com.quamelor.camerax.pro.function.main.database.FilterDbHelper;
 import com.quamelor.camerax.pro.function.main.filter.cache.FilterFiles;
-import com.quamelor.camerax.pro.function.main.filter.cache.StoragePaths;
+import com.quamelor.camerax.pro.function.main.data.storage.StoragePaths;
 import com.quamelor.camerax.pro.function.main.settings.CameraSettings;
 import com.quamelor.camerax.pro.function.main.util.AppConfig;
 import com.image.singleselector.db.MediaDbHelper;
 import com.image.singleselector.entry.Image;
-import com.image.singleselector.favorites.FavoriteStore;
+import com.image.singleselector.data.FavoriteStore;
 
 import java.io.File;
 
@@ -158,18 +158,18 @@ final class DataLoadTask implements Runnable {
             Cursor cursor = filterDb.query("filter_table", null, null, null, null, null, null, null);
             // Both lists are rebuilt from the same rows but filled separately. A null in one
             // column does not skip the other, so the two lists can differ in length and order.
-            activity.effectNames.clear();
-            activity.effectPreviews.clear();
+            activity.extraFilterTypes.clear();
+            activity.selectedFilters.clear();
             if(cursor != null && cursor.getCount() > 0) {
                 while(cursor.moveToNext()) {
                     String typeName = cursor.getString(cursor.getColumnIndexOrThrow("filter_type_name"));
                     String favoriteName = cursor.getString(cursor.getColumnIndexOrThrow("filter_favorite_name"));
                     if(typeName != null) {
-                        activity.effectNames.add(typeName);
+                        activity.extraFilterTypes.add(typeName);
                     }
 
                     if(favoriteName != null) {
-                        activity.effectPreviews.add(favoriteName);
+                        activity.selectedFilters.add(favoriteName);
                     }
                 }
             }

@@ -19,7 +19,7 @@ import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShop;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterHelper;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterType;
-import com.pridarex.common.misc.RateDialogHelper;
+import com.pridarex.common.misc.RateDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -409,11 +409,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
      */
     public final String getFilterName(int position) {
         try {
-            // filterNames holds only the downloaded pack names, in pack order, so the favorites
-            // count is subtracted from the adapter position. For example, with 3 favorites,
-            // position 5 reads filterNames[2]. Any failed lookup falls back to the first name, or
-            // to "" when no pack is loaded.
-            return filterNames.get(position - selectedFilterNames.size());
+            // filterNames holds only the downloaded pack names, in pack order, and position is
+            // already an index into it: callers subtract the 95 built-in filters and the
+            // favourites in the list themselves. Any failed lookup falls back to the first name,
+            // or to "" when no pack is loaded.
+            return filterNames.get(position);
         } catch (Exception e) {
             if (filterNames.size() > 0) {
                 return filterNames.get(0);
@@ -522,7 +522,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
             try {
                 if (filterViewHolder.thumbImage != null) {
-                    if (FilterHelper.isCustom(type)) {
+                    if (FilterHelper.isCustomFilter(type)) {
                         // The thumbnail index is position minus 95 minus the number of favorites.
                         // For example, with 2 favorites, position 100 reads thumbPaths[3]. If the
                         // index falls outside thumbPaths, the exception is thrown before
@@ -580,7 +580,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             if (!name.equals("Store") && !name.equals("Original")) {
                                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                                     if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                                        RateDialogHelper.show(context);
+                                        RateDialog.showRateDialog(context);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                         return;
@@ -588,21 +588,21 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                         // After the first dialog has been shown, every fifth
                                         // counted click checks the time gap. The counter resets on
                                         // that fifth click whether or not the dialog appears.
-                                        RateDialogHelper.clickCount++;
-                                        if (RateDialogHelper.clickCount == 5) {
+                                        RateDialog.rateClickCount++;
+                                        if (RateDialog.rateClickCount == 5) {
                                             // gapTime is in seconds since the last rate dialog,
                                             // and the stored time defaults to 0 when absent. For
                                             // example, a dialog last shown 12 minutes ago gives
                                             // 720, which is above 600, so the dialog shows again.
                                             long gapTime = (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0)) / 1000;
                                             if (gapTime > 10 * 60) {
-                                                RateDialogHelper.clickCount = 0;
-                                                RateDialogHelper.show(context);
+                                                RateDialog.rateClickCount = 0;
+                                                RateDialog.showRateDialog(context);
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                                 return;
                                             } else {
-                                                RateDialogHelper.clickCount = 0;
+                                                RateDialog.rateClickCount = 0;
                                             }
                                         }
                                     }
@@ -614,24 +614,24 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             if (!name.equals("Store") && !name.equals("Original")) {
                                 if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                                     if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
-                                        RateDialogHelper.show(context);
+                                        RateDialog.showRateDialog(context);
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
                                         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                         return;
                                     } else {
-                                        RateDialogHelper.clickCount++;
-                                        if (RateDialogHelper.clickCount == 5) {
+                                        RateDialog.rateClickCount++;
+                                        if (RateDialog.rateClickCount == 5) {
                                             // gapTime is in seconds; 10 * 60 means a second dialog
                                             // needs more than 600 seconds since the last one.
                                             long gapTime = (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(context).getLong("show_prime_rate_dialog_time", 0)) / 1000;
                                             if (gapTime > 10 * 60) {
-                                                RateDialogHelper.clickCount = 0;
-                                                RateDialogHelper.show(context);
+                                                RateDialog.rateClickCount = 0;
+                                                RateDialog.showRateDialog(context);
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                                                 PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                                                 return;
                                             } else {
-                                                RateDialogHelper.clickCount = 0;
+                                                RateDialog.rateClickCount = 0;
                                             }
                                         }
                                     }
@@ -667,7 +667,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                     if (type == FilterType.STORE || FilterHelper.getName(type).equals("Original")) {
                         return true;
                     }
-                    if (FilterHelper.isCustom(type)) {
+                    if (FilterHelper.isCustomFilter(type)) {
                         return true;
                     }
                     String name = FilterHelper.getName(type);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.quamelor.camerax.pro.R;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((StickerViewHolder) holder).thumbImage.setImageBitmap (bitmap);
                 }
             } else {
-                g_2.b (context).a (stickerUrls.get (position)).a().a (((StickerViewHolder) holder).thumbImage);
+                Glide.with (context).load (stickerUrls.get (position)).dontAnimate().into (((StickerViewHolder) holder).thumbImage);
             }
             //选中背景
             if (position == selectedPosition) {
@@ -90,7 +90,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     public final void onClick(View view) {
                         // Tapping a different row moves the highlight and redraws every row so the
                         // old highlight clears. Tapping the selected row again only reports a
-                        // reclick.
+                        // clear.
                         if (position != selectedPosition) {
                             selectedPosition = position;
                             notifyDataSetChanged ();
@@ -99,7 +99,7 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         } else {
                             if (listener != null) {
-                                listener.onItemReclicked ();
+                                listener.onClearClicked ();
                             }
                         }
                     }
@@ -142,6 +142,6 @@ public final class StickerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public interface OnStickerClickListener {
         void onItemClicked(int position);
 
-        void onItemReclicked();
+        void onClearClicked();
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.quamelor.camerax.pro.function.main.sticker.StickerView;
 
 /**
- * Closing the sticker view hides it with GONE and brings the bottom panel back.
+ * Closing the sticker view (its last sticker deleted) hides it with GONE and clears the sticker
+ * grid's highlight.
  */
 final class StickerListener implements StickerView.OnCloseListener {
     final CamGalaxyActivity activity;
@@ -17,6 +18,6 @@ final class StickerListener implements StickerView.OnCloseListener {
     @Override
     public final void onClose() {
         this.activity.stickerView.setVisibility(View.GONE);
-        this.activity.bottomPanel.show();
+        this.activity.bottomPanel.clearSelection();
     }
 }

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,12 +243,13 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             tabHolder.loadingView.stop ();
             tabHolder.downloadIcon.setVisibility (View.GONE);
         } else if (position == 8) {
-            // The state is rewritten from the folder on every bind. If the folder is deleted, the
-            // tab shows the download icon again on the next redraw.
+            // The state is rewritten from the folder on every bind, except while downloading. If the
+            // folder is deleted, the tab shows the download icon again on the next redraw.
             File file = new File (StoragePaths.getStickerDir () + File.separator + "emojis");
             if (file.exists () && file.isDirectory ()) {
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("emojis", "downloaded").apply ();
-            } else {
+            } else if (!"downloading".equals (PreferenceManager.getDefaultSharedPreferences (context).getString ("emojis", null))) {
+                // A pack still downloading has no folder yet; its state stays until the download ends.
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("emojis", null).apply ();
             }
             String downloadState = PreferenceManager.getDefaultSharedPreferences (context).getString ("emojis", null);
@@ -268,7 +271,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             File file = new File (StoragePaths.getStickerDir () + File.separator + "other");
             if (file.exists () && file.isDirectory ()) {
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("other", "downloaded").apply ();
-            } else {
+            } else if (!"downloading".equals (PreferenceManager.getDefaultSharedPreferences (context).getString ("other", null))) {
+                // A pack still downloading has no folder yet; its state stays until the download ends.
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("other", null).apply ();
             }
             String downloadState = PreferenceManager.getDefaultSharedPreferences (context).getString ("other", null);
@@ -352,15 +356,15 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 //记录贴画下载时间
                                 final long startTime = System.currentTimeMillis ();
                                 //显示下载dialog
-                                android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2 (context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder (context);
                                 View layout = View.inflate (context, R.layout.dialog_download, null);
                                 final ImageView logo = (ImageView) layout.findViewById (R.id.logo);
                                 ImageView close = (ImageView) layout.findViewById (R.id.close);
                                 final TextView content = (TextView) layout.findViewById (R.id.content);
                                 final NumberProgressBar progressBar = (NumberProgressBar) layout.findViewById (R.id.number_bar);
-                                builder.a (layout);
-                                builder.b ();
-                                downloadDialog = builder.c ();
+                                builder.setView (layout);
+                                builder.setCancelable (false);
+                                downloadDialog = builder.create ();
                                 logo.setImageResource (tabIcons[position]);
                                 //下载贴画
                                 GetRequest<File> request = OkGo.<File>get (DesDecryptor.decryptDes (activeUrls[position])).tag (position);
@@ -402,7 +406,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         // emojis folder in the "path" extra.
                                                         Intent intent = new Intent ("show_online_sticker");
                                                         intent.putExtra ("path", file.getAbsolutePath());
-                                                        android.support.v4.content.c.a (context).a (intent);
+                                                        LocalBroadcastManager.getInstance (context).sendBroadcast (intent);
                                                         // Cleared by a completed install, so a later slow
                                                         // download does not show the busy toast.
                                                         AppConfig.serverBusy = false;
@@ -512,7 +516,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 downloadDialog.setOnDismissListener (new DialogInterface.OnDismissListener () {
                                     @Override
                                     public final void onDismiss(DialogInterface dialogInterface) {
-                                        android.support.v4.content.c.a (context).a (new Intent ("start_sleep_timer"));
+                                        LocalBroadcastManager.getInstance (context).sendBroadcast (new Intent ("start_sleep_timer"));
                                     }
                                 });
                                 try {
@@ -521,7 +525,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     downloadDialog.show ();
                                 } catch (Exception e) {}
                                 //通知停止休眠计时
-                                android.support.v4.content.c.a (context).a (new Intent ("stop_sleep_timer"));
+                                LocalBroadcastManager.getInstance (context).sendBroadcast (new Intent ("stop_sleep_timer"));
                             }
                         } else {
                             //无网络
@@ -572,15 +576,15 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 //记录贴画下载时间
                                 final long startTime = System.currentTimeMillis();
                                 //显示下载dialog
-                                android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2 (context);
+                                AlertDialog.Builder builder = new AlertDialog.Builder (context);
                                 View layout = View.inflate (context, R.layout.dialog_download, null);
                                 final ImageView logo = (ImageView) layout.findViewById (R.id.logo);
                                 ImageView close = (ImageView) layout.findViewById (R.id.close);
                                 final TextView content = (TextView) layout.findViewById (R.id.content);
                                 final NumberProgressBar progressBar = (NumberProgressBar) layout.findViewById (R.id.number_bar);
-                                builder.a (layout);
-                                builder.b ();
-                                downloadDialog = builder.c ();
+                                builder.setView (layout);
+                                builder.setCancelable (false);
+                                downloadDialog = builder.create ();
                                 logo.setImageResource (tabIcons[position]);
                                 //下载贴画
                                 GetRequest<File> request = OkGo.<File>get (DesDecryptor.decryptDes (activeUrls[position])).tag (position);
@@ -612,7 +616,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         File file = new File (StoragePaths.getStickerDir () + File.separator + "other");
                                                         Intent intent = new Intent ("show_online_sticker");
                                                         intent.putExtra ("path", file.getAbsolutePath());
-                                                        android.support.v4.content.c.a (context).a (intent);
+                                                        LocalBroadcastManager.getInstance (context).sendBroadcast (intent);
                                                         AppConfig.serverBusy = false;
                                                         //记录状态
                                                         PreferenceManager.getDefaultSharedPreferences (context).edit ().putInt ("sticker_tab_click_index", position).apply ();
@@ -713,14 +717,14 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     public final void onDismiss(DialogInterface dialogInterface) {
                                         // Every dismissal restarts the sleep timer that was
                                         // stopped when the dialog opened.
-                                        android.support.v4.content.c.a (context).a (new Intent ("start_sleep_timer"));
+                                        LocalBroadcastManager.getInstance (context).sendBroadcast (new Intent ("start_sleep_timer"));
                                     }
                                 });
                                 try {
                                     downloadDialog.show();
                                 } catch (Exception e) {}
                                 //通知停止休眠计时
-                                android.support.v4.content.c.a (context).a (new Intent ("stop_sleep_timer"));
+                                LocalBroadcastManager.getInstance (context).sendBroadcast (new Intent ("stop_sleep_timer"));
                             }
                         } else {
                             //无网络

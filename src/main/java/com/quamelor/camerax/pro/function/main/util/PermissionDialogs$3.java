@@ -1,0 +1,24 @@
+package com.quamelor.camerax.pro.function.main.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Cancel of the "camera permission denied forever" dialog: the camera cannot work, so the
+ * activity that asked is closed.
+ */
+public final class PermissionDialogs$3 implements DialogInterface.OnClickListener {
+    private final Activity activity;
+
+    public PermissionDialogs$3(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.quamelor.camerax.pro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Starts the app the way Android would, with Robolectric as its host: the launcher activity from
+ * the manifest, then each screen it goes on to. Every screen it shows is saved as a PNG under
+ * target/screens/ and its visible texts and controls are printed. Not a test: run it with
+ * {@code mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+  @Test
+  public void start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    for (int screen = 1; intent != null && screen <= 6; screen++) {
+      ComponentName component = intent.getComponent();
+      Class<? extends Activity> type;
+      try {
+        type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+      } catch (ClassNotFoundException e) {
+        System.out.println("Screen " + screen + ": " + component.getClassName() + " is not in the build yet");
+        return;
+      }
+      Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+      ShadowLooper.idleMainLooper();
+      show(screen, activity);
+      // The consent screen goes on when its Start button is pressed.
+      int start = activity.getResources().getIdentifier("privacy_start", "id", app.getPackageName());
+      View button = start == 0 ? null : activity.findViewById(start);
+      if (button != null) {
+        System.out.println("  pressing Start");
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+      }
+      intent = Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+  }
+
+  private static void show(int screen, Activity activity) throws Exception {
+    View root = activity.getWindow().getDecorView();
+    System.out.println("Screen " + screen + ": " + activity.getClass().getSimpleName());
+    print(root, "  ");
+    if (root.getWidth() > 0 && root.getHeight() > 0) {
+      Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      root.draw(new Canvas(bitmap));
+      File file = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+      file.getParentFile().mkdirs();
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      System.out.println("  saved " + file.getPath());
+    }
+  }
+
+  private static void print(View view, String indent) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+      System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+    } else if (view.isClickable() && !(view instanceof ViewGroup)) {
+      System.out.println(indent + view.getClass().getSimpleName() + " (control)");
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        print(group.getChildAt(i), indent);
+      }
+    }
+  }
+}

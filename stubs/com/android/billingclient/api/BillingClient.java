@@ -1,0 +1,56 @@
+// Stand-in for Google Play Billing's BillingClient (not obtainable here). It never reports a
+// purchase: queries answer an empty list and a purchase flow ends as a user cancel. Only test code
+// can make it report purchases, through the package-visible testPurchases.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+
+    public static final int OK = 0;
+    public static final int USER_CANCELED = 1;
+
+    /** Reports the result of a purchase flow. */
+    public interface PurchasesUpdatedListener {
+        void onPurchasesUpdated(int responseCode, List<g> purchases);
+    }
+
+    /** Test seam only: purchases the stand-in reports. No production code sets it. */
+    static List<g> testPurchases;
+
+    private PurchasesUpdatedListener listener;
+
+    public BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.listener = listener;
+    }
+
+    /** Connects to the store; the answer comes on the caller's thread right away. */
+    public void startConnection(Runnable onConnected) {
+        onConnected.run();
+    }
+
+    /** Purchases the user owns of the given type ("inapp" or "subs"). */
+    public List<g> queryPurchases(String skuType) {
+        return testPurchases != null ? new ArrayList<>(testPurchases) : new ArrayList<g>();
+    }
+
+    /** Starts the purchase screen for the sku; here it ends as if the user cancelled. */
+    public void launchBillingFlow(Activity activity, String sku, String skuType) {
+        if (listener == null) {
+            return;
+        }
+        if (testPurchases != null) {
+            listener.onPurchasesUpdated(OK, new ArrayList<>(testPurchases));
+        } else {
+            listener.onPurchasesUpdated(USER_CANCELED, null);
+        }
+    }
+
+    public void endConnection() {
+        listener = null;
+    }
+}

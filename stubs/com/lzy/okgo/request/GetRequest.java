@@ -1,0 +1,77 @@
+// Stand-in for OkGo's com.lzy.okgo.request.GetRequest (not obtainable here): a GET sent through
+// okhttp3; the callback's methods run on the main thread.
+package com.lzy.okgo.request;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class GetRequest<T> {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final String url;
+    private Object tag;
+
+    public GetRequest(String url) {
+        this.url = url;
+    }
+
+    public GetRequest<T> tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
+    public void execute(final com.lzy.okgo.b.a<T> callback) {
+        Request request;
+        try {
+            request = new Request.Builder().url(url).tag(tag).build();
+        } catch (RuntimeException e) {
+            deliverError(callback, e);
+            return;
+        }
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliverError(callback, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    final T body = callback.convertResponse(response);
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.a(com.lzy.okgo.model.a.success(body));
+                        }
+                    });
+                } catch (Throwable t) {
+                    deliverError(callback, t);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    private static <T> void deliverError(final com.lzy.okgo.b.a<T> callback, final Throwable error) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.b(com.lzy.okgo.model.a.<T>error(error));
+            }
+        });
+    }
+}
