@@ -1,5 +1,5 @@
 // Stand-in for OkGo 3.x (com.lzy.okgo.OkGo, not obtainable here), handing the work on to okhttp3:
-// one shared OkHttpClient, GET requests, cancel by tag.
+// one shared OkHttpClient, GET requests, cancel by tag or all.
 package com.lzy.okgo;
 
 import com.lzy.okgo.request.GetRequest;
@@ -29,6 +29,11 @@ public class OkGo {
 
     public OkHttpClient getOkHttpClient() {
         return okHttpClient;
+    }
+
+    /** Cancels every queued and running request. */
+    public void cancelAll() {
+        okHttpClient.dispatcher().cancelAll();
     }
 
     /** Cancels every queued and running request that carries the tag. */

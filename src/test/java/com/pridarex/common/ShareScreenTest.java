@@ -84,6 +84,16 @@ public class ShareScreenTest {
     }
 
     @Test
+    public void previewOpensTheFullScreenViewer() throws Exception {
+        String path = savedImage();
+        ShareGalaxyActivity activity = open(path);
+        activity.findViewById(R.id.profile_image).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.pridarex.common.imageanim.PicQuamelorViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(path, viewer.getStringExtra("image_file"));
+    }
+
+    @Test
     public void moreShareNeedsTheSavedFile() throws Exception {
         ShareGalaxyActivity activity = open(new File("/nonexistent/x.jpg").getPath());
         activity.findViewById(R.id.more_share).performClick();

@@ -433,23 +433,14 @@ public class CameraController implements SurfaceTexture.OnFrameAvailableListener
     }
 
     /**
-     * Degrees the rendered portrait frame is turned by before it is saved: the rotation of the
-     * activity's display.
+     * The device orientation the camera screen last stored ("camera_orientation": 0, 90, 180 or
+     * 270 degrees); rendered frames are turned by it and it sets the JPEG rotation.
      */
     public int getOrientation() {
-        if (activity == null) {
+        if (context == null) {
             return 0;
         }
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case android.view.Surface.ROTATION_90:
-                return 90;
-            case android.view.Surface.ROTATION_180:
-                return 180;
-            case android.view.Surface.ROTATION_270:
-                return 270;
-            default:
-                return 0;
-        }
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("camera_orientation", 0);
     }
 
     /**

@@ -158,7 +158,7 @@ public abstract class MediaEncoder implements Runnable {
                         break;
                     }
                     trackIndex = recorder.addTrack(codec.getOutputFormat());
-                    muxerStarted = recorder.startMuxer(this);
+                    muxerStarted = recorder.startMuxer();
                 } else if (index >= 0) {
                     ByteBuffer data = codec.getOutputBuffer(index);
                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {

@@ -99,7 +99,7 @@ public class VideoRecorder {
     }
 
     /** Starts the muxer when the last track is added; the others wait for it (up to 2 s). */
-    synchronized boolean startMuxer(MediaEncoder encoder) {
+    synchronized boolean startMuxer() {
         startedCount++;
         if (startedCount == encoderCount) {
             muxer.start();

@@ -81,6 +81,8 @@ public class CameraControl {
         glRender.glView = surfaceView;
         cameraController.renderView = surfaceView;
         surfaceView.setEGLContextClientVersion(2);
+        // CameraFilter makes its camera texture only once, so the context must outlive a pause.
+        surfaceView.setPreserveEGLContextOnPause(true);
         surfaceView.setRenderer(glRender);
         surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         // Preview frames give the renderer the preview size and the face tracker its input.

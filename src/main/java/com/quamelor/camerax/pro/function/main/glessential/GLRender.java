@@ -643,8 +643,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                     options.inPurgeable = true;
                                 }
                                 // The thumbnail is decoded at 1/16 per side, so a 4000x3000 JPEG
-                                // gives about 250x187.
-                                options.inSampleSize = 16;
+                                // gives about 250x187. A third-party capture request gets the
+                                // photo at full size, because onPhotoSaved hands it on.
+                                options.inSampleSize = isThirdPartyCapture() ? 1 : 16;
                                 if (bitmap != null) {
                                     // When overlays produced a bitmap, it is re-encoded at quality
                                     // 60 only so the thumbnail can be decoded from bytes. The
@@ -818,7 +819,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             localMatrix.postScale(f, f);
                             Bitmap thumbnail = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), saved.getHeight(),
                                     localMatrix, true);
-                            GLRender.this.onPhotoSaved(GLRender.this.outputFile.getAbsolutePath(), thumbnail);
+                            GLRender.this.onPhotoSaved(GLRender.this.outputFile.getAbsolutePath(),
+                                    GLRender.this.isThirdPartyCapture() ? saved : thumbnail);
                             if (GLRender.this.activity != null) {
                                 GLRender.this.activity.setSaving(false);
                                 GLRender.this.activity.onHdrFinished();
@@ -1239,7 +1241,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 // thumbnail.
                 Bitmap thumbnail = Bitmap.createScaledBitmap(result, Math.round(result.getWidth() / 16),
                         Math.round(result.getHeight() / 16), true);
-                onPhotoSaved(outputFile.getAbsolutePath(), thumbnail);
+                onPhotoSaved(outputFile.getAbsolutePath(), isThirdPartyCapture() ? result : thumbnail);
                 if (activity != null) {
                     activity.setSaving(false);
                     return;
@@ -2279,13 +2281,17 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if (third_party_capture) {
                     try {
                         Bundle myExtras = activity.getIntent().getExtras();
-                        if (myExtras != null) {
-                            Uri saveUri = myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
+                        Uri saveUri = myExtras != null ? (Uri) myExtras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
+                        if (saveUri != null) {
                             ContentResolver cr = activity.getContentResolver();
                             OutputStream outputStream = null;
                             outputStream = cr.openOutputStream(saveUri);
                             if (outputStream != null) {
-                                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                try {
+                                    thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                } finally {
+                                    outputStream.close();
+                                }
                             }
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
@@ -2317,6 +2323,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
             }
         }
+    }
+
+    private boolean isThirdPartyCapture() {
+        return PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext())
+                .getBoolean("deal_with_third_party_camera_photo", false);
     }
 
     /**

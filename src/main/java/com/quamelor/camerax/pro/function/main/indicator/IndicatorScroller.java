@@ -2,14 +2,12 @@ package com.quamelor.camerax.pro.function.main.indicator;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 /**
- * The row of mode labels. It slides horizontally so that the selected label sits in the middle
- * of the indicator.
+ * The row of mode labels (children in mode order: foodie, manual, square, photo, video, short
+ * video). It slides horizontally so that the selected label sits in the middle slot.
  */
 public class IndicatorScroller extends LinearLayout {
     public interface OnScrollerViewStausChange {
@@ -21,6 +19,7 @@ public class IndicatorScroller extends LinearLayout {
     private final Scroller scroller;
     private boolean clickEnable = true;
     private OnScrollerViewStausChange statusListener;
+    Runnable scrollEndListener;
 
     public IndicatorScroller(Context context) {
         this(context, null);
@@ -32,34 +31,32 @@ public class IndicatorScroller extends LinearLayout {
         scroller = new Scroller(context);
     }
 
+    /** While false, label clicks are ignored; the next finished slide turns them back on. */
     public void setIsClickEnable(boolean enable) {
         clickEnable = enable;
+    }
+
+    boolean isClickEnable() {
+        return clickEnable;
     }
 
     public void setOnScrollerViewStausChange(OnScrollerViewStausChange listener) {
         statusListener = listener;
     }
 
-    /**
-     * Slides so that the middle of child index is at the middle of the parent, animated over
-     * duration ms (0 jumps).
-     */
-    void scrollToChild(int index, int duration) {
-        View child = getChildAt(index);
-        View parent = (View) getParent();
-        if (child == null || parent == null) {
+    /** Slides to scroll offset x over duration ms; 0 jumps. */
+    void slideTo(int x, int duration) {
+        if (!isScrolling && getScrollX() == x) {
             return;
         }
-        int target = (child.getLeft() + child.getRight()) / 2 - parent.getWidth() / 2 + getLeft();
-        int from = getScrollX();
         scroller.forceFinished(true);
-        if (duration <= 0) {
-            scrollTo(target, 0);
+        if (duration <= 0 || getScrollX() == x) {
+            scrollTo(x, 0);
             finishScroll();
             return;
         }
         isScrolling = true;
-        scroller.startScroll(from, 0, target - from, 0, duration);
+        scroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, duration);
         postInvalidateOnAnimation();
     }
 
@@ -67,32 +64,22 @@ public class IndicatorScroller extends LinearLayout {
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
             if (scroller.isFinished()) {
                 finishScroll();
+            } else {
+                postInvalidateOnAnimation();
             }
         }
     }
 
     private void finishScroll() {
         isScrolling = false;
+        clickEnable = true;
         if (statusListener != null) {
             statusListener.onScrollTop();
         }
-    }
-
-    /** While clicks are off, taps on the labels go to the parent's gesture handling instead. */
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercept = !clickEnable;
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            clickEnable = true;
+        if (scrollEndListener != null) {
+            scrollEndListener.run();
         }
-        return intercept;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return false;
     }
 }

@@ -19,7 +19,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
     public void onRecordStart() {
         // The recording path runs only when canRecord is set and collage is off; otherwise this
         // press starts the countdown below.
-        if (!(!CamGalaxyApplication.canRecord || owner.collageEnabled)) {
+        if (!(!CamGalaxyApplication.videoCaptureEnabled || owner.collageEnabled)) {
             try {
                 // Without microphone permission it asks for it and does not start; if the check
                 // itself throws, the denied message is shown instead.
@@ -38,7 +38,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
             }
             try {
                 if (owner.hasStickers()) {
-                    owner.stickerView.clear();
+                    owner.stickerView.clearStickers();
                 }
                 if (owner.isOverlayTimerActive()) {
                     owner.cancelOverlayTimer();
@@ -78,16 +78,16 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
 
     @Override
     public void onRecordStop() {
-        if (!CamGalaxyApplication.canRecord || owner.collageEnabled) {
+        if (!CamGalaxyApplication.videoCaptureEnabled || owner.collageEnabled) {
             if (!owner.isPaused2 && !owner.settingLabels.get(1).equals("hdr_on") && !owner.collageEnabled) {
                 owner.isCountingDown = false;
-                CamGalaxyActivity.clearCountdown(owner);
+                owner.burstHandler.removeMessages(0);
                 CamGalaxyApplication.countdownRunning = false;
                 owner.countdownText.setText("");
                 owner.countdownText.setVisibility(View.GONE);
             }
-        } else if (CamGalaxyApplication.recordStopRequested) {
-            CamGalaxyApplication.recordStopRequested = false;
+        } else if (CamGalaxyApplication.isRecordingVideo) {
+            CamGalaxyApplication.isRecordingVideo = false;
             if (owner.shutterButton != null) {
                 final double ratio = CamGalaxyActivity.screenRatio;
                 if (ratio > 1.8) {

@@ -94,13 +94,13 @@ final class CamGalaxyActivity$130 implements View.OnClickListener {
             }
             owner.stopVideoRecording();
             owner.enableMoreButton();
-            CamGalaxyActivity.finishCapture(owner);
+            CamGalaxyActivity.openProductionGallery(owner);
             return;
         }
         // Otherwise a toast says the output is still being generated, offset a third of the screen
         // height from the bottom.
         try {
-            final int height = ScreenUtil.getHeight();
+            final int height = ScreenUtil.getScreenHeight();
             final ToastUtils c = ToastUtils.makeText(owner, "");
             final View inflate = View.inflate(owner, R.layout.toast_generating_view, null);
             final TextView generateText = inflate.findViewById(R.id.text);

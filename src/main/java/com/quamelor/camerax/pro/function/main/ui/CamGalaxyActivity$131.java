@@ -24,11 +24,11 @@ final class CamGalaxyActivity$131 implements View.OnClickListener {
         if (owner.effectApplied || owner.beautyActive) {
             owner.filterCloseButton.setVisibility(View.VISIBLE);
         }
-        // After a random filter pick, the list moves to item 6 and the selection resets to item 0.
+        // After a random filter pick, the list scrolls to item 6 and the selection resets to item 0.
         if (owner.randomFilterPending) {
             owner.randomFilterPending = false;
-            owner.filterList.setCurrentItem(6);
-            owner.filterList.selectItem(0);
+            owner.filterList.scrollToPosition(6);
+            owner.filterPanel.setSelectedPosition(0);
         }
     }
 }

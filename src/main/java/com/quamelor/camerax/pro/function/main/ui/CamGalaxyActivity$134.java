@@ -43,7 +43,7 @@ final class CamGalaxyActivity$134 implements View.OnClickListener {
         owner.showMessage(FilterHelper.getName(FilterType.values()[i]));
         // The same index selects the item in both filterList and filterPanel, so their order must
         // match FilterType.
-        owner.filterList.selectItem(i);
+        owner.filterList.scrollToPosition(i);
         owner.filterPanel.setSelectedPosition(i);
         owner.isFilterApplied = true;
         owner.filterPanel2.setVisibility(View.VISIBLE);

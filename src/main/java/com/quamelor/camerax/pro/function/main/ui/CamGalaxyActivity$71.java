@@ -29,12 +29,12 @@ final class CamGalaxyActivity$71 implements CameraModeAdapter.ModeListener {
                 if (activity.isRecording) {
                     activity.stopVideoRecording();
                 }
-                activity.hidePanels();
+                CamGalaxyActivity.closeOpenPanels(activity);
                 if (!ScreenUtil.isFastClick(activity.lastClickTime)) {
                     final Intent intent = new Intent(activity, CameraGalaxySettingsActivity.class);
                     // The settings screen receives the current facing and collage state as extras.
-                    intent.putExtra("isCameraFacingFront", activity.cameraSettings.frontFacing);
-                    intent.putExtra("isCollageMode", activity.isCollageMode);
+                    intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
+                    intent.putExtra("isCollageMode", activity.collageEnabled);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                     intent.setFlags(67108864);
                     activity.startActivity(intent);
@@ -43,40 +43,40 @@ final class CamGalaxyActivity$71 implements CameraModeAdapter.ModeListener {
                 break;
             }
             case 1:
-                this.cameraActivity.changeToFpsMode();
+                CamGalaxyActivity.toggleHdr(this.cameraActivity);
                 break;
             case 2:
-                this.cameraActivity.changeToPhotoMode();
+                CamGalaxyActivity.toggleGrid(this.cameraActivity);
                 break;
             case 3:
-                this.cameraActivity.changeToSquareMode();
+                CamGalaxyActivity.toggleTouchShot(this.cameraActivity);
                 break;
             case 4:
-                this.cameraActivity.showEffectsFirstPage();
+                CamGalaxyActivity.cycleTimer(this.cameraActivity);
                 break;
             case 5:
-                this.cameraActivity.changeToVideoMode();
+                CamGalaxyActivity.toggleShutterSound(this.cameraActivity);
                 break;
             case 6:
-                this.cameraActivity.changeToTimeLapseMode();
+                CamGalaxyActivity.toggleVignette(this.cameraActivity);
                 break;
             case 7:
-                this.cameraActivity.changeToNightMode();
+                CamGalaxyActivity.toggleTiltShift(this.cameraActivity);
                 break;
             case 8:
-                this.cameraActivity.changeToHDRMode();
+                CamGalaxyActivity.toggleReduction(this.cameraActivity);
                 break;
             case 9:
-                this.cameraActivity.showEffectsSecondPage();
+                CamGalaxyActivity.openCollage(this.cameraActivity);
                 break;
             case 10:
-                this.cameraActivity.showEffectsThirdPage();
+                CamGalaxyActivity.toggleStraighten(this.cameraActivity);
                 break;
             case 11:
-                this.cameraActivity.changeToPanoMode();
+                CamGalaxyActivity.toggleZoomLens(this.cameraActivity);
                 break;
             case 12:
-                this.cameraActivity.changeToProMode();
+                CamGalaxyActivity.toggleNightScene(this.cameraActivity);
                 break;
         }
     }

@@ -31,7 +31,7 @@ final class CamGalaxyActivity$86 implements View.OnClickListener {
             this.cameraActivity.whiteBalanceLayout.setSelected(true);
             this.cameraActivity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
             this.cameraActivity.overlayImage.setVisibility(8);
-            this.cameraActivity.isoList.setVisibility(0);
+            this.cameraActivity.whiteBalanceList.setVisibility(0);
             this.cameraActivity.dividerView.setVisibility(0);
             this.cameraActivity.whiteBalanceLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
             this.cameraActivity.hintText.setVisibility(4);

@@ -24,10 +24,10 @@ final class CamGalaxyActivity$94$2 implements Runnable {
          // click the 1x1 button when the collage fragment and its view exist.
          if(IndicatorState.getSelectedIndex() == 3) {
             this.this$1.this$0.settingLabels.set(9, "collage_off");
-            this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
+            this.this$1.this$0.cameraModeAdapter.notifyDataSetChanged();
          } else {
             this.this$1.this$0.settingLabels.set(9, "collage_useless");
-            this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
+            this.this$1.this$0.cameraModeAdapter.notifyDataSetChanged();
             Fragment fragment = this.this$1.this$0.getFragmentManager().findFragmentById(R.id.fragment_collage);
             View view;
             if(fragment != null && (view = fragment.getView()) != null) {
@@ -39,16 +39,16 @@ final class CamGalaxyActivity$94$2 implements Runnable {
          // "night_useless". Elsewhere "night_on" is kept and any other value becomes "night_off".
          if(IndicatorState.getSelectedIndex() == 1) {
             if(((String)this.this$1.this$0.settingLabels.get(12)).equals("night_on")) {
-               CamGalaxyActivity.access$29700(this.this$1.this$0);
+               CamGalaxyActivity.toggleNightScene(this.this$1.this$0);
             }
 
             this.this$1.this$0.settingLabels.set(12, "night_useless");
-            this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
+            this.this$1.this$0.cameraModeAdapter.notifyDataSetChanged();
             this.this$1.this$0.nightSceneAvailable = false;
          } else {
             if(!((String)this.this$1.this$0.settingLabels.get(12)).equals("night_on")) {
                this.this$1.this$0.settingLabels.set(12, "night_off");
-               this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
+               this.this$1.this$0.cameraModeAdapter.notifyDataSetChanged();
             }
 
             this.this$1.this$0.nightSceneAvailable = true;
@@ -67,7 +67,7 @@ final class CamGalaxyActivity$94$2 implements Runnable {
          // Modes 0, 4 and 5 mark HDR (label 1) as "hdr_useless". Other modes leave it unchanged.
          if(IndicatorState.getSelectedIndex() == 0 || IndicatorState.getSelectedIndex() == 4 || IndicatorState.getSelectedIndex() == 5) {
             this.this$1.this$0.settingLabels.set(1, "hdr_useless");
-            this.this$1.this$0.cameraModeAdapter.notifier.notifyChanged();
+            this.this$1.this$0.cameraModeAdapter.notifyDataSetChanged();
          }
 
          // The delays, not the posting order, decide the sequence: $94$2$2 runs at 50 ms before

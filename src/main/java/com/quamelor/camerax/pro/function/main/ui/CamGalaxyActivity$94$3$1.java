@@ -30,10 +30,10 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
 
          this.this$2.this$1.this$0.enableFoodMode();
          if(!this.this$2.this$1.this$0.isFlashOn2) {
-            CamGalaxyActivity.access$3100(this.this$2.this$1.this$0, "4x3");
+            this.this$2.this$1.this$0.applyRatioLayout("4x3");
          }
 
-         CamGalaxyActivity.access$11800(this.this$2.this$1.this$0);
+         CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
          this.this$2.this$1.this$0.hideCollageMenu();
          CamGalaxyApplication.zoomOpen = false;
          CamGalaxyApplication.menuOpen = false;
@@ -45,12 +45,12 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          ((RelativeLayout)this.this$2.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
          this.this$2.this$1.this$0.bottomBar3.animate().alpha(1.0F).setDuration(0L).start();
          this.this$2.this$1.this$0.proModeBar.animate().alpha(1.0F).setDuration(0L).start();
-         CamGalaxyActivity.access$30100(this.this$2.this$1.this$0);
+         new ControlsRefreshTask(this.this$2.this$1.this$0).run();
          if(!this.this$2.this$1.this$0.isGridShown) {
-            CamGalaxyActivity.access$3100(this.this$2.this$1.this$0, "4x3");
+            this.this$2.this$1.this$0.applyRatioLayout("4x3");
          }
 
-         CamGalaxyActivity.access$12000(this.this$2.this$1.this$0);
+         CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
          this.this$2.this$1.this$0.hideCollageMenu();
          CamGalaxyApplication.zoomOpen = false;
          CamGalaxyApplication.menuOpen = false;
@@ -65,20 +65,20 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          }
 
          if(!this.this$2.this$1.this$0.cameraController2.hasRatio("1x1")) {
-            CamGalaxyApplication.square = false;
+            CamGalaxyApplication.isSquareRatio = false;
             if(!this.this$2.this$1.this$0.isTimerOn) {
-               CamGalaxyActivity.access$3100(this.this$2.this$1.this$0, "1x1");
+               this.this$2.this$1.this$0.applyRatioLayout("1x1");
             }
 
-            CamGalaxyActivity.access$12200(this.this$2.this$1.this$0);
+            CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
             this.this$2.this$1.this$0.hideCollageMenu();
          } else {
-            CamGalaxyApplication.square = true;
+            CamGalaxyApplication.isSquareRatio = true;
             if(!this.this$2.this$1.this$0.isTimerOn) {
-               CamGalaxyActivity.access$3100(this.this$2.this$1.this$0, "1x1");
+               this.this$2.this$1.this$0.applyRatioLayout("1x1");
             }
 
-            CamGalaxyActivity.access$12200(this.this$2.this$1.this$0);
+            CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
             this.this$2.this$1.this$0.hideCollageMenu();
          }
 
@@ -95,19 +95,19 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          this.this$2.this$1.this$0.disableFoodMode();
          if(CamGalaxyActivity.isCameraPaused) {
             if(!this.this$2.this$1.this$0.isFilterOpen) {
-               CamGalaxyActivity.access$3100(this.this$2.this$1.this$0, "fs");
+               this.this$2.this$1.this$0.applyRatioLayout("fs");
             }
 
-            CamGalaxyActivity.access$12400(this.this$2.this$1.this$0);
+            CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
             this.this$2.this$1.this$0.hideCollageMenu();
             CamGalaxyApplication.zoomOpen = false;
             CamGalaxyApplication.menuOpen = false;
          } else {
             if(!this.this$2.this$1.this$0.isFilterOpen) {
-               CamGalaxyActivity.access$3100(this.this$2.this$1.this$0, "4x3");
+               this.this$2.this$1.this$0.applyRatioLayout("4x3");
             }
 
-            CamGalaxyActivity.access$12400(this.this$2.this$1.this$0);
+            CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
             this.this$2.this$1.this$0.hideCollageMenu();
             CamGalaxyApplication.zoomOpen = false;
             CamGalaxyApplication.menuOpen = false;
@@ -120,10 +120,10 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          message.what = 1;
          this.this$2.this$1.this$0.uiHandler.sendMessage(message);
          if(!this.this$2.this$1.this$0.isZoomOpen) {
-            CamGalaxyActivity.access$30200(this.this$2.this$1.this$0);
+            CamGalaxyActivity.toggleVideoMode(this.this$2.this$1.this$0);
          }
 
-         CamGalaxyActivity.access$12600(this.this$2.this$1.this$0);
+         CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
          // Zoom and menu are exclusive, so opening one clears the other.
          CamGalaxyApplication.zoomOpen = true;
          CamGalaxyApplication.menuOpen = false;
@@ -134,10 +134,10 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          message.what = 1;
          this.this$2.this$1.this$0.uiHandler.sendMessage(message);
          if(!this.this$2.this$1.this$0.isMenuOpen) {
-            CamGalaxyActivity.access$30200(this.this$2.this$1.this$0);
+            CamGalaxyActivity.toggleVideoMode(this.this$2.this$1.this$0);
          }
 
-         CamGalaxyActivity.access$12800(this.this$2.this$1.this$0);
+         CamGalaxyActivity.showModeLabel(this.this$2.this$1.this$0);
          CamGalaxyApplication.menuOpen = true;
          CamGalaxyApplication.zoomOpen = false;
       }

@@ -96,14 +96,11 @@ import com.image.singleselector.entry.ImagePathHolder;
 import com.image.singleselector.util.DensityUtil;
 import com.image.singleselector.view.CustomViewPager;
 import com.lzy.okgo.OkGo;
-import com.pridarex.common.dialog.CommonDialog;
 import com.pridarex.common.helper.ScrollHelper;
 import com.pridarex.common.misc.DesDecryptor;
 import com.pridarex.common.misc.PromoHelper;
 import com.pridarex.common.util.AdHelper;
 import com.pridarex.common.util.UrlUtils;
-import com.pridarex.common.widget.CustomToast;
-import com.pridarex.common.widget.MessageToast;
 import com.pridarex.common.widget.ToastUtils;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.billing.BillingManager;
@@ -124,14 +121,7 @@ import com.quamelor.camerax.pro.function.main.effect.FrameEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.GlassesEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.LocalEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.catalog.EffectCatalog;
-import com.quamelor.camerax.pro.function.main.effect.catalog.StickerStorage;
-import com.quamelor.camerax.pro.function.main.effect.data.EffectPaths;
-import com.quamelor.camerax.pro.function.main.effect.data.model.BlurEffect;
-import com.quamelor.camerax.pro.function.main.effect.data.model.ColorEffect;
 import com.quamelor.camerax.pro.function.main.effect.data.model.EffectFilter;
-import com.quamelor.camerax.pro.function.main.effect.data.model.FrameEffect;
-import com.quamelor.camerax.pro.function.main.effect.data.model.StickerEffect;
-import com.quamelor.camerax.pro.function.main.effect.model.Effects;
 import com.quamelor.camerax.pro.function.main.effect.presenter.base.BaseCameraPresenter;
 import com.quamelor.camerax.pro.function.main.effect.render.filter.core.CameraPresenter;
 import com.quamelor.camerax.pro.function.main.effect.render.filter.core.FilterParamsParser;
@@ -149,13 +139,11 @@ import com.quamelor.camerax.pro.function.main.effect.render.filter.shader.Shader
 import com.quamelor.camerax.pro.function.main.effect.render.filter.shader.ShaderParams;
 import com.quamelor.camerax.pro.function.main.effect.render.filter.sticker.StickerFilter;
 import com.quamelor.camerax.pro.function.main.effect.render.filter.sticker.StickerParams;
-import com.quamelor.camerax.pro.function.main.effect.resource.EffectStorage;
 import com.quamelor.camerax.pro.function.main.effect.tracking.face.state.TrackerState;
 import com.quamelor.camerax.pro.function.main.effect.util.io.StreamReader;
 import com.quamelor.camerax.pro.function.main.engine.app.context.AppContextHolder;
 import com.quamelor.camerax.pro.function.main.engine.camera.presenter.core.EffectChain;
 import com.quamelor.camerax.pro.function.main.engine.camera.presenter.impl.DefaultCameraPresenter;
-import com.quamelor.camerax.pro.function.main.engine.filtercache.FilterLibrary;
 import com.quamelor.camerax.pro.function.main.feedback.CameraGalaxyFeedBackMoreActivity;
 import com.quamelor.camerax.pro.function.main.filter.base.DefaultFilter;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterHelper;
@@ -164,12 +152,9 @@ import com.quamelor.camerax.pro.function.main.filter.reduction.ReductionFilter;
 import com.quamelor.camerax.pro.function.main.glessential.CameraControl;
 import com.quamelor.camerax.pro.function.main.glessential.GLRender;
 import com.quamelor.camerax.pro.function.main.glessential.GLRootView;
-import com.quamelor.camerax.pro.function.main.indicator.BaseModule;
-import com.quamelor.camerax.pro.function.main.indicator.CameraIndicator;
 import com.quamelor.camerax.pro.function.main.indicator.IndicatorScroller;
 import com.quamelor.camerax.pro.function.main.indicator.IndicatorState;
 import com.quamelor.camerax.pro.function.main.indicator.IndicatorView;
-import com.quamelor.camerax.pro.function.main.indicator.ModeIndicator;
 import com.quamelor.camerax.pro.function.main.live.AliveJobService;
 import com.quamelor.camerax.pro.function.main.live.CameraOnePixelActivity;
 import com.quamelor.camerax.pro.function.main.loading.RotateLoading;
@@ -180,7 +165,6 @@ import com.quamelor.camerax.pro.function.main.ui.adapter.CameraModeAdapter;
 import com.quamelor.camerax.pro.function.main.ui.adapter.ColorAdapter;
 import com.quamelor.camerax.pro.function.main.ui.adapter.FocusAdapter;
 import com.quamelor.camerax.pro.function.main.ui.adapter.IsoAdapter;
-import com.quamelor.camerax.pro.function.main.ui.adapter.MoreSettingAdapter;
 import com.quamelor.camerax.pro.function.main.ui.adapter.SceneAdapter;
 import com.quamelor.camerax.pro.function.main.ui.adapter.WhiteBalanceAdapter;
 import com.quamelor.camerax.pro.function.main.ui.module.CircleProgressBar;
@@ -206,8 +190,6 @@ import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$6;
 import com.quamelor.camerax.pro.function.main.util.PopupHelper;
 import com.quamelor.camerax.pro.function.main.util.RegionUtil;
 import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
-import com.quamelor.camerax.pro.function.main.util.ScreenUtils;
-import com.quamelor.camerax.pro.function.main.util.StickerLists;
 import com.quamelor.camerax.pro.function.main.util.SwitchUtils;
 import com.quamelor.camerax.pro.function.main.util.encoder.StringResultListener;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -564,7 +546,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                     if (currentTimeMillis - IndicatorState.lastChangeTime > 1000) {
                         if (IndicatorState.getSelectedIndex() > 0 && !CamGalaxyActivity.this.controlsVisible) {
                             CamGalaxyActivity.this.indicatorBlocked = false;
-                            CamGalaxyActivity.stopIndicatorAutoScroll(CamGalaxyActivity.this);
+                            IndicatorState.autoScrolling = false;
                             CamGalaxyActivity.this.indicatorView.scrollPrevious(true);
                         }
                         IndicatorState.lastChangeTime = System.currentTimeMillis();
@@ -572,7 +554,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 } else {
                     if (IndicatorState.getSelectedIndex() > 0 && !CamGalaxyActivity.this.controlsVisible) {
                         CamGalaxyActivity.this.indicatorBlocked = true;
-                        CamGalaxyActivity.stopIndicatorAutoScroll(CamGalaxyActivity.this);
+                        IndicatorState.autoScrolling = false;
                         CamGalaxyActivity.this.indicatorView.scrollPrevious(false);
                         CamGalaxyActivity activity = CamGalaxyActivity.this;
                     }
@@ -584,7 +566,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                     if (currentTimeMillis - IndicatorState.lastChangeTime > 1000) {
                         if (IndicatorState.getSelectedIndex() < 5 && !CamGalaxyActivity.this.controlsVisible) {
                             CamGalaxyActivity.this.indicatorBlocked = false;
-                            CamGalaxyActivity.stopIndicatorAutoScroll(CamGalaxyActivity.this);
+                            IndicatorState.autoScrolling = false;
                             CamGalaxyActivity.this.indicatorView.scrollNext(true);
                         }
                         IndicatorState.lastChangeTime = System.currentTimeMillis();
@@ -592,7 +574,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 } else {
                     if (IndicatorState.getSelectedIndex() < 5 && !CamGalaxyActivity.this.controlsVisible) {
                         CamGalaxyActivity.this.indicatorBlocked = true;
-                        CamGalaxyActivity.stopIndicatorAutoScroll(CamGalaxyActivity.this);
+                        IndicatorState.autoScrolling = false;
                         CamGalaxyActivity.this.indicatorView.scrollNext(false);
                         CamGalaxyActivity activity = CamGalaxyActivity.this;
                     }
@@ -654,11 +636,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean stickerShown;
     private LinearLayout captureLayout;
     private ValueAnimator textAnimator;
-    PreviewController previewController;
     ColorEffectController colorEffectController;
-    SettingsController settingsController;
     DownloadEffectAdapter downloadEffectAdapter;
-    StickerController stickerController;
     FocusController focusController;
     GlassesEffectAdapter glassesEffectAdapter;
     ExposureController exposureController;
@@ -791,7 +770,6 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     LinearLayout moreMenuLayout;
     private AnimatorSet awakeAnimator;
     FilterPagerHolder filterPagerHolder;
-    private CommonDialog commonDialog;
     boolean isSaving;
     Bitmap previewBitmap;
     Bitmap resultBitmap;
@@ -875,12 +853,11 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     public CircleImageView thumbnailView;
     ImageButton filterCloseButton;
     public GLRootView glRootView;
-    public FocusViewController focusViewController;
     FilterType filterType = FilterType.NONE;
-    BlurEffect blurEffect = null;
-    ColorEffect colorEffect = null;
+    EffectFilter blurEffect = null;
+    EffectFilter colorEffect = null;
     EffectFilter effectFilter = null;
-    BlurEffect pendingBlurEffect = null;
+    EffectFilter pendingBlurEffect = null;
     String frontFlashMode = "front_flash_off";
     public boolean isHdr = false;
     public boolean effectApplied = false;
@@ -948,13 +925,13 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
             // The label then reads 1, 2, 3, 4, 5.
             if (isBurstMode && burstCount < 5)
             {
-                takeBurstShot();
+                capturePhoto();
                 burstCount++;
                 burstCountText.setText(String.valueOf(burstCount));
                 burstCountText.setVisibility(View.VISIBLE);
                 return;
             }
-            CamGalaxyActivity.access$15000(CamGalaxyActivity.this);
+            CamGalaxyActivity.this.burstCount = 0;
             CamGalaxyApplication.isBurstShooting = false;
             burstCountText.setText("");
             burstCountText.setVisibility(View.GONE);
@@ -1079,7 +1056,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                     // later broadcast also empties what the panel holds until it is refilled and
                     // refreshed.
                     CamGalaxyActivity.this.bottomPanel.stickerUrls = CamGalaxyActivity.this.emojiPaths;
-                    CamGalaxyActivity.this.bottomPanel.adapter.refresh();
+                    CamGalaxyActivity.this.bottomPanel.notifyDataSetChanged();
                     CamGalaxyActivity.this.bottomPanel.clearSelection();
                 } else if (action.equals("restart_main_activity")) {
                     Intent intent2 = new Intent(CamGalaxyApplication.getContext(), CamGalaxyActivity.class);
@@ -1105,7 +1082,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                         FilterAdapter.selectedCount = 0;
                     }
                     CamGalaxyActivity.this.filterPanel.loadFilters();
-                    CamGalaxyActivity.this.filterPanel.adapter.refresh();
+                    CamGalaxyActivity.this.filterPanel.notifyDataSetChanged();
                 } else if (action.equals("remove_scenes_effect_when_not_full_mode")) {
 
                 } else if (action.equals("start_sleep_timer")) {
@@ -1214,22 +1191,22 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                     // Each controller is checked for null on its own, because any of them may not
                     // have been created yet.
                     if (CamGalaxyActivity.this.colorController != null) {
-                        CamGalaxyActivity.this.colorController.adapter.refresh();
+                        CamGalaxyActivity.this.colorController.notifyDataSetChanged();
                     }
                     if (CamGalaxyActivity.this.faceController != null) {
-                        CamGalaxyActivity.this.faceController.adapter.refresh();
+                        CamGalaxyActivity.this.faceController.notifyDataSetChanged();
                     }
                     if (CamGalaxyActivity.this.borderAdapter != null) {
-                        CamGalaxyActivity.this.borderAdapter.adapter.refresh();
+                        CamGalaxyActivity.this.borderAdapter.notifyDataSetChanged();
                     }
                     if (CamGalaxyActivity.this.frameDownloader != null) {
-                        CamGalaxyActivity.this.frameDownloader.adapter.refresh();
+                        CamGalaxyActivity.this.frameDownloader.notifyDataSetChanged();
                     }
                     if (CamGalaxyActivity.this.bodyController != null) {
-                        CamGalaxyActivity.this.bodyController.adapter.refresh();
+                        CamGalaxyActivity.this.bodyController.notifyDataSetChanged();
                     }
                     if (CamGalaxyActivity.this.borderStickerPanel != null) {
-                        CamGalaxyActivity.this.borderStickerPanel.adapter.refresh();
+                        CamGalaxyActivity.this.borderStickerPanel.notifyDataSetChanged();
                     }
                 } else if (action.equals("show_prime_view")) {
                     // Two broadcasts less than 500 ms apart open only one screen. The time is
@@ -1276,7 +1253,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                                 } else {
                                     CamGalaxyActivity.this.settingLabels.set(1, "hdr_useless");
                                 }
-                                CamGalaxyActivity.this.cameraModeAdapter.adapter.refresh();
+                                CamGalaxyActivity.this.cameraModeAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) { }
                     } else if (action.equals("ad_close")) {
@@ -1433,9 +1410,9 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 // pressStartTime is set when message 275 starts a recording, so this measures time
                 // since that start; 11000L is 11 seconds in milliseconds.
                 if (System.currentTimeMillis() - pressStartTime <= 11000L) {
-                    handleShutterTap();
+                    incrementProgress(CamGalaxyActivity.this);
                     // Removing queued 274 messages keeps ticks that piled up while this one waited
-                    // from each causing another tap.
+                    // from each advancing the progress again.
                     messageHandler.removeMessages(274);
                     return;
                 }
@@ -1462,7 +1439,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                             @Override
                             public final void onResult(String path) {
                                 if (path != null) {
-                                    onEncoderFinished(CamGalaxyActivity.this, path);
+                                    runOnUiThread(new CamGalaxyActivity$68(CamGalaxyActivity.this, path));
                                     CamGalaxyApplication.isVideoPending = false;
                                     resetRecordingIndicator();
                                 } else {
@@ -1482,7 +1459,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                         pressStartTime = System.currentTimeMillis();
                         cameraController2.startRecording();
                         disableMoreButton();
-                        onRecordingStarted(CamGalaxyActivity.this);
+                        startProgressTimer(CamGalaxyActivity.this);
                         // Records that the current recording came from a long press.
                         PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this)
                                 .edit().putBoolean("is_long_press_record", true).apply();
@@ -1514,7 +1491,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     public static long availableStorageMb = 20L;
     ImageView exposurePlus;
     ImageView exposureLess;
-    public MoreSettingAdapter moreSettingAdapter;
+    public CameraModeAdapter moreSettingAdapter;
     String appInfo;
     ImageButton stickerButton;
     TextView photoCountText;
@@ -1716,7 +1693,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
      * padded to at least 20 entries. customStickerAdapter indexes into this list.
      */
     ArrayList<String> downloadPaths = new ArrayList<>();
-    ColorEffect selectedItem = null;
+    EffectFilter selectedItem = null;
     boolean overlayVisible;
 
     // ______________________
@@ -1736,7 +1713,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     public CameraControl cameraController2;
 
     EffectFilter activeEffect = null;
-    BlurEffect currentEffectC = null;
+    EffectFilter currentEffectC = null;
 
     // ______________________
     // Filter state
@@ -1789,10 +1766,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean forceReviewPicture;
     private ValueAnimator galleryAnimator;
     FrameLayout cameraContainer;
-    FilterPagerHolder effectHolder;
     private ToastUtils imageLoader;
     public CircleImageView galleryView;
-    public CameraControls cameraControls;
     EffectFilter previousEffect = null;
     boolean beautyReset = true;
     public boolean isMakeupApplied = false;
@@ -1809,9 +1784,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     LinearLayout bubbleExposureLayout;
     TimerTask galleryFadeTask;
     CustomViewPager customViewPager;
-    public ProModeControls proModeControls;
-    FrameEffect frameEffect = null;
-    StickerEffect stickerEffect = null;
+    EffectFilter frameEffect = null;
+    EffectFilter stickerEffect = null;
     public boolean isPreviewing = false;
     boolean beautyApplied = false;
     /**
@@ -1836,7 +1810,6 @@ private ImageView beautySmoothIcon, toneIcon, faceliftIcon, bigEyesIcon;
 private TextView beautySmoothLabel, toneLabel, faceliftLabel, bigEyesLabel;
 private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     int pendingEffect;
-    public MainUiController uiController;
     private FrameLayout beautyNoneFrame;
     private FrameLayout toneNoneFrame;
     private View beautyIndicator;
@@ -1956,11 +1929,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     RecyclerView stickerTabRecycler;
     ImageButton ledButton;
     public ImageButton captureButton;
-    public CameraUiHelper uiHelper;
     public static float pivotScale;
     public boolean supportsSurroundSound;
     boolean isTimeBurst;
-    FilterPagerHolder cameraController;
     /**
      * 0 means no flip animation has run yet. playBlurFlipAnimation sets it to the current time.
      */
@@ -2044,9 +2015,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         intentFilter.addAction("end_record_video");
         intentFilter.addAction("show_prime_full_dialog_view");
 
-        // Only broadcasts sent through LocalBroadcastManager in this process reach mainReceiver;
+        // Only broadcasts sent through LocalBroadcastManager in this process reach actionReceiver;
         // system-wide broadcasts with these action names do not.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mainReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, intentFilter);
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -2098,8 +2069,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         // Filters and effects are loaded before the filter pager and the first applyFilter call
         // use the library.
-        FilterLibrary.loadFilters();
-        FilterLibrary.loadEffects();
+        EffectCatalog.loadFilters();
+        EffectCatalog.loadEffects();
 
         new Thread(new Runnable() {
             @Override
@@ -2133,6 +2104,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             public void onDelete() {
             }
         });
+        stickerView.setOnCloseListener(new StickerListener(this));
 
         cameraController2 = new CameraControl(this, glRootView);
         // The renderer comes from the controller, so it only exists after CameraControl is built
@@ -2211,11 +2183,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // default 3, is only kept in indicatorIndex.
         IndicatorState.setSelectedIndex(3);
 
-        this.indicatorView.setOnScrollerViewStausChange(new IndicatorView.OnScrollerViewStausChange() {
-            @Override
-            public void onScrollTop() {
-            }
-        });
+        CamGalaxyActivity$94 modeListener = new CamGalaxyActivity$94(this);
+        this.indicatorView.setOnIndicatorChangeListener(modeListener);
+        this.indicatorView.setOnScrollerViewStausChange(new CamGalaxyActivity$94$3(modeListener));
 
         indicatorScroller.setOnScrollerViewStausChange(new IndicatorScroller.OnScrollerViewStausChange() {
             @Override
@@ -2411,6 +2381,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         hideTextLabel();
 
         shutterButton = (TakePhotoButton) findViewById(R.id.tpb);
+        shutterButton.setClickListener(new CamGalaxyActivity$125(this));
+        shutterButton.setZoomListener(new CamGalaxyActivity$126(this));
+        shutterButton.setRecordListener(new CamGalaxyActivity$127(this));
+        shutterButton.setPressStateListener(new CamGalaxyActivity$129(this));
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2436,54 +2410,25 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         });
 
         thumbnailView = (CircleImageView) findViewById(R.id.civ_gallery);
-        thumbnailView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        thumbnailView.setOnClickListener(new CamGalaxyActivity$130(this));
 
         filterPanel2 = (FrameLayout) findViewById(R.id.remove_filter_effect);
-        filterPanel2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        filterPanel2.setOnClickListener(new CamGalaxyActivity$131(this));
 
         bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
-        bottomLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        bottomLayout.setOnClickListener(new CamGalaxyActivity$132(this));
 
         overlayLayout = (ImageButton) findViewById(R.id.ib_compare);
-        overlayLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                return false;
-            }
-        });
+        overlayLayout.setOnTouchListener(new CamGalaxyActivity$133(this));
 
         randomFilterButton = (ImageButton) findViewById(R.id.ib_random_filter);
-        randomFilterButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        randomFilterButton.setOnClickListener(new CamGalaxyActivity$134(this));
 
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
-        floatingCameraButton.setOnFloatingCBClickListener(new FloatingCameraButton.OnFloatingCBClickListener() {
-            @Override
-            public void onFloatingCBClick(View v) {
-            }
-        });
+        floatingCameraButton.setOnFloatingCBClickListener(new CamGalaxyActivity$135(this));
 
         exposureLockButton = (ImageButton) findViewById(R.id.exposure_lock);
-        exposureLockButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        exposureLockButton.setOnClickListener(new CamGalaxyActivity$136(this));
 
         // Taller screens, those with a ratio above 1.9, wait 300 ms before the first bottom-bar
         // task; all others wait 100 ms.
@@ -2495,6 +2440,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         }, delay);
 
         zoomLensLayout = (RelativeLayout) findViewById(R.id.zoom_lens_layout);
+        controlPanel = zoomLensLayout;
         rearZoomLayout = (LinearLayout) findViewById(R.id.rear_zoom_layout);
         frontZoomLayout = (LinearLayout) findViewById(R.id.front_zoom_layout);
         rearZoom1x = (ImageView) findViewById(R.id.rear_zoom_1x);
@@ -2517,17 +2463,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             public void onClick(View view) {
             }
         });
-        frontZoom1x.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
-        frontZoom2x.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
-        initZoomLensViews();
+        frontZoom1x.setOnClickListener(new CamGalaxyActivity$67(this));
+        frontZoom2x.setOnClickListener(new CamGalaxyActivity$70(this));
+        resetFocusIcons();
 
         // Only the exact value "default_rear_camera", which is also the default, counts as rear.
         // It shows flashButton and uses mode 10003. Any other value shows flashButton2 and uses
@@ -2536,12 +2474,13 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 .getString("preference_default_camera", "default_rear_camera").equals("default_rear_camera")) {
             flashButton.setVisibility(View.VISIBLE);
             flashButton2.setVisibility(View.INVISIBLE);
-            updateCameraMode(10003);
+            applyBeautyLevel(10003);
         } else {
             flashButton.setVisibility(View.INVISIBLE);
             flashButton2.setVisibility(View.VISIBLE);
-            updateCameraMode(10002);
+            applyBeautyLevel(10002);
         }
+        effectPanel = (EffectPanel) findViewById(R.id.rl_effect);
         effectPanel.animate().setDuration(250L).translationY(ScreenUtil.getNavigationBarHeight());
         CamGalaxyApplication application = CamGalaxyApplication.getInstance();
         (AppContextHolder.instance = new AppContextHolder()).application = application;
@@ -2567,12 +2506,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.filterPagerHolder.filterPager.setup(cameraController2.cameraConfig.filterGroup, glRender.previewRatio, false);
         // Both branches start with the passthrough "none" filter. When the library is empty,
         // filters and effects are loaded again after that filter is applied.
-        if (FilterLibrary.filters != null && FilterLibrary.filters.size() > 0) {
+        if (EffectCatalog.filters != null && EffectCatalog.filters.size() > 0) {
             applyEffect(new EffectFilter("none", -1, "none", "passthrough"));
         } else {
             applyEffect(new EffectFilter("none", -1, "none", "passthrough"));
-            FilterLibrary.loadFilters();
-            FilterLibrary.loadEffects();
+            EffectCatalog.loadFilters();
+            EffectCatalog.loadEffects();
         }
         new Thread(new Runnable() {
             @Override
@@ -2612,16 +2551,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         moreItems.add(straightenState);
         moreItems.add(zoomLensState);
         moreItems.add(nightState);
-        moreSettingAdapter = new MoreSettingAdapter(this, moreItems);
+        cameraModeAdapter = moreSettingAdapter = new CameraModeAdapter(this, moreItems);
         // The more-settings grid lays its items out in 3 spans.
         staggeredLayoutManager = new CameraStaggeredGridLayoutManager(3);
         moreList.setLayoutManager(staggeredLayoutManager);
         moreList.setAdapter(moreSettingAdapter);
-        moreSettingAdapter.setOnItemClickListener(new MoreSettingAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
+        moreSettingAdapter.setOnItemClickListener(new CamGalaxyActivity$71(this));
 
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
         exposurePlus = (ImageView) findViewById(R.id.exposure_plus);
@@ -2630,19 +2565,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The vignette bar runs from 0 to 10 and starts at the midpoint, 5.
         vignetteSeekBar.setMax(10);
         vignetteSeekBar.setProgress(5);
-        vignetteSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        vignetteSeekBar.setOnSeekBarChangeListener(new CamGalaxyActivity$93(this));
         ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
         // The colour temperature bar runs from 0 to 100 and starts at the midpoint, 50.
         colorTemperatureSeekBar.setMax(100);
@@ -2687,21 +2610,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneList.setAdapter(sceneAdapter);
         sceneList.setLayoutManager(sceneLayoutManager);
-        sceneAdapter.setOnItemClickListener(new SceneAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
+        sceneAdapter.setOnItemClickListener(new CamGalaxyActivity$74(this, editor));
         // Stops the enclosing scroll parent from intercepting the gesture so horizontal drags stay
         // with this list. Returning false lets the list still handle the event itself. The lists
         // below repeat this for the same reason.
-        sceneList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.getParent().requestDisallowInterceptTouchEvent(true);
-                return false;
-            }
-        });
+        sceneList.setOnTouchListener(new CamGalaxyActivity$75(this));
 
         whiteBalanceList = (RecyclerView) findViewById(R.id.rv_white_balance);
         whiteBalanceItems = new ArrayList<>();
@@ -2709,18 +2622,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         whiteBalanceLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         whiteBalanceList.setAdapter(whiteBalanceAdapter);
         whiteBalanceList.setLayoutManager(whiteBalanceLayoutManager);
-        whiteBalanceAdapter.setOnItemClickListener(new WhiteBalanceAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
-        whiteBalanceList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.getParent().requestDisallowInterceptTouchEvent(true);
-                return false;
-            }
-        });
+        whiteBalanceAdapter.setOnItemClickListener(new CamGalaxyActivity$76(this, editor));
+        whiteBalanceList.setOnTouchListener(new CamGalaxyActivity$77(this));
 
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         colorItems = new ArrayList<>();
@@ -2728,18 +2631,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
-        colorAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
-        colorList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.getParent().requestDisallowInterceptTouchEvent(true);
-                return false;
-            }
-        });
+        colorAdapter.setOnItemClickListener(new CamGalaxyActivity$78(this, editor));
+        colorList.setOnTouchListener(new CamGalaxyActivity$79(this));
 
         isoOptionsList = (RecyclerView) findViewById(R.id.rv_iso);
         isoItems = new ArrayList<>();
@@ -2747,18 +2640,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         isoOptionsList.setAdapter(isoAdapter);
         isoOptionsList.setLayoutManager(isoLayoutManager);
-        isoAdapter.setOnItemClickListener(new IsoAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
-        isoOptionsList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.getParent().requestDisallowInterceptTouchEvent(true);
-                return false;
-            }
-        });
+        isoAdapter.setOnItemClickListener(new CamGalaxyActivity$80(this, editor));
+        isoOptionsList.setOnTouchListener(new CamGalaxyActivity$81(this));
 
         bubbleExposureSeekBar = (BubbleSeekBar) findViewById(R.id.bsb_exposure);
 
@@ -2768,78 +2651,31 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
-        focusAdapter.setOnItemClickListener(new FocusAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, int position) {
-            }
-        });
-        focusList.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                view.getParent().requestDisallowInterceptTouchEvent(true);
-                return false;
-            }
-        });
+        focusAdapter.setOnItemClickListener(new CamGalaxyActivity$82(this, editor));
+        focusList.setOnTouchListener(new CamGalaxyActivity$83(this));
 
-        sceneLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        sceneLayout.setOnClickListener(new CamGalaxyActivity$85(this, proModePreferences));
 
-        whiteBalanceLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        whiteBalanceLayout.setOnClickListener(new CamGalaxyActivity$86(this, proModePreferences));
 
-        colorLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        colorLayout.setOnClickListener(new CamGalaxyActivity$87(this, proModePreferences));
 
-        isoLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        isoLayout.setOnClickListener(new CamGalaxyActivity$88(this, proModePreferences));
 
-        exposureLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        exposureLayout.setOnClickListener(new CamGalaxyActivity$89(this));
 
-        focusLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        focusLayout.setOnClickListener(new CamGalaxyActivity$90(this, proModePreferences));
 
-        proPanelIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        proPanelIcon.setOnClickListener(new CamGalaxyActivity$91(this));
 
-        proModeToggleLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-            }
-        });
+        proModeToggleLayout.setOnClickListener(new CamGalaxyActivity$92(this));
 
         flashLayout = (FrameLayout) findViewById(R.id.white_screen_view);
         hdrWaitView = (LinearLayout) findViewById(R.id.hdr_wait_view);
         hdrLoadingView = (RotateLoading) findViewById(R.id.hdr_loading_view);
         // Returning true consumes every touch that reaches this view, so nothing underneath reacts
         // while it is showing.
-        hdrWaitView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
-                return true;
-            }
-        });
+        hdrWaitView.setOnTouchListener(new CamGalaxyActivity$13(this));
 
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
@@ -2934,6 +2770,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("deal_with_third_party_camera_photo", true).apply();
             }
         }
+
+        // The beauty pager, filter, effect and sticker lists need the content view set above.
+        initViews();
 
         // This activity is both the context and the billing listener.
         billingHelper = new BillingManager(this, this);
@@ -3540,7 +3379,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             captureState = 0;
             // Mode 5 takes the press-to-start recording branch further down. Every other mode is
             // decided by isPaused2.
-            if (BaseModule.getCurrentMode() != 5) {
+            if (IndicatorState.getSelectedIndex() != 5) {
                 // With isPaused2 set, a tap toggles video. isHdr is true from startRecording until
                 // the next tap stops it.
                 if (isPaused2) {
@@ -3674,15 +3513,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             long elapsedTime = System.currentTimeMillis() - pressStartTime;
                             // outside 1.2 s to 10 s since the press began: stop once 1.9 s have passed
                             if (elapsedTime < 1200 || System.currentTimeMillis() - pressStartTime > 10000) {
-                                getWindow().getDecorView().postDelayed(() -> {
-                                    clearCaptureFlag();
-                                    stopTimers();
-                                    resetProgress();
-                                    if (cameraController2 != null) {
-                                        cameraController2.stopRecording();
-                                        enableMoreButton();
-                                    }
-                                }, 1900 - (System.currentTimeMillis() - pressStartTime));
+                                getWindow().getDecorView().postDelayed(new CamGalaxyActivity$69(CamGalaxyActivity.this),
+                                        1900 - (System.currentTimeMillis() - pressStartTime));
                             } else {
                                 // Between 1.2 s and 10 s the recording stops at once.
                                 stopTimers();
@@ -3705,7 +3537,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                                 requestMicrophonePermission();
                             } else {
                                 if (hasStickers()) {
-                                    stickerView.reset();
+                                    stickerView.clearStickers();
                                 }
                                 cancelControlsHide();
                                 hideTextLabel();
@@ -3827,9 +3659,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             // Cancels any running move first so the new target is not fought by an older
             // animation.
             shutterButton.animate().cancel();
-            shutterButton.animate().setListener(startAnimationListener).translationY(translationY).scaleX(0.9f).scaleY(0.9f).setDuration(250).start();
+            shutterButton.animate().setListener(shutterDisableListener).translationY(translationY).scaleX(0.9f).scaleY(0.9f).setDuration(250).start();
             shutterButton.setActive(false);
-            progressBar.animate().setListener(startAnimationListener).translationY(translationY).scaleX(0.9f).scaleY(0.9f).setDuration(250).start();
+            progressBar.animate().setListener(shutterDisableListener).translationY(translationY).scaleX(0.9f).scaleY(0.9f).setDuration(250).start();
             countdownText.animate().translationY(translationY).setDuration(250).start();
             if (overlayLayout.getVisibility() == View.VISIBLE) {
                 // When the overlay is visible the thumbnail sits 50 dp higher. Duration 0 makes it
@@ -3964,14 +3796,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rootView, "alpha", 0.0f, 0.5f, 1.0f, 0.5f, 0.0f);
         flashAnimator.setDuration(100).play(alphaAnimator);
         flashAnimator.start();
-        flashAnimator.addListener(new AnimatorListenerAdapter() {
-            public final void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                if (rootView != null) {
-                    rootView.setVisibility(View.INVISIBLE);
-                }
-            }
-        });
+        // With HDR on, the wait view shows while the shot is processed.
+        flashAnimator.addListener(settingLabels.get(1).equals("hdr_on") ? new HideRootAndShowHdrListener(this) : new HideRootListener(this));
     }
 
     /**
@@ -3987,7 +3813,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
             if (animatorSet != null) {
                 animatorSet.cancel();
-                resetGalleryProgress(CamGalaxyActivity.this);
+                animateGalleryBorder(false);
             }
 
         });
@@ -4120,9 +3946,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // position.
         shutterButton.animate().cancel();
 
-        shutterButton.animate().setListener(endAnimationListener).translationY(0.0F).scaleX(1.0F).scaleY(1.0F).setDuration(250L).start();
+        shutterButton.animate().setListener(shutterEnableListener).translationY(0.0F).scaleX(1.0F).scaleY(1.0F).setDuration(250L).start();
 
-        progressBar.animate().setListener(endAnimationListener).translationY(0.0F).scaleX(1.0F).scaleY(1.0F).setDuration(250L).start();
+        progressBar.animate().setListener(shutterEnableListener).translationY(0.0F).scaleX(1.0F).scaleY(1.0F).setDuration(250L).start();
 
 
         countdownText.animate().translationY(0.0F).setDuration(250L).start();
@@ -4168,7 +3994,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             // swallowed above.
             filterDirty = false;
 
-            filterPanel.listAdapter.refresh();
+            filterPanel.notifyDataSetChanged();
         }
 
     }
@@ -4267,7 +4093,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     // Counts below 20 get 5 more iterations. For example, glassesCount 10 gives
                     // 15: keys glasses_1..glasses_15 and tags 0..14. Counts of 20 or more are used
                     // unchanged. Keys are 1-based, tags 0-based.
-                    int i2 = AppConfig.glassesCount < 20 ? AppConfig.glassesCount + 5 : AppConfig.glassesCount;
+                    int i2 = AppConfig.glassesEffectCount < 20 ? AppConfig.glassesEffectCount + 5 : AppConfig.glassesEffectCount;
                     for (int i3 = 0; i3 < i2; i3++) {
                         String key = "glasses_" + String.valueOf(i3 + 1);
                         String state = PreferenceManager.getDefaultSharedPreferences(api2.context).getString(key, null);
@@ -4287,7 +4113,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 if (borderAdapter != null) {
                     ExposureController scenesController = borderAdapter;
                     // No padding here, unlike glasses and frames. Key scenes_1 pairs with tag 0.
-                    int i4 = AppConfig.scenesCount;
+                    int i4 = AppConfig.scenesEffectCount;
                     for (int sceneIndex = 0; sceneIndex < i4; sceneIndex++) {
                         String sceneKey = "scenes_" + String.valueOf(sceneIndex + 1);
                         String sceneState = PreferenceManager.getDefaultSharedPreferences(scenesController.context).getString(sceneKey, null);
@@ -4308,7 +4134,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     FrameEffectAdapter frameAdapter = frameDownloader;
                     // Same padding rule as glasses: frameCount 19 gives 24 iterations, frameCount
                     // 20 gives 20.
-                    int i6 = AppConfig.frameCount < 20 ? AppConfig.frameCount + 5 : AppConfig.frameCount;
+                    int i6 = AppConfig.frameEffectCount < 20 ? AppConfig.frameEffectCount + 5 : AppConfig.frameEffectCount;
                     for (int i7 = 0; i7 < i6; i7++) {
                         String frameKey = "frame_" + String.valueOf(i7 + 1);
                         String frameState = PreferenceManager.getDefaultSharedPreferences(frameAdapter.context).getString(frameKey, null);
@@ -4327,7 +4153,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
                 if (bodyController != null) {
                     FocusController api3 = bodyController;
-                    int i8 = AppConfig.stickerCount;
+                    int i8 = AppConfig.newEffectCount;
                     // Per-item cancelling is skipped when the key list size differs from
                     // stickerCount. The dialog dismissal and cancelAll below still run either way.
                     if (api3.keys.size() == i8) {
@@ -4351,7 +4177,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 if (borderStickerPanel != null) {
                     BorderStickerPanel api4 = borderStickerPanel;
                     // Not padded. Key summer_1 pairs with tag 0.
-                    int i10 = AppConfig.summerCount;
+                    int i10 = AppConfig.summerEffectCount;
                     for (int i11 = 0; i11 < i10; i11++) {
                         String summerKey = "summer_" + String.valueOf(i11 + 1);
                         String summerState = PreferenceManager.getDefaultSharedPreferences(api4.context).getString(summerKey, null);
@@ -4540,10 +4366,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     }
                     updateVideoSizeIcons();
                     if (filterPanel != null) {
-                        filterPanel.content.refresh();
+                        filterPanel.notifyDataSetChanged();
                     }
                     if (adHelper != null) {
-                        adHelper.content.refresh();
+                        adHelper.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     return;
@@ -4557,7 +4383,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 // selection is restored afterwards.
                 downloadPaths.clear();
                 downloadPaths.add("delete");
-                File file = new File(StoragePaths.getEffectsDirectory());
+                File file = new File(StoragePaths.getDownloadDir());
                 if (file.exists() && file.isDirectory()) {
                     // listFiles can return null. The catch below then ends the block before
                     // setPaths, leaving the list holding only "delete".
@@ -4575,7 +4401,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         downloadPaths.add("null");
                     }
                 }
-                customStickerAdapter.setPaths(downloadPaths);
+                customStickerAdapter.setData(downloadPaths);
                 int getSize = downloadPaths.size();
                 if (getSize > 0) {
                     boolean filterFlag = false;
@@ -4597,7 +4423,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                                     // Only the lowest matching index is selected. Positions depend
                                     // on the order listFiles returns, and File.listFiles
                                     // guarantees no order.
-                                    customStickerAdapter.select(i);
+                                    customStickerAdapter.setSelection(i);
                                     break;
                                 }
                             }
@@ -4607,21 +4433,21 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         // The click on bottomLayout runs its listener first, then every effect
                         // adapter is reset.
                         bottomLayout.performClick();
-                        faceController.reset();
-                        borderAdapter.reset();
-                        frameDownloader.reset();
-                        bodyController.reset();
-                        borderStickerPanel.reset();
-                        customStickerAdapter.reset();
+                        faceController.clearSelection();
+                        borderAdapter.clearSelection();
+                        frameDownloader.clearSelection();
+                        bodyController.clearSelection();
+                        borderStickerPanel.clearSelection();
+                        customStickerAdapter.clearSelection();
                     }
                 } else {
                     bottomLayout.performClick();
-                    faceController.reset();
-                    borderAdapter.reset();
-                    frameDownloader.reset();
-                    bodyController.reset();
-                    borderStickerPanel.reset();
-                    customStickerAdapter.reset();
+                    faceController.clearSelection();
+                    borderAdapter.clearSelection();
+                    frameDownloader.clearSelection();
+                    bodyController.clearSelection();
+                    borderStickerPanel.clearSelection();
+                    customStickerAdapter.clearSelection();
                 }
             } catch (Exception e) {
                 //do nothing
@@ -4630,10 +4456,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             try {
                 // Without an applied effect, the adapter is reset before the paths are rebuilt, so
                 // no previous selection survives.
-                customStickerAdapter.reset();
+                customStickerAdapter.clearSelection();
                 downloadPaths.clear();
                 downloadPaths.add("delete");
-                File file = new File(StoragePaths.getEffectsDirectory());
+                File file = new File(StoragePaths.getDownloadDir());
                 if (file.exists() && file.isDirectory()) {
                     File[] array = file.listFiles();
                     if (array.length > 0) {
@@ -4648,7 +4474,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         downloadPaths.add("null");
                     }
                 }
-                customStickerAdapter.setPaths(downloadPaths);
+                customStickerAdapter.setData(downloadPaths);
             } catch (Exception e) {
                 //do nothing
             }
@@ -4939,23 +4765,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             requestCameraPermissions();
                         }
                     });
-                    textView.setOnTouchListener(new View.OnTouchListener() {
-                        @Override
-                        public boolean onTouch(View view, MotionEvent motionEvent) {
-                            // Every branch returns false, so the click listener still receives the
-                            // gesture. This listener only swaps the pressed and normal
-                            // backgrounds.
-                            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                                textView.setBackground(getResources().getDrawable(R.drawable.bg_complete_button_border));
-                                return false;
-                            } else if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
-                                return false;
-                            } else {
-                                textView.setBackground(getResources().getDrawable(R.drawable.bg_complete_button));
-                                return false;
-                            }
-                        }
-                    });
+                    textView.setOnTouchListener(new CamGalaxyActivity$128(this, textView));
                     // show() must come before the attributes are read and written back. Width and
                     // height of -1 are MATCH_PARENT. A failure here is swallowed so that the focus
                     // handling below still runs.
@@ -5029,7 +4839,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         FilterGalaxyShopActivity.selectedFilterName = "";
                         filterPanel.loadFilters();
                         filterPanel.setSelectedPosition(offsetByName);
-                        filterPanel.notifier.refresh();
+                        filterPanel.notifyDataSetChanged();
                         filterList.scrollToPosition(offsetByName);
                         // The name lookup uses the shifted offset and the type lookup the raw
                         // offset. The renderer and currentFilterName must use the same shifted
@@ -5322,7 +5132,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             @Override
             public void run() {
                 try {
-                    MessageToast.create(CamGalaxyActivity.this, str).show();
+                    ToastUtils.makeText(CamGalaxyActivity.this, str).show();
                 } catch (Exception unused) {
                 }
             }
@@ -5340,7 +5150,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         }
         selectedItem = null;
         currentEffectC = null;
-        CameraPresenter presenter = createFilterChain(effect.type, EffectStorage.getEffectDir() + "/" + effect.folder);
+        CameraPresenter presenter = createFilterChain(effect.type, StoragePaths.getEffectDir() + "/" + effect.folder);
         presenter.setEffectListener(this);
         // The new presenter is installed only while filterPagerHolder exists. onDestroy nulls it
         // along with basePresenter, so this guard also covers the getOrientation call.
@@ -5362,12 +5172,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
      * A blur effect replaces every other kind of selection, so the three other selection fields
      * are cleared.
      */
-    private void applyEffect(BlurEffect effect) {
+    private void applyBlurEffect(EffectFilter effect) {
         currentEffectC = effect;
         activeEffect = null;
         selectedItem = null;
         currentEffect = null;
-        CameraPresenter presenter = createFilterChain(effect.type, EffectStorage.getEffectDir() + "/" + effect.folder);
+        CameraPresenter presenter = createFilterChain(effect.type, StoragePaths.getEffectDir() + "/" + effect.folder);
         presenter.setEffectListener(this);
         if (filterPagerHolder != null) {
             cameraPresenter = presenter;
@@ -5386,12 +5196,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
      * Color effects load from their own directory, unlike the two other overloads. All other
      * selections are cleared.
      */
-    private void applyEffect(ColorEffect effect) {
+    private void applyColorEffect(EffectFilter effect) {
         selectedItem = effect;
         activeEffect = null;
         currentEffectC = null;
         currentEffect = null;
-        CameraPresenter presenter = createFilterChain(effect.type, EffectStorage.getColorEffectDir() + "/" + effect.folder);
+        CameraPresenter presenter = createFilterChain(effect.type, StoragePaths.getDownloadDir() + "/" + effect.folder);
         presenter.setEffectListener(this);
         if (filterPagerHolder != null) {
             cameraPresenter = presenter;
@@ -5465,8 +5275,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.selectedEffectIndex = index;
         // The selected index is stored even when the effect panel or its adapter is not yet
         // created.
-        if (!(effectHolder == null || effectHolder.adapter == null)) {
-            effectHolder.adapter.setSelectedIndex(this.selectedEffectIndex);
+        if (!(filterPagerHolder == null || filterPagerHolder.adapter == null)) {
+            filterPagerHolder.adapter.setSelectedIndex(this.selectedEffectIndex);
         }
 
         // A null path, or any path other than the two markers, leaves the face flag unchanged.
@@ -5484,7 +5294,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // Back key: closes the top open layer first, in order collage background, more menu, then
         // the selected more button; only when none is open does it act further.
         if (i2 == 4) {
-            PreferenceFragment preferenceFragment = (PreferenceFragment) getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT");
+            android.app.Fragment preferenceFragment = getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT");
             View collageBg = findViewById(R.id.rl_collage_bg);
             // With the preference screen shown, the default back handling applies so the fragment
             // can close.
@@ -5630,10 +5440,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     CamGalaxyActivity.this.setGalleryThumbnail(bitmap);
                     CamGalaxyActivity.this.animateGalleryBorder(false);
                 } else {
-                    CamGalaxyActivity.access$33300(CamGalaxyActivity.this);
+                    CamGalaxyActivity.resetGalleryThumbnail(CamGalaxyActivity.this);
                     CamGalaxyActivity.this.animateGalleryBorder(false);
                 }
-                CamGalaxyActivity.access$33400(CamGalaxyActivity.this);
+                CamGalaxyActivity.this.showGalleryThumbnail();
             }
 
             private Bitmap loadLatestThumbnail() {
@@ -5718,7 +5528,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // and the capture is still pending review.
         if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false) || this.forceReviewPicture) && !this.isCountingDown && this.pendingReview) {
             if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("deal_with_third_party_camera_photo", false)) {
-                int rotation = this.cameraControls.rotation;
+                int rotation = this.calibration.rotation;
                 Intent intent = new Intent(this, CameraGalaxyShowPictureActivity.class);
                 intent.putExtra("saved_image_file", str);
                 intent.putExtra("saved_image_rotation", rotation);
@@ -5863,7 +5673,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 beautySmoothLabel.setTextColor(getResources().getColor(R.color.primary_color_blue));
             }
         }
-        updateBeautyPanel();
+        updateBeautyTabs();
         customViewPager.setCurrentItem(0);
         if (glRender != null) {
             glRender.setBeautyLevel(this, level);
@@ -5885,7 +5695,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     public final void clearFilter() {
         FilterAdapter filterPanel = this.filterPanel;
         filterPanel.selectedPosition = 1;
-        filterPanel.adapterHelper.refresh();
+        filterPanel.notifyDataSetChanged();
         this.glRender.setFilter(FilterType.NONE);
         this.isFilterApplied = false;
         this.filterButton.setImageResource(R.drawable.selector_filter);
@@ -5894,14 +5704,14 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     public final void resetEffects() {
-        adHelper.reset();
-        this.colorController.reset();
-        this.faceController.reset();
-        this.borderAdapter.reset();
-        this.frameDownloader.reset();
-        this.bodyController.reset();
-        this.borderStickerPanel.reset();
-        this.customStickerAdapter.reset();
+        adHelper.clearSelection();
+        this.colorController.clearSelection();
+        this.faceController.clearSelection();
+        this.borderAdapter.clearSelection();
+        this.frameDownloader.clearSelection();
+        this.bodyController.clearSelection();
+        this.borderStickerPanel.clearSelection();
+        this.customStickerAdapter.clearSelection();
         // A passthrough effect is pushed before the state flags are cleared. This keeps the
         // renderer from holding the last effect even if glRender is null below.
         applyEffect(new EffectFilter("none", -1, "none", "passthrough"));
@@ -5922,7 +5732,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // Slot 7 in settingLabels holds the tilt-shift mode. When either tilt variant is on,
         // adHelper refreshes after the reset so the tilt overlay survives it.
         if (isTiltShiftOn() || isTiltLineShiftOn()) {
-            adHelper.refresh();
+            adHelper.notifyDataSetChanged();
         }
     }
 
@@ -5943,12 +5753,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         setBeautyLevel(0);
         this.beautyButton.setImageResource(R.drawable.selector_beauty);
         this.filterCloseButton.setVisibility(View.INVISIBLE);
-        this.faceController.reset();
-        this.borderAdapter.reset();
-        this.frameDownloader.reset();
-        this.bodyController.reset();
-        this.borderStickerPanel.reset();
-        this.customStickerAdapter.reset();
+        this.faceController.clearSelection();
+        this.borderAdapter.clearSelection();
+        this.frameDownloader.clearSelection();
+        this.bodyController.clearSelection();
+        this.borderStickerPanel.clearSelection();
+        this.customStickerAdapter.clearSelection();
     }
 
     /**
@@ -6170,7 +5980,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         // Skips the run if cancelControlsHide nulled the task after this run was
                         // queued.
                         if (CamGalaxyActivity.this.controlsHideTask != null) {
-                            CamGalaxyActivity.controlsTimerElapsed(CamGalaxyActivity.this);
+                            CamGalaxyActivity.this.controlsHideState = 0;
                             if (CamGalaxyActivity.this.exposureSeekBar != null) {
                                 CamGalaxyActivity.this.exposureSeekBar.setVisibility(View.INVISIBLE);
                                 CamGalaxyActivity.this.exposureIcon.setVisibility(View.INVISIBLE);
@@ -6250,7 +6060,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     	SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this);
         ((RelativeLayout) findViewById(R.id.pro_mode)).setVisibility(View.INVISIBLE);
         this.bottomBar.setVisibility(View.GONE);
-        this.proModeControls.reset();
+        this.calibration.reset();
         this.beautyButton.setVisibility(View.VISIBLE);
         this.filterButton.setVisibility(View.VISIBLE);
         this.stickerButton.setVisibility(View.VISIBLE);
@@ -6670,7 +6480,7 @@ public final void applyGridLayout(String str) {
 }
 
 // Lays out the preview and the square masks for the "1x1", "4x3" or full-screen ratio.
-private void applyRatioLayout(String ratio) {
+void applyRatioLayout(String ratio) {
     // Skip relayout while the indicator is auto-scrolling; the masks, bars and flags stay as they
     // were.
     if (IndicatorState.autoScrolling) {
@@ -7189,10 +6999,10 @@ private void applyRatioLayout(String ratio) {
                 applyEffect(this.activeEffect);
                 this.effectApplied = true;
             } else if (this.selectedItem != null) {
-                applyEffect(this.selectedItem);
+                applyColorEffect(this.selectedItem);
                 this.effectApplied = true;
             } else if (this.currentEffectC != null) {
-                applyEffect(EffectCatalog.items.get(0));
+                applyBlurEffect(EffectCatalog.items.get(0));
                 this.effectApplied = false;
                 this.currentEffectC = null;
             }
@@ -7215,7 +7025,7 @@ private void applyRatioLayout(String ratio) {
                     index = i;
                 }
             }
-            applyEffect(EffectCatalog.items.get(index));
+            applyBlurEffect(EffectCatalog.items.get(index));
             // The combined face effect replaces whatever sticker was on, so every effect panel
             // drops its selection. The sticker button returns to its unselected image.
             this.adHelper.clearSelection();
@@ -7612,7 +7422,7 @@ private void applyRatioLayout(String ratio) {
                 // The store entry only redirects and leaves the current filter and its state
                 // untouched.
                 if (type == FilterType.STORE) {
-                    redirectUrl();
+                    openFilterShop(CamGalaxyActivity.this);
                     return;
                 }
 
@@ -7687,11 +7497,11 @@ private void applyRatioLayout(String ratio) {
         };
         effectRecyclerView.setLayoutManager(localEffectLayoutManager);
 
-        adHelper = new LocalEffectAdapter(CamGalaxyActivity.this, Effects.BlurEffect);
+        adHelper = new LocalEffectAdapter(CamGalaxyActivity.this, EffectCatalog.localEffects);
         effectRecyclerView.setAdapter(adHelper);
         adHelper.setOnEffectChangeListener(new LocalEffectAdapter.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.EffectFilter filter) {
+            public void onEffectChanged(EffectFilter filter) {
                 // A null filter means the local selection was cleared. The tilt-shift entries keep
                 // their selection while tilt-shift is on.
                 if (filter == null) {
@@ -7708,9 +7518,9 @@ private void applyRatioLayout(String ratio) {
                     }
                     refreshEffectButtons();
                 } else if (activeEffect == null || !activeEffect.equals(filter)) {
-                    PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_local_effect_para", String.valueOf(Effects.BlurEffect.indexOf(filter)));
+                    PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_local_effect_para", String.valueOf(EffectCatalog.localEffects.indexOf(filter)));
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7718,7 +7528,7 @@ private void applyRatioLayout(String ratio) {
                     updateHdrIcon();
                     onEffectApplied();
                     // The first BlurEffect entry does not trigger onStickerEffectSelected.
-                    if (!filter.equals(Effects.BlurEffect.get(0))) {
+                    if (!filter.equals(EffectCatalog.localEffects.get(0))) {
                         onStickerEffectSelected();
                     }
                     resetFaceSettings();
@@ -7768,16 +7578,16 @@ private void applyRatioLayout(String ratio) {
         effectListView.setAdapter(colorController);
         colorController.setOnEffectChangeListener(new ColorEffectController.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect effect) {
+            public void onEffectChanged(EffectFilter effect) {
                 // Panel effects are compared by name, not by identity, so effect.name must be
                 // non-null. Tapping the current effect again removes it.
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_online_effect_para", effect.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(effect);
+                    applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -7804,14 +7614,14 @@ private void applyRatioLayout(String ratio) {
         faceController = new GlassesEffectAdapter(this);
         faceController.setOnEffectChangeListener(new GlassesEffectAdapter.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect effect) {
+            public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_glasses_effect_para", effect.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(effect);
+                    applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -7838,14 +7648,14 @@ private void applyRatioLayout(String ratio) {
         borderAdapter = new ExposureController(CamGalaxyActivity.this);
         borderAdapter.setOnEffectChangeListener(new ExposureController.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect effect) {
+            public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_scenes_effect_para", effect.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(effect);
+                    applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -7875,14 +7685,14 @@ private void applyRatioLayout(String ratio) {
         frameDownloader = new FrameEffectAdapter(this);
         frameDownloader.setOnEffectChangeListener(new FrameEffectAdapter.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect effect) {
+            public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_frame_effect_para", effect.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(effect);
+                    applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -7911,14 +7721,14 @@ private void applyRatioLayout(String ratio) {
         bodyController = new FocusController(this);
         bodyController.setOnEffectChangeListener(new FocusController.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect effect) {
+            public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_new_effect_para", effect.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(effect);
+                    applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -7945,14 +7755,14 @@ private void applyRatioLayout(String ratio) {
         borderStickerPanel = new BorderStickerPanel(this);
         borderStickerPanel.setOnEffectChangeListener(new BorderStickerPanel.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect filter) {
+            public void onEffectChanged(EffectFilter filter) {
                 if (selectedItem == null || !selectedItem.name.equals(filter.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_summer_effect_para", filter.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(filter);
+                    applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -7981,14 +7791,14 @@ private void applyRatioLayout(String ratio) {
         customStickerAdapter = new DownloadEffectAdapter(this, downloadPaths);
         customStickerAdapter.setOnEffectChangeListener(new DownloadEffectAdapter.EffectChangeListener() {
             @Override
-            public void onEffectChanged(Effects.ColorEffect filter) {
+            public void onEffectChanged(EffectFilter filter) {
                 if (selectedItem == null || !selectedItem.name.equals(filter.name)) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_download_effect_para", filter.name);
                     releaseCurrentEffect();
-                    hideControls();
+                    hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
                     filterPanel2.setVisibility(View.INVISIBLE);
-                    applyEffect(filter);
+                    applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
                     onEffectApplied();
@@ -8088,7 +7898,7 @@ private void applyRatioLayout(String ratio) {
 
             @Override
             public void onClearClicked() {
-                stickerView.removeAllStickers();
+                stickerView.clearStickers();
             }
         });
 
@@ -8367,11 +8177,11 @@ private void applyRatioLayout(String ratio) {
                     if (!list.isEmpty()) {
                         Activity topActivity = com.blankj.utilcode.util.a.a();
                         if (topActivity != null) {
-                            new android.support.v7.app.a.a_2(topActivity).a()
-                                    .a(R.string.location_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionDialogs$2())
-                                    .b(android.R.string.cancel, new PermissionDialogs$1())
-                                    .b().c().show();
+                            new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
+                                    .setMessage(R.string.location_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs$2())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs$1())
+                                    .setCancelable(false).create().show();
                         }
                     }
                 }
@@ -8593,11 +8403,11 @@ private void applyRatioLayout(String ratio) {
                     if (!list.isEmpty()) {
                         Activity topActivity = com.blankj.utilcode.util.a.a();
                         if (topActivity != null) {
-                            new android.support.v7.app.a.a_2(topActivity).a()
-                                    .a(R.string.camera_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionDialogs$4())
-                                    .b(android.R.string.cancel, new PermissionDialogs$3(topActivity))
-                                    .b().c().show();
+                            new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
+                                    .setMessage(R.string.camera_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs$4())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs$3(topActivity))
+                                    .setCancelable(false).create().show();
                         }
                         return;
                     }
@@ -8638,11 +8448,11 @@ private void applyRatioLayout(String ratio) {
                     if (!list.isEmpty()) {
                         Activity topActivity = com.blankj.utilcode.util.a.a();
                         if (topActivity != null) {
-                            new android.support.v7.app.a.a_2(topActivity).a()
-                                    .a(R.string.microphone_permission_denied_forever_message)
-                                    .a(android.R.string.ok, new PermissionDialogs$6())
-                                    .b(android.R.string.cancel, new PermissionDialogs$5())
-                                    .b().c().show();
+                            new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
+                                    .setMessage(R.string.microphone_permission_denied_forever_message)
+                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs$6())
+                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs$5())
+                                    .setCancelable(false).create().show();
                         }
                     }
                 }
@@ -8696,7 +8506,7 @@ private void applyRatioLayout(String ratio) {
                         }
 
                         if (adHelper != null) {
-                            adHelper.a_4.a();
+                            adHelper.notifyDataSetChanged();
                         }
                     } else if (TextUtils.equals(purchase.a(), "com.galaxyx.camera.x.removeads")) {
 
@@ -8709,7 +8519,7 @@ private void applyRatioLayout(String ratio) {
                         }
 
                         if (adHelper != null) {
-                            adHelper.a_4.a();
+                            adHelper.notifyDataSetChanged();
                         }
                     }
                 }
@@ -8731,7 +8541,7 @@ private void applyRatioLayout(String ratio) {
         if (activity.switchCameraButton != null) {
             activity.switchCameraButton.setImageResource(R.drawable.selector_switch_camera);
         }
-        if (CameraIndicator.getCurrentIndex() == 0) {
+        if (IndicatorState.getSelectedIndex() == 0) {
             try {
                 if (activity.glRender.flashEnabled) {
                     activity.flashButton2.setImageResource(R.drawable.ic_flash_off);
@@ -8784,22 +8594,22 @@ private void applyRatioLayout(String ratio) {
     }
 
     static void toggleHdr(CamGalaxyActivity activity) {
-        if (!activity.controlsVisible && activity.isHdrSupported() && CameraIndicator.getCurrentIndex() != 0) {
+        if (!activity.controlsVisible && activity.isLollipopCapable() && IndicatorState.getSelectedIndex() != 0) {
             if (activity.settingLabels.get(1).equals("hdr_off")) {
                 closeOpenPanels(activity);
-                if (activity.isBurstActive()) {
-                    activity.stopBurst();
+                if (activity.isBurstMode) {
+                    activity.isBurstMode = false;
                 }
-                if (activity.isNightActive() && CameraIndicator.getCurrentIndex() != 0) {
-                    activity.stopNightMode();
+                if (activity.settingLabels.get(12).equals("night_on") && IndicatorState.getSelectedIndex() != 0) {
+                    toggleNightScene(activity);
                 }
-                if (activity.isSuperNightActive() && CameraIndicator.getCurrentIndex() != 0) {
-                    activity.stopNightMode();
+                if (activity.isSuperNightActive() && IndicatorState.getSelectedIndex() != 0) {
+                    toggleNightScene(activity);
                 }
                 if (activity.exposureLocked) {
-                    activity.unlockExposure();
+                    activity.hideExposureControls();
                 }
-                if (isPanoramaActive() && CameraIndicator.getCurrentIndex() != 0) {
+                if (isPanoramaActive() && IndicatorState.getSelectedIndex() != 0) {
                     activity.stopPanorama();
                 }
                 activity.resetZoom();
@@ -8811,16 +8621,16 @@ private void applyRatioLayout(String ratio) {
                     activity.pendingEffect = 0;
                 }
                 if (activity.effectApplied) {
-                    activity.clearEffect();
+                    activity.resetEffects();
                 }
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
                 if (preferences.getBoolean("preference_first_use_hdr", true)) {
-                    android.support.v7.app.a.a_2 builder = new android.support.v7.app.a.a_2(activity);
-                    builder.a(activity.getResources().getString(R.string.hdr_dialog_title));
-                    builder.b(activity.getResources().getString(R.string.hdr_dialog_message));
-                    builder.c(activity.getResources().getString(R.string.hdr_dialog_positive));
-                    android.support.v7.app.a dialog = builder.c();
-                    dialog.setOnShowListener(new CamGalaxyActivity$140(activity, dialog));
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                    builder.setTitle(activity.getResources().getString(R.string.hdr_dialog_title));
+                    builder.setMessage(activity.getResources().getString(R.string.hdr_dialog_message));
+                    builder.setPositiveButton(activity.getResources().getString(R.string.hdr_dialog_positive), null);
+                    android.support.v7.app.AlertDialog dialog = builder.create();
+                    dialog.setOnShowListener(new DialogShowListener(activity, dialog));
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(false);
                     try {
@@ -8838,7 +8648,7 @@ private void applyRatioLayout(String ratio) {
             activity.updateHdrIcon();
             return;
         }
-        if (CameraIndicator.getCurrentIndex() != 0 && !activity.controlsVisible) {
+        if (IndicatorState.getSelectedIndex() != 0 && !activity.controlsVisible) {
             try {
                 ToastUtils.makeText(activity, activity.getResources().getString(R.string.not_support_hdr)).show();
             } catch (Exception ignored) {
@@ -8865,7 +8675,7 @@ private void applyRatioLayout(String ratio) {
         editor.apply();
         // The label key is the preference value without its "preference_" prefix.
         activity.settingLabels.set(2, string.substring(11, string.length()));
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
     }
 
     static void toggleTouchShot(CamGalaxyActivity activity) {
@@ -8876,7 +8686,7 @@ private void applyRatioLayout(String ratio) {
         } else {
             activity.settingLabels.set(3, "touch_off");
         }
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
     }
 
     static void cycleTimer(CamGalaxyActivity activity) {
@@ -8907,15 +8717,15 @@ private void applyRatioLayout(String ratio) {
                 break;
         }
         // A countdown already running is cancelled only when the timer wraps back to off.
-        if (s.equals("0") && activity.isCountdownRunning()) {
-            activity.cancelCountdown();
+        if (s.equals("0") && activity.isOverlayTimerActive()) {
+            activity.cancelOverlayTimer();
         }
         editor.putString("preference_timer", s);
         editor.apply();
         String clickEvent = "main_click_timer_" + s + "s";
         // Label follows the stored seconds. For example, "10" becomes "timer_10s".
         activity.settingLabels.set(4, "timer_" + s + "s");
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
     }
 
     static void toggleShutterSound(CamGalaxyActivity activity) {
@@ -8929,7 +8739,7 @@ private void applyRatioLayout(String ratio) {
         } else {
             activity.settingLabels.set(5, "sound_on");
         }
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
         editor.putBoolean("preference_shutter_sound", !enabled);
         editor.apply();
     }
@@ -8938,16 +8748,16 @@ private void applyRatioLayout(String ratio) {
         if (activity.settingLabels.get(6).equals("vignette_off")) {
             // An active filter effect is cleared before the vignette is switched on, so the two
             // are not on together.
-            if (activity.isFilterEffectActive()) {
-                activity.clearFilterEffect();
+            if (activity.isFilterApplied) {
+                activity.clearFilter();
             }
             activity.settingLabels.set(6, "vignette_on");
             activity.glRender.setVignetteEnabled(true);
             activity.vignetteSeekBar.setVisibility(View.VISIBLE);
             // Each enable resets the strength to 5, whatever was set last time.
             activity.vignetteSeekBar.setProgress(5);
-            activity.cameraModeAdapter.settingsAdapter.refresh();
-            activity.hideSidePanels();
+            activity.cameraModeAdapter.notifyDataSetChanged();
+            activity.hideMoreMenu();
             return;
         }
         activity.disableVignette();
@@ -8964,8 +8774,8 @@ private void applyRatioLayout(String ratio) {
                 // Failures while building or showing the hint toast are swallowed. The first-open
                 // flag is still cleared below, so the hint is not retried.
                 try {
-                    int screenHeight = ScreenUtils.getScreenHeight();
-                    CustomToast toast = CustomToast.makeText(activity, "");
+                    int screenHeight = ScreenUtil.getScreenHeight();
+                    Toast toast = ToastUtils.makeText(activity, "");
                     toast.setView(View.inflate(activity, R.layout.toast_view, null));
                     toast.setDuration(0);
                     // Offset is a quarter of the screen height from the bottom. For example, 1920
@@ -8978,7 +8788,7 @@ private void applyRatioLayout(String ratio) {
                 editor.putBoolean("preference_first_open_tilt_shift", false);
                 editor.apply();
             }
-            activity.closeMenus();
+            activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
             activity.filterPanel2.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
@@ -8986,21 +8796,21 @@ private void applyRatioLayout(String ratio) {
             activity.cameraControl.setRadialTiltShift(false);
             // While colour temperature is on, entering linear tilt shift records that in
             // preference_color_temperature_tilt_shift.
-            if (isColorTemperatureOn()) {
+            if (isIndicatorIdle()) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("preference_color_temperature_tilt_shift", true);
                 editor.apply();
             }
-            if (activity.isFilterEffectActive()) {
-                activity.clearFilterEffect();
+            if (activity.isFilterApplied) {
+                activity.clearFilter();
             }
             if (activity.reductionOn) {
                 activity.disableNoiseReduction();
             }
             activity.settingLabels.set(7, "tilt_line_shift");
             activity.cameraControl.setLinearTiltShift(true);
-            activity.hideSidePanels();
-            activity.closeMenus();
+            activity.hideMoreMenu();
+            activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
             activity.filterPanel2.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
@@ -9010,7 +8820,7 @@ private void applyRatioLayout(String ratio) {
                 activity.effectAdapter.reload();
             }
         }
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -9022,7 +8832,7 @@ private void applyRatioLayout(String ratio) {
         } else {
             activity.disableNoiseReduction();
         }
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -9033,9 +8843,9 @@ private void applyRatioLayout(String ratio) {
         activity.closeFilterList();
         activity.disableNoiseReduction();
         // The collage panel opens only in photo mode while the mode indicator reads 3.
-        if (!activity.videoMode && ModeIndicator.getCurrentMode() == 3) {
+        if (!activity.videoMode && IndicatorState.getSelectedIndex() == 3) {
             if (activity.moreButton != null && activity.moreButton.isSelected()) {
-                activity.hideSidePanels();
+                activity.hideMoreMenu();
             }
             activity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
             if (activity.hideCollageIndicator) {
@@ -9106,7 +8916,7 @@ private void applyRatioLayout(String ratio) {
         } else {
             activity.settingLabels.set(10, "straighten_on");
         }
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
         editor.putBoolean("preference_straighten", !enabled);
         editor.apply();
     }
@@ -9122,15 +8932,15 @@ private void applyRatioLayout(String ratio) {
         } else {
             activity.settingLabels.set(11, "zoom_lens_on");
             if (activity.exposurePanelShown) {
-                activity.hideExposurePanel();
+                activity.showExposureControls();
             }
         }
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
         editor.putBoolean("preference_photo_zoom_lens", !enabled);
         editor.apply();
         // Runs after apply(), whose in-memory update is immediate, so a read of the preference
         // here sees the new value.
-        activity.updateZoomLens();
+        activity.updateZoomLensVisibility();
     }
 
     static void toggleNightScene(CamGalaxyActivity activity) {
@@ -9172,7 +8982,7 @@ private void applyRatioLayout(String ratio) {
                 activity.proModeLayout.setVisibility(View.GONE);
             } else {
                 // Night scene on: use the highest ISO.
-                activity.hideSidePanels();
+                activity.hideMoreMenu();
                 activity.settingLabels.set(12, "night_on");
                 if (activity.isoValues.size() > 0) {
                     editor.putString("preference_photo_night_scene_iso_value", activity.isoValues.get(activity.isoValues.size() - 1));
@@ -9188,7 +8998,7 @@ private void applyRatioLayout(String ratio) {
                         .setText(activity.getResources().getString(R.string.more_night_scene));
                 activity.proModeLayout.setVisibility(View.VISIBLE);
             }
-            activity.cameraModeAdapter.settingsAdapter.refresh();
+            activity.cameraModeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -9196,7 +9006,7 @@ private void applyRatioLayout(String ratio) {
         try {
             // Only modes 0 and 1 hide the flash, and only for the front camera. Every other mode
             // shows it. A missing view or null glRender is swallowed.
-            if (ModeIndicator.getCurrentMode() != 0 && ModeIndicator.getCurrentMode() != 1) {
+            if (IndicatorState.getSelectedIndex() != 0 && IndicatorState.getSelectedIndex() != 1) {
                 activity.findViewById(R.id.flash_layout).setVisibility(View.VISIBLE);
                 return;
             }
@@ -9212,7 +9022,7 @@ private void applyRatioLayout(String ratio) {
     static void toggleVideoMode(CamGalaxyActivity activity) {
         activity.cancelPendingCapture();
         activity.closeFilterList();
-        if (!activity.reductionOn && !activity.isBeautyModeOn() && !activity.isPortraitModeOn()) {
+        if (!activity.reductionOn && !activity.beautyActive && !activity.isPortraitModeOn()) {
             activity.updateFilterState();
         }
         activity.refreshModeUi();
@@ -9222,7 +9032,7 @@ private void applyRatioLayout(String ratio) {
             // Leaving video mode while recording stops the recording before the flag is cleared.
             if (activity.videoRecording) {
                 activity.glRender.stopRecording();
-                activity.onRecordingStopped();
+                activity.enableMoreButton();
             }
             activity.videoRecording = false;
             // Ratios above 1.8 use the _s8 drawables. For example, 16:9 ≈ 1.78 keeps the normal
@@ -9240,13 +9050,13 @@ private void applyRatioLayout(String ratio) {
             }
             // Slot 1 reads "hdr_useless" when the camera lacks HDR, so the setting shows as
             // unavailable.
-            if (activity.isHdrSupported()) {
+            if (activity.isLollipopCapable()) {
                 activity.settingLabels.set(1, "hdr_off");
             } else {
                 activity.settingLabels.set(1, "hdr_useless");
             }
             activity.settingLabels.set(9, "collage_off");
-            activity.cameraModeAdapter.settingsAdapter.refresh();
+            activity.cameraModeAdapter.notifyDataSetChanged();
             activity.videoSizeButton.setVisibility(View.GONE);
             return;
         }
@@ -9254,8 +9064,8 @@ private void applyRatioLayout(String ratio) {
         if (activity.hasStickers()) {
             activity.stickerView.clearStickers();
         }
-        if (activity.isCountdownRunning()) {
-            activity.cancelCountdown();
+        if (activity.isOverlayTimerActive()) {
+            activity.cancelOverlayTimer();
         }
         if (screenRatio > 1.8) {
             activity.shutterButton.setImageResource(R.drawable.ic_record_s8);
@@ -9271,7 +9081,7 @@ private void applyRatioLayout(String ratio) {
         // Collage is marked unavailable in video mode. Returning to photo mode resets it to
         // "collage_off".
         activity.settingLabels.set(9, "collage_useless");
-        activity.cameraModeAdapter.settingsAdapter.refresh();
+        activity.cameraModeAdapter.notifyDataSetChanged();
         activity.videoSizeButton.setVisibility(View.VISIBLE);
         activity.showVideoOptions();
     }
@@ -9292,22 +9102,22 @@ private void applyRatioLayout(String ratio) {
             // stop runs when about 1.9 s have passed since recordStartTime. For example, after 500
             // ms the delay is 1900 − 500 = 1400 ms.
             if (System.currentTimeMillis() - activity.recordStartTime >= 1200L && System.currentTimeMillis() - activity.recordStartTime <= 10000L) {
-                activity.stopRecordTimer();
-                activity.restoreRecordUi();
+                activity.stopTimers();
+                activity.resetProgress();
                 if (activity.cameraControl != null) {
                     activity.cameraControl.stopRecording();
-                    activity.onRecordingStopped();
+                    activity.enableMoreButton();
                 }
             } else {
                 // Delay the stop so the recording lasts long enough.
                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activity.stopRecordTimer();
-                        activity.restoreRecordUi();
+                        activity.stopTimers();
+                        activity.resetProgress();
                         if (activity.cameraControl != null) {
                             activity.cameraControl.stopRecording();
-                            activity.onRecordingStopped();
+                            activity.enableMoreButton();
                         }
                     }
                 }, 1900L - (System.currentTimeMillis() - activity.recordStartTime));
@@ -9316,8 +9126,8 @@ private void applyRatioLayout(String ratio) {
             // When no video is being recorded, any queued 275 messages are dropped and only the
             // timer and UI are reset.
             activity.messageHandler.removeMessages(275);
-            activity.stopRecordTimer();
-            activity.restoreRecordUi();
+            activity.stopTimers();
+            activity.resetProgress();
         }
         // Set on every path, even while the delayed stop has not run yet.
         activity.recording = false;
@@ -9328,13 +9138,13 @@ private void applyRatioLayout(String ratio) {
             activity.hideZoomPanel();
         }
         if (activity.exposurePanelShown) {
-            activity.hideExposurePanel();
+            activity.showExposureControls();
         }
         if (activity.settingsButton.isSelected()) {
-            activity.closeSettings();
+            activity.hideMoreMenu();
         }
-        if (isColorTemperatureOn()) {
-            activity.closeColorTemperature();
+        if (isIndicatorIdle()) {
+            activity.hideColorTempPanel();
         }
         activity.menuShown = false;
         activity.subMenuShown = false;
@@ -9343,7 +9153,7 @@ private void applyRatioLayout(String ratio) {
         activity.getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                activity.hideSidePanels();
+                activity.hideMoreMenu();
             }
         }, 100L);
     }
@@ -9356,7 +9166,7 @@ private void applyRatioLayout(String ratio) {
      */
     static void applyVideoSizePreference(CamGalaxyActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        activity.updateVideoSize(resolveVideoSize(activity.glRender.isFrontCamera
+        activity.applyRatioLayout(ratioFromVideoSize(activity.glRender.isFrontCamera
                 ? CamGalaxyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -9365,193 +9175,6 @@ private void applyRatioLayout(String ratio) {
                 : CamGalaxyApplication.getTotalMemoryMb() > 1024L && CamGalaxyApplication.getTotalMemoryMb() <= 2048L
                 ? defaultSharedPreferences.getString("rear_camera_video_size", "video_size_hd")
                 : defaultSharedPreferences.getString("rear_camera_video_size", "video_size_fhd")));
-    }
-
-    // Resizes the preview and shows or hides the square masks for the chosen aspect ratio
-    static void applyAspectRatio(CamGalaxyActivity activity, String ratio) {
-        // Does nothing unless ratio switching is enabled. "1x1" and "4x3" are matched exactly, any
-        // other string is treated as full screen, and a null ratio throws. View heights read below
-        // are 0 before layout, so this is meant to run on the UI thread after the views are
-        // measured.
-        if (IndicatorState.ratioSwitchEnabled) {
-            View maskTop = activity.findViewById(R.id.mask_square1);
-            View maskBottom = activity.findViewById(R.id.mask_square2);
-            View indicatorLayout = activity.findViewById(R.id.indicator_layout);
-            View beautyButton = activity.findViewById(R.id.ib_beauty);
-            View galleryButton = activity.findViewById(R.id.civ_gallery);
-            View topBar = activity.findViewById(R.id.top_bar);
-            int topBarHeight = topBar.getHeight();
-            int screenWidth = ScreenUtils.getScreenWidth();
-            int screenHeight = ScreenUtils.getScreenHeight();
-            // These casts require the preview and both masks to sit in a RelativeLayout.
-            RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
-            RelativeLayout.LayoutParams maskTopParams = (RelativeLayout.LayoutParams) maskTop.getLayoutParams();
-            RelativeLayout.LayoutParams maskBottomParams = (RelativeLayout.LayoutParams) maskBottom.getLayoutParams();
-            indicatorLayout.getLayoutParams();
-            if (ratio.equals("1x1")) {
-                // Zero-length animation that ends with the top bar at translation 0, undoing any
-                // earlier vertical offset.
-                ObjectAnimator animator = ObjectAnimator.ofFloat(topBar, "translationY",
-                        new float[]{topBar.getHeight(), 0.0F});
-                animator.setDuration(0L);
-                animator.start();
-                topBar.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                maskTop.setVisibility(View.VISIBLE);
-                maskBottom.setVisibility(View.VISIBLE);
-                // Coming from 4:3, the masks slide in from one mask height beyond their resting
-                // place. Coming from full screen, the top mask starts a further topBarHeight
-                // higher. If neither flag pair is set, the masks are only made visible.
-                if (!activity.fourThreeRatioActive && !activity.fourThreeRatioSelected) {
-                    if (activity.fullRatioActive || activity.fullRatioSelected) {
-                        ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
-                                new float[]{-(maskTop.getHeight() + topBarHeight), 0.0F});
-                        ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
-                                new float[]{maskBottom.getHeight(), 0.0F});
-                        activity.fromFullMaskAnimator.setDuration(50L);
-                        activity.fromFullMaskAnimator.addListener(new SquareRatioFromFullListener(activity, beautyButton,
-                                galleryButton, screenHeight, screenWidth, topBarHeight, previewParams, maskTopParams,
-                                topBar, maskBottomParams));
-                        activity.fromFullMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
-                        activity.fromFullMaskAnimator.start();
-                        // The ratio being left has both its flags cleared, so the next call picks
-                        // the right starting animation.
-                        activity.fullRatioActive = false;
-                        activity.fullRatioSelected = false;
-                    }
-                } else {
-                    ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
-                            new float[]{-maskTop.getHeight(), 0.0F});
-                    ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
-                            new float[]{maskBottom.getHeight(), 0.0F});
-                    activity.fromFourThreeMaskAnimator.setDuration(50L);
-                    activity.fromFourThreeMaskAnimator.addListener(new SquareRatioFromFourThreeListener(activity,
-                            beautyButton, galleryButton, screenHeight, screenWidth, topBarHeight, previewParams,
-                            maskTopParams, topBar, maskBottomParams));
-                    activity.fromFourThreeMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
-                    activity.fromFourThreeMaskAnimator.start();
-                    activity.fourThreeRatioActive = false;
-                    activity.fourThreeRatioSelected = false;
-                }
-                activity.squareRatioActive = true;
-                return;
-            }
-            if (ratio.equals("4x3")) {
-                ObjectAnimator animator = ObjectAnimator.ofFloat(topBar, "translationY",
-                        new float[]{topBar.getHeight(), 0.0F});
-                animator.setDuration(0L);
-                animator.start();
-                if (!activity.fullRatioActive && !activity.fullRatioSelected) {
-                    if (activity.squareRatioActive || activity.squareRatioSelected) {
-                        // Example: beauty 120 px and gallery 100 px give (120 + 50) * 2 = 340. A
-                        // 1080 px wide screen gives a preview of 1080 * 4 / 3 = 1440. Multiplying
-                        // before dividing keeps the integer result exact.
-                        int controlsHeight = (beautyButton.getHeight() + galleryButton.getHeight() / 2) * 2;
-                        int previewHeight = screenWidth * 4 / 3;
-                        // With a 2340 px screen and a 150 px bar, 2340 - 1440 - 150 = 750 > 340.
-                        // In that case the preview sits under an opaque top bar. Otherwise it
-                        // starts at the top edge and the bar turns translucent over it.
-                        if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
-                            previewParams.topMargin = topBarHeight;
-                            previewParams.height = previewHeight;
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                        } else {
-                            previewParams.topMargin = 0;
-                            previewParams.height = previewHeight;
-                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
-                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                        }
-                        ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
-                                new float[]{0.0F, -maskTop.getHeight()});
-                        ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
-                                new float[]{0.0F, maskBottom.getHeight()});
-                        // Duration 0, so the masks jump off screen at once instead of sliding.
-                        activity.toFourThreeMaskAnimator.setDuration(0L);
-                        activity.toFourThreeMaskAnimator.addListener(new FourThreeRatioListener(activity, maskTop, maskBottom));
-                        activity.toFourThreeMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
-                        activity.toFourThreeMaskAnimator.start();
-                        activity.squareRatioActive = false;
-                        activity.squareRatioSelected = false;
-                    }
-                } else {
-                    // From full screen, the masks are hidden without animation and the preview is
-                    // resized directly, using the same fit test as above.
-                    maskTop.setVisibility(View.GONE);
-                    maskBottom.setVisibility(View.GONE);
-                    int controlsHeight = (beautyButton.getHeight() + galleryButton.getHeight() / 2) * 2;
-                    int previewHeight = screenWidth * 4 / 3;
-                    if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
-                        previewParams.topMargin = topBarHeight;
-                        previewParams.height = previewHeight;
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                    } else {
-                        previewParams.topMargin = 0;
-                        previewParams.height = previewHeight;
-                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
-                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
-                    }
-                    activity.fullRatioActive = false;
-                    activity.fullRatioSelected = false;
-                }
-                activity.fourThreeRatioActive = true;
-                return;
-            }
-            // Full-screen ratio
-            previewParams.topMargin = 0;
-            // The preview takes the full screen height. Only when a navigation bar exists but is
-            // hidden is the height extended beyond screenHeight.
-            if (ScreenUtils.hasNavigationBar(CamGalaxyApplication.getInstance())) {
-                if (ScreenUtils.navigationBarVisible) {
-                    previewParams.height = screenHeight;
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(activity,
-                                activity.getResources().getColor(R.color.primary_background));
-                    }
-                } else {
-                    previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
-                }
-            } else {
-                previewParams.height = screenHeight;
-            }
-            // Three starting points. If full screen is already set, the hidden masks and
-            // translucent bar are re-applied. From square, the masks slide out over 50 ms. From
-            // 4:3, they are hidden at once.
-            if (!activity.fourThreeRatioActive && !activity.fourThreeRatioSelected) {
-                if (!activity.squareRatioActive && !activity.squareRatioSelected) {
-                    if (activity.fullRatioActive || activity.fullRatioSelected) {
-                        maskTop.setVisibility(View.GONE);
-                        maskBottom.setVisibility(View.GONE);
-                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
-                        indicatorLayout.setBackgroundColor(542724685);
-                        activity.fullRatioActive = true;
-                        activity.fullRatioSelected = false;
-                    }
-                } else {
-                    ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
-                            new float[]{0.0F, -maskTop.getHeight()});
-                    ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
-                            new float[]{0.0F, maskBottom.getHeight()});
-                    activity.toFullMaskAnimator.setDuration(50L);
-                    activity.toFullMaskAnimator.addListener(new FullRatioListener(activity, maskTop, maskBottom, topBar,
-                            indicatorLayout));
-                    activity.toFullMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
-                    activity.toFullMaskAnimator.start();
-                    activity.squareRatioActive = false;
-                    activity.squareRatioSelected = false;
-                }
-            } else {
-                maskTop.setVisibility(View.GONE);
-                maskBottom.setVisibility(View.GONE);
-                topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
-                indicatorLayout.setBackgroundColor(542724685);
-                activity.fourThreeRatioActive = false;
-                activity.fourThreeRatioSelected = false;
-            }
-            // fullRatioActive ends true after every full-screen call, whichever branch ran.
-            activity.fullRatioActive = true;
-        }
     }
 
     /**
@@ -9599,7 +9222,7 @@ private void applyRatioLayout(String ratio) {
      */
     static String getVideoSizePreference(CamGalaxyActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        return resolveVideoSize(activity.glRender.isFrontCamera
+        return (activity.glRender.isFrontCamera
                 ? CamGalaxyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -9661,7 +9284,7 @@ private void applyRatioLayout(String ratio) {
                 activity.downloadPaths.add("delete");
                 // A missing download directory, or a path that is not a directory, leaves just
                 // "delete" plus the placeholders.
-                File file = new File(StickerStorage.getDownloadPath());
+                File file = new File(StoragePaths.getDownloadDir());
                 if (file.exists() && file.isDirectory()) {
                     File[] files = file.listFiles();
                     if (files.length > 0) {
@@ -9694,7 +9317,7 @@ private void applyRatioLayout(String ratio) {
                             // method.
                             if (activity.selectedItem != null
                                     && activity.downloadPaths.get(index).contains(activity.selectedItem.name)) {
-                                activity.downloadEffectAdapter.setSelectedPosition(index);
+                                activity.downloadEffectAdapter.setSelection(index);
                                 return;
                             }
                         }
@@ -9719,21 +9342,21 @@ private void applyRatioLayout(String ratio) {
                 activity.stickerRecycler.setAdapter(activity.focusController);
                 // The focus adapter gets data only when all four lists hold exactly focusCount
                 // entries; otherwise it keeps whatever it showed before.
-                if (StickerLists.focusUrls.size() == StickerLists.focusCount
-                        && StickerLists.focusThumbUrls.size() == StickerLists.focusCount
-                        && StickerLists.focusLabels.size() == StickerLists.focusCount
-                        && StickerLists.focusExtras.size() == StickerLists.focusCount) {
-                    activity.focusController.setData(StickerLists.focusUrls, StickerLists.focusThumbUrls,
-                            StickerLists.focusLabels, StickerLists.focusExtras);
+                if (AppConfig.newEffectPaths.size() == AppConfig.newEffectCount
+                        && AppConfig.newEffectThumbs.size() == AppConfig.newEffectCount
+                        && AppConfig.newEffectTitles.size() == AppConfig.newEffectCount
+                        && AppConfig.newEffectTags.size() == AppConfig.newEffectCount) {
+                    activity.focusController.setData(AppConfig.newEffectPaths, AppConfig.newEffectThumbs,
+                            AppConfig.newEffectTitles, AppConfig.newEffectTags);
                     if (activity.effectApplied) {
                         try {
-                            for (; index < StickerLists.focusUrls.size(); index++) {
-                                String name = UrlUtils.getFileName(StickerLists.focusUrls.get(index));
+                            for (; index < AppConfig.newEffectPaths.size(); index++) {
+                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.newEffectPaths.get(index)));
                                 // A null file name, or no selected item, means the entry is
                                 // skipped rather than matched.
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.focusController.setSelectedPosition(index);
+                                    activity.focusController.setSelection(index);
                                     return;
                                 }
                             }
@@ -9749,16 +9372,16 @@ private void applyRatioLayout(String ratio) {
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
                 activity.stickerRecycler.setAdapter(activity.borderStickerPanel);
-                if (StickerLists.borderUrls.size() == StickerLists.borderCount
-                        && StickerLists.borderThumbUrls.size() == StickerLists.borderCount) {
-                    activity.borderStickerPanel.setData(StickerLists.borderUrls, StickerLists.borderThumbUrls);
+                if (AppConfig.summerEffectPaths.size() == AppConfig.summerEffectCount
+                        && AppConfig.summerEffectThumbs.size() == AppConfig.summerEffectCount) {
+                    activity.borderStickerPanel.setData(AppConfig.summerEffectPaths, AppConfig.summerEffectThumbs);
                     if (activity.effectApplied) {
                         try {
-                            for (; index < StickerLists.borderUrls.size(); index++) {
-                                String name = UrlUtils.getFileName(StickerLists.borderUrls.get(index));
+                            for (; index < AppConfig.summerEffectPaths.size(); index++) {
+                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.summerEffectPaths.get(index)));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.borderStickerPanel.setSelectedPosition(index);
+                                    activity.borderStickerPanel.setSelection(index);
                                     return;
                                 }
                             }
@@ -9774,16 +9397,16 @@ private void applyRatioLayout(String ratio) {
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
                 activity.stickerRecycler.setAdapter(activity.glassesEffectAdapter);
-                if (StickerLists.glassesUrls.size() == StickerLists.glassesCount
-                        && StickerLists.glassesThumbUrls.size() == StickerLists.glassesCount) {
-                    activity.glassesEffectAdapter.setData(StickerLists.glassesUrls, StickerLists.glassesThumbUrls);
+                if (AppConfig.glassesEffectPaths.size() == AppConfig.glassesEffectCount
+                        && AppConfig.glassesEffectThumbs.size() == AppConfig.glassesEffectCount) {
+                    activity.glassesEffectAdapter.setData(AppConfig.glassesEffectPaths, AppConfig.glassesEffectThumbs);
                     if (activity.effectApplied) {
                         try {
-                            for (; index < StickerLists.glassesUrls.size(); index++) {
-                                String name = UrlUtils.getFileName(StickerLists.glassesUrls.get(index));
+                            for (; index < AppConfig.glassesEffectPaths.size(); index++) {
+                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.glassesEffectPaths.get(index)));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.glassesEffectAdapter.setSelectedPosition(index);
+                                    activity.glassesEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9799,16 +9422,16 @@ private void applyRatioLayout(String ratio) {
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
                 activity.stickerRecycler.setAdapter(activity.exposureController);
-                if (StickerLists.exposureUrls.size() == StickerLists.exposureCount
-                        && StickerLists.exposureThumbUrls.size() == StickerLists.exposureCount) {
-                    activity.exposureController.setData(StickerLists.exposureUrls, StickerLists.exposureThumbUrls);
+                if (AppConfig.scenesEffectPaths.size() == AppConfig.scenesEffectCount
+                        && AppConfig.scenesEffectThumbs.size() == AppConfig.scenesEffectCount) {
+                    activity.exposureController.setData(AppConfig.scenesEffectPaths, AppConfig.scenesEffectThumbs);
                     if (activity.effectApplied) {
                         try {
-                            for (; index < StickerLists.exposureUrls.size(); index++) {
-                                String name = UrlUtils.getFileName(StickerLists.exposureUrls.get(index));
+                            for (; index < AppConfig.scenesEffectPaths.size(); index++) {
+                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.scenesEffectPaths.get(index)));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.exposureController.setSelectedPosition(index);
+                                    activity.exposureController.setSelection(index);
                                     return;
                                 }
                             }
@@ -9824,16 +9447,16 @@ private void applyRatioLayout(String ratio) {
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
                 activity.stickerRecycler.setAdapter(activity.frameEffectAdapter);
-                if (StickerLists.frameUrls.size() == StickerLists.frameCount
-                        && StickerLists.frameThumbUrls.size() == StickerLists.frameCount) {
-                    activity.frameEffectAdapter.setData(StickerLists.frameUrls, StickerLists.frameThumbUrls);
+                if (AppConfig.frameEffectPaths.size() == AppConfig.frameEffectCount
+                        && AppConfig.frameEffectThumbs.size() == AppConfig.frameEffectCount) {
+                    activity.frameEffectAdapter.setData(AppConfig.frameEffectPaths, AppConfig.frameEffectThumbs);
                     if (activity.effectApplied) {
                         try {
-                            for (; index < StickerLists.frameUrls.size(); index++) {
-                                String name = UrlUtils.getFileName(StickerLists.frameUrls.get(index));
+                            for (; index < AppConfig.frameEffectPaths.size(); index++) {
+                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.frameEffectPaths.get(index)));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.frameEffectAdapter.setSelectedPosition(index);
+                                    activity.frameEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9843,8 +9466,8 @@ private void applyRatioLayout(String ratio) {
                 }
             } else if (tab == 7) {
                 // Built-in mode leaves the adapter's paths as they were.
-                activity.stickerAdapter.builtIn = true;
-                activity.stickerAdapter.dataObservable.notifyChanged();
+                activity.stickerAdapter.fromAssets = true;
+                activity.stickerAdapter.notifyDataSetChanged();
                 activity.emojiRecycler.setVisibility(View.VISIBLE);
                 activity.settingsScroll.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.INVISIBLE);
@@ -9855,7 +9478,7 @@ private void applyRatioLayout(String ratio) {
                 activity.categoryRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerRecycler.setVisibility(View.INVISIBLE);
                 // Tabs 8 and 9 store absolute paths, while tab 0 stores bare file names.
-                activity.categoryDirectory = new File(StickerStorage.getStickerRootPath() + File.separator + "emojis");
+                activity.categoryDirectory = new File(StoragePaths.getStickerDir() + File.separator + "emojis");
                 if (activity.categoryDirectory != null && activity.categoryDirectory.exists()
                         && activity.categoryDirectory.isDirectory()) {
                     File[] files = activity.categoryDirectory.listFiles();
@@ -9866,17 +9489,17 @@ private void applyRatioLayout(String ratio) {
                         }
                     }
                 }
-                activity.stickerAdapter.builtIn = false;
+                activity.stickerAdapter.fromAssets = false;
                 // The adapter keeps a reference to emojiPaths itself, so the next clear at the top
                 // of this method also empties the adapter's list.
-                activity.stickerAdapter.paths = activity.emojiPaths;
-                activity.stickerAdapter.dataObservable.notifyChanged();
+                activity.stickerAdapter.stickerUrls = activity.emojiPaths;
+                activity.stickerAdapter.notifyDataSetChanged();
             } else if (tab == 9) {
                 activity.emojiRecycler.setVisibility(View.VISIBLE);
                 activity.settingsScroll.setVisibility(View.INVISIBLE);
                 activity.categoryRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerRecycler.setVisibility(View.INVISIBLE);
-                activity.categoryDirectory = new File(StickerStorage.getStickerRootPath() + File.separator + "other");
+                activity.categoryDirectory = new File(StoragePaths.getStickerDir() + File.separator + "other");
                 if (activity.categoryDirectory != null && activity.categoryDirectory.exists()
                         && activity.categoryDirectory.isDirectory()) {
                     File[] files = activity.categoryDirectory.listFiles();
@@ -9887,11 +9510,11 @@ private void applyRatioLayout(String ratio) {
                         }
                     }
                 }
-                activity.stickerAdapter.builtIn = false;
-                activity.stickerAdapter.paths = activity.emojiPaths;
-                activity.stickerAdapter.dataObservable.notifyChanged();
+                activity.stickerAdapter.fromAssets = false;
+                activity.stickerAdapter.stickerUrls = activity.emojiPaths;
+                activity.stickerAdapter.notifyDataSetChanged();
             }
-            activity.stickerAdapter.refresh();
+            activity.stickerAdapter.clearSelection();
         } catch (Exception e) {
             return;
         }
@@ -9904,15 +9527,15 @@ private void applyRatioLayout(String ratio) {
             // Cleared before any UI work so the flag is already false while the switch is in
             // progress.
             cameraReady = false;
-            if (activity.isSettingsOpen()) {
-                activity.closeSettings();
+            if (activity.isFilterToggleSelected()) {
+                activity.hideMoreMenu();
             }
             activity.hideEffectPanel();
             if (activity.ledButton.isSelected()) {
-                activity.turnOffLed();
+                activity.showExposureControls();
             }
-            if (activity.optionButton.isSelected()) {
-                activity.closeOptionPanel();
+            if (activity.exposureLockButton.isSelected()) {
+                activity.hideExposureControls();
             }
             // This is checked before switchCamera, so it describes the camera being left. Leaving
             // the front camera swaps the first catalog filter for a passthrough and remembers it;
@@ -9931,24 +9554,24 @@ private void applyRatioLayout(String ratio) {
             }
             activity.refreshControls();
             activity.updateModeUi();
-            if (activity.isMenuShown()) {
-                activity.hideMenu();
+            if (activity.isFilterToggleSelected()) {
+                activity.hideMoreMenu();
             }
             // Mode 1 only: the pro panel is hidden through alpha rather than visibility, so it
             // keeps its layout space.
-            if (ModeIndicator.getMode() == 1) {
-                if (!activity.proPanelShown) {
+            if (IndicatorState.getSelectedIndex() == 1) {
+                if (!activity.overlayVisible) {
                     activity.findViewById(com.quamelor.camerax.pro.R.id.pro_mode).setAlpha(0.0F);
                 } else {
                     activity.findViewById(com.quamelor.camerax.pro.R.id.pro_mode).setAlpha(1.0F);
-                    if (activity.proModeIcon != null) {
-                        activity.proModeIcon.setVisibility(View.GONE);
+                    if (activity.overlayImage != null) {
+                        activity.overlayImage.setVisibility(View.GONE);
                     }
                 }
             }
             // Comes last, after the panels, LED, filter and menus are settled. The requested
             // facing is handed on to the callback.
-            activity.glRender.switchCamera(new CameraSwitchCallback(activity, facing));
+            activity.glRender.switchCamera(new CaptureTask(activity, facing));
         }
     }
 
@@ -9963,11 +9586,11 @@ private void applyRatioLayout(String ratio) {
             activity.restartPreview();
             activity.needsRestart = false;
         }
-        if (activity.isMenuShown()) {
-            activity.hideMenu();
+        if (activity.isFilterToggleSelected()) {
+            activity.hideMoreMenu();
         }
         // Controls hide on their own after 2000 ms.
-        activity.startAutoHide(2000L);
+        activity.scheduleControlsHide(2000L);
         // Without an exposure range the seek bar keeps its current progress.
         if (range != null) {
             int progress = PreferenceManager.getDefaultSharedPreferences(activity)
@@ -10002,7 +9625,7 @@ private void applyRatioLayout(String ratio) {
         activity.ledButton.setSelected(true);
         activity.ledButton.setImageResource(com.quamelor.camerax.pro.R.drawable.ic_led_on);
         activity.exposureSeekBar.setVisibility(View.VISIBLE);
-        activity.optionButton.setVisibility(View.INVISIBLE);
+        activity.exposureLockButton.setVisibility(View.INVISIBLE);
         activity.exposureStartIcon.setVisibility(View.VISIBLE);
         activity.exposureEndIcon.setVisibility(View.VISIBLE);
         activity.controlsLayout.setVisibility(View.INVISIBLE);
@@ -10012,29 +9635,29 @@ private void applyRatioLayout(String ratio) {
     static void updateVideoSizeOptions(CamGalaxyActivity activity) {
         // Only modes 4 and 5 touch these options; in every other mode their visibility stays as it
         // was.
-        if (ModeIndicator.getMode() == 4 || ModeIndicator.getMode() == 5) {
+        if (IndicatorState.getSelectedIndex() == 4 || IndicatorState.getSelectedIndex() == 5) {
             // The front camera never offers 4K, whatever the stored support flag says.
             if (activity.glRender.isFrontCamera) {
-                activity.record4kOption.setVisibility(View.GONE);
+                activity.uhdSizeLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
-                    activity.square1440Option.setVisibility(View.VISIBLE);
+                    activity.squareSizeLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.square1440Option.setVisibility(View.GONE);
+                activity.squareSizeLayout.setVisibility(View.GONE);
                 return;
             }
             if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_support_4k_record", false)) {
-                activity.record4kOption.setVisibility(View.VISIBLE);
+                activity.uhdSizeLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.record4kOption.setVisibility(View.GONE);
+                activity.uhdSizeLayout.setVisibility(View.GONE);
             }
             if (PreferenceManager.getDefaultSharedPreferences(activity)
                     .getBoolean("is_support_preview_square_1440", false)) {
-                activity.square1440Option.setVisibility(View.VISIBLE);
+                activity.squareSizeLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            activity.square1440Option.setVisibility(View.GONE);
+            activity.squareSizeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -10062,7 +9685,7 @@ private void applyRatioLayout(String ratio) {
         }
         // Always posted, ad or not. It waits 500 ms only when an interstitial was just shown, and
         // otherwise runs at once.
-        activity.getWindow().getDecorView().postDelayed(new OpenMoreRunnable(activity), delay);
+        activity.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$138(activity), delay);
     }
 
     /**
@@ -10191,22 +9814,22 @@ private void applyRatioLayout(String ratio) {
         activity.glRender.setBeautyLevel(activity, 0);
         activity.glRender.setEffectLevel(0);
         EffectFilter passthrough = new EffectFilter("none", -1, "none", "passthrough");
-        CameraPresenter presenter = createPresenter(passthrough.typeId,
-                EffectPaths.getRootDir() + "/" + passthrough.fileName);
+        CameraPresenter presenter = createFilterChain(passthrough.type,
+                StoragePaths.getEffectDir() + "/" + passthrough.folder);
         presenter.setEffectListener(activity);
         // The presenter is built and given the listener in every case, but it only replaces the
         // current one when a filter pager exists.
-        if (activity.cameraController != null) {
+        if (activity.filterPagerHolder != null) {
             activity.cameraPresenter = presenter;
             activity.cameraPresenter.setRenderTarget(activity.basePresenter.getRenderTarget());
-            activity.cameraController.setPresenter(activity.cameraPresenter);
+            activity.filterPagerHolder.setPresenter(activity.cameraPresenter);
         }
         // The effect bar index is capped at 5 before it is selected.
         if (activity.effectIndex > 5) {
             activity.effectIndex = 5;
         }
-        if (activity.cameraController != null && activity.cameraController.effectBar != null) {
-            activity.cameraController.effectBar.selectIndex(activity.effectIndex);
+        if (activity.filterPagerHolder != null && activity.filterPagerHolder.adapter != null) {
+            activity.filterPagerHolder.adapter.setSelectedIndex(activity.effectIndex);
         }
         activity.effectApplied = false;
         activity.showMessage(activity.getResources().getString(R.string.original));
@@ -10238,10 +9861,10 @@ private void applyRatioLayout(String ratio) {
                 activity.effectApplied = true;
             }
         } else if (activity.currentEffectC != null) {
-            activity.applyEffect(activity.currentEffectC);
+            activity.applyBlurEffect(activity.currentEffectC);
             activity.effectApplied = true;
         } else if (activity.selectedItem != null) {
-            activity.applyEffect(activity.selectedItem);
+            activity.applyColorEffect(activity.selectedItem);
             activity.effectApplied = true;
         } else {
             activity.effectApplied = false;
@@ -10348,7 +9971,7 @@ private void applyRatioLayout(String ratio) {
                     activity.flashButton.setClickable(false);
                 }
             } else {
-                activity.refreshFlashState();
+                activity.applyFlashSetting();
             }
         } catch (Exception e) {
         }
@@ -10377,64 +10000,12 @@ private void applyRatioLayout(String ratio) {
         configBuilder.showSectionText = true;
         configBuilder.sectionTextPosition = 2;
         configBuilder.autoAdjustSectionMark = true;
-        BubbleSeekBar bar = configBuilder.seekBar;
-        // Every builder value is copied onto the bar before a() and b() run, so those two calls
-        // see the new range and sections.
-        bar.a_4 = configBuilder.min;
-        bar.b_3 = configBuilder.max;
-        bar.c = configBuilder.progress;
-        bar.d = configBuilder.floatType;
-        bar.e = configBuilder.trackSize;
-        bar.f = configBuilder.secondTrackSize;
-        bar.g = configBuilder.thumbRadius;
-        bar.h = configBuilder.thumbRadiusOnDragging;
-        bar.i = configBuilder.trackColor;
-        bar.j = configBuilder.secondTrackColor;
-        bar.k = configBuilder.thumbColor;
-        bar.l = configBuilder.sectionCount;
-        bar.m = configBuilder.showSectionMark;
-        bar.n = configBuilder.autoAdjustSectionMark;
-        bar.o = configBuilder.showSectionText;
-        bar.p = configBuilder.sectionTextSize;
-        bar.q = configBuilder.sectionTextColor;
-        bar.r = configBuilder.sectionTextPosition;
-        bar.s = configBuilder.sectionTextInterval;
-        bar.t = configBuilder.showThumbText;
-        bar.u = configBuilder.thumbTextSize;
-        bar.v = configBuilder.thumbTextColor;
-        bar.w = configBuilder.showProgressInFloat;
-        // A negative animation duration is replaced by 200.
-        if (configBuilder.animDuration < 0L) {
-            bar.A = 200L;
-        } else {
-            bar.A = configBuilder.animDuration;
-        }
-        bar.x = configBuilder.touchToSeek;
-        bar.y = configBuilder.seekStepSection;
-        bar.z = configBuilder.seekBySection;
-        bar.F = configBuilder.bubbleColor;
-        bar.G = configBuilder.bubbleTextSize;
-        bar.H = configBuilder.bubbleTextColor;
-        bar.B = configBuilder.alwaysShowBubble;
-        bar.C = configBuilder.alwaysShowBubbleDelay;
-        bar.D = configBuilder.hideBubble;
-        bar.E = configBuilder.rtl;
-        bar.a();
-        bar.b();
-        // The existing listener is told the new float progress once. After that, the section text
-        // and progress listeners are replaced using the same count and minimum computed above.
-        if (bar.I != null) {
-            BubbleSeekBar.c listener = bar.I;
-            bar.getProgress();
-            listener.a(bar.getProgressFloat());
-            bar.getProgress();
-            bar.getProgressFloat();
-        }
-        bar.J = null;
-        bar.requestLayout();
+        // build() copies every builder value onto the bar, recomputes it and tells the current
+        // progress listener the new float progress once.
+        configBuilder.build();
         // Both helpers get the same section count and minimum exposure, so the sections they work
         // with match the camera steps shown on the bar.
-        activity.bubbleExposureSeekBar.setCustomSectionTextArray(new ExposureSectionTextArray(activity, sectionCount, minExposure));
+        activity.bubbleExposureSeekBar.setCustomSectionTextArray(new SeekBarLabelProvider(activity, sectionCount, minExposure));
         activity.bubbleExposureSeekBar.setOnProgressChangedListener(new ExposureProgressListener(activity, sectionCount, minExposure));
     }
 
@@ -10459,7 +10030,7 @@ private void applyRatioLayout(String ratio) {
                 if (activity.frontFlashMode.equals("front_flash_off")) {
                     CamGalaxyApplication.frontFlashOn = false;
                     // In mode 0 the off state uses its own icon.
-                    if (ModeIndicator.getCurrentMode() == 0) {
+                    if (IndicatorState.getSelectedIndex() == 0) {
                         activity.flashButton2.setImageResource(R.drawable.ic_food_flash_off);
                         return;
                     }
@@ -10476,7 +10047,7 @@ private void applyRatioLayout(String ratio) {
                     activity.flashButton2.setImageResource(R.drawable.ic_led_on);
                     // The saved front exposure is applied only in the LED mode, and only after a
                     // 200 ms delay.
-                    activity.getWindow().getDecorView().postDelayed(new FrontLedExposureRunnable(activity, exposure), 200L);
+                    activity.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$9(activity, exposure), 200L);
                 }
                 return;
             }
@@ -10492,8 +10063,8 @@ private void applyRatioLayout(String ratio) {
      */
     static void updateVideoPreviewRatio(CamGalaxyActivity activity) {
         // This only acts in modes 4 and 5. In every other mode the preview ratio is left as it is.
-        if (ModeIndicator.getCurrentMode() == 4
-                || ModeIndicator.getCurrentMode() == 5) {
+        if (IndicatorState.getSelectedIndex() == 4
+                || IndicatorState.getSelectedIndex() == 5) {
             try {
                 if (activity.glRender.isFrontCamera) {
                     String videoSize;
@@ -10511,15 +10082,15 @@ private void applyRatioLayout(String ratio) {
                     if (!videoSize.equals("video_size_uhd") && !videoSize.equals("video_size_fhd")
                             && !videoSize.equals("video_size_hd")) {
                         if (videoSize.equals("video_size_1_1")) {
-                            activity.setPreviewRatio("1x1");
+                            activity.applyRatioLayout("1x1");
                             return;
                         }
                         if (videoSize.equals("video_size_vga")) {
-                            activity.setPreviewRatio("4x3");
+                            activity.applyRatioLayout("4x3");
                         }
                         return;
                     }
-                    activity.setPreviewRatio("fs");
+                    activity.applyRatioLayout("fs");
                     return;
                 }
                 String videoSize;
@@ -10538,17 +10109,17 @@ private void applyRatioLayout(String ratio) {
                 if (!videoSize.equals("video_size_uhd") && !videoSize.equals("video_size_fhd")
                         && !videoSize.equals("video_size_hd")) {
                     if (videoSize.equals("video_size_1_1")) {
-                        activity.setPreviewRatio("1x1");
+                        activity.applyRatioLayout("1x1");
                         return;
                     }
                     if (videoSize.equals("video_size_vga")) {
-                        activity.setPreviewRatio("4x3");
+                        activity.applyRatioLayout("4x3");
                     }
                     return;
                 }
-                activity.setPreviewRatio("fs");
+                activity.applyRatioLayout("fs");
             } catch (Exception e) {
-                activity.setPreviewRatio("fs");
+                activity.applyRatioLayout("fs");
             }
         }
     }
@@ -10612,7 +10183,7 @@ private void applyRatioLayout(String ratio) {
                     || IndicatorState.getSelectedIndex() == 5) {
                 activity.settingItems.set(1, "hdr_useless");
             }
-            activity.cameraModeAdapter.settingsAdapter.refresh();
+            activity.cameraModeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -10678,10 +10249,10 @@ private void applyRatioLayout(String ratio) {
      */
     static void refreshRenderPage(CamGalaxyActivity activity) {
         try {
-            if (activity.cameraController == null) {
+            if (activity.filterPagerHolder == null) {
                 return;
             }
-            GLRender renderer = activity.cameraController.renderer;
+            GLRender renderer = activity.filterPagerHolder.render;
             if (renderer == null) {
                 return;
             }
@@ -10762,7 +10333,7 @@ private void applyRatioLayout(String ratio) {
             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.showTip(s);
+                    activity.showMessage(s);
                 }
             }, 150L);
         }
@@ -10794,5 +10365,335 @@ private void applyRatioLayout(String ratio) {
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /*
+     * Members the merged parts call that no part defined, written from their callers.
+     */
+    boolean needsRestart;
+    boolean randomFilterPending;
+    boolean isFlashOn2;
+    boolean pendingRefresh;
+    /** Hidden while pro mode shows its own panel. */
+    View controlPanel;
+    EffectFilter savedFilter;
+
+    /** Rounds an exposure value to the whole step shown as a seek bar label. */
+    static int toExposureStep(float value) {
+        return Math.round(value);
+    }
+
+    /** Posted after onCreate: starts the background load on its own thread. */
+    final void newthread() {
+        new Thread(new ThreadPriorityTask(this)).start();
+    }
+
+    final void loadInBackground() {
+        new DataLoadTask(this).run();
+    }
+
+    /** The favourites are reloaded from the database next, so the static selections start empty. */
+    static void initStaticData() {
+        FilterAdapter.selectedFilterNames.clear();
+        FilterAdapter.selectedFilterTypes.clear();
+    }
+
+    final void initFilters() {
+        EffectCatalog.loadFilters();
+        EffectCatalog.loadEffects();
+    }
+
+    /** The short-video recording may not be paused; a new recording starts without that state. */
+    static void resetRecordingIndicator() {
+        isRecordingVideo = false;
+    }
+
+    /** Shows the selected mode's name in the middle of the screen for a moment. */
+    static void showModeLabel(CamGalaxyActivity activity) {
+        int index = IndicatorState.getSelectedIndex();
+        if (index < 4 && activity.videoMode) {
+            toggleVideoMode(activity);
+        }
+        TextView modeView = (TextView) activity.findViewById(R.id.tv_camera_mode);
+        modeView.setText(((TextView) activity.indicatorScroller.getChildAt(index)).getText());
+        modeView.setVisibility(View.VISIBLE);
+        hideCameraModeLabelLater(activity);
+    }
+
+    final void updateWhiteBalanceTab() {
+        whiteBalanceButton.setImageResource(whiteBalanceLayout.isSelected() ? R.drawable.ic_white_balance_slt : R.drawable.ic_white_balance);
+    }
+
+    final void updateExposureTab() {
+        exposureButton.setImageResource(exposureLayout.isSelected() ? R.drawable.ic_exposure_btn_slt : R.drawable.ic_exposure_btn);
+    }
+
+    /** The progress shown while an HDR shot is processed. */
+    final void dismissProgressDialog() {
+        if (hdrWaitView != null && hdrWaitView.getVisibility() == View.VISIBLE) {
+            hdrWaitView.setVisibility(View.GONE);
+            hdrLoadingView.stop();
+        }
+    }
+
+    static void applyExposureChange(CamGalaxyActivity activity) {
+        activity.scheduleControlsHide(2000L);
+    }
+
+    static void onExposureTouch(CamGalaxyActivity activity) {
+        activity.exposureSeekBar.setVisibility(View.VISIBLE);
+    }
+
+    final void cancelPendingCapture() {
+        if (isOverlayTimerActive()) {
+            cancelOverlayTimer();
+        }
+        burstHandler.removeMessages(0);
+    }
+
+    static void clearPendingState(CamGalaxyActivity activity) {
+        activity.burstHandler.removeCallbacksAndMessages(null);
+        activity.messageHandler.removeCallbacksAndMessages(null);
+    }
+
+    final void closeFilterList() {
+        if (filterList != null) {
+            filterList.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    static void handleIndicatorClick(CamGalaxyActivity activity) {
+        IndicatorState.clickSelected = false;
+        IndicatorState.lastChangeTime = System.currentTimeMillis();
+    }
+
+    final void hideEffectPanel() {
+        hideControlPanel();
+    }
+
+    final void hidePopupPanels() {
+        hideMoreMenu();
+        moreMenuLayout.setVisibility(View.GONE);
+    }
+
+    final boolean isZoomPanelShown() {
+        return zoomLensLayout.getVisibility() == View.VISIBLE;
+    }
+
+    final void hideZoomPanel() {
+        zoomLensLayout.setVisibility(View.GONE);
+    }
+
+    /** The front flash needs the screen flash, which only a front camera with a flash value lacks. */
+    final boolean isFlashUnavailable() {
+        return !cameraControl.supportsFlashMode("flash_on");
+    }
+
+    /** This camera has no panorama, portrait or super-night mode. */
+    static boolean isPanoramaActive() {
+        return false;
+    }
+
+    final boolean isPortraitModeOn() {
+        return false;
+    }
+
+    final boolean isSuperNightActive() {
+        return false;
+    }
+
+    final void stopPanorama() {
+    }
+
+    final void onBeautyEnabled() {
+        beautyActive = true;
+    }
+
+    final void onEffectApplied() {
+        effectApplied = true;
+    }
+
+    final void onEffectListShown() {
+        effectGroupView.scrollToPosition(0);
+    }
+
+    final void onStickerEffectSelected() {
+        CamGalaxyApplication.stickerActive = true;
+    }
+
+    final void pauseCameraViews() {
+        hideControlPanel();
+    }
+
+    final void refreshControls() {
+        updateFlashButtons(this);
+    }
+
+    final void refreshEffectButtons() {
+        effectApplied = false;
+        stickerButton.setImageResource(R.drawable.selector_sticker);
+        updateHdrIcon();
+    }
+
+    final void refreshEffectList() {
+        if (adHelper != null) {
+            adHelper.notifyDataSetChanged();
+        }
+    }
+
+    final void refreshModeUi() {
+        cameraModeAdapter.notifyDataSetChanged();
+    }
+
+    final void updateModeUi() {
+        cameraModeAdapter.notifyDataSetChanged();
+    }
+
+    final void updateFilterState() {
+        updateHdrIcon();
+    }
+
+    final void refreshVideoControls() {
+        updateVideoSizeIcons();
+    }
+
+    final void releaseCurrentEffect() {
+        activeEffect = null;
+    }
+
+    /** No offer source exists in the code; paid users never reach here. */
+    final void requestPrimeOffer() {
+    }
+
+    final void resetCameraViews() {
+        findViewById(R.id.mask_view).setVisibility(View.VISIBLE);
+        findViewById(R.id.mask_view).setAlpha(1.0f);
+    }
+
+    final void resetEnterProductionCount() {
+        enterProductionCount = 0;
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("enter_production_activity_count", 0).apply();
+    }
+
+    final void resetZoom() {
+        cameraController2.zoomController.setZoom(0f);
+    }
+
+    final void restartPreview() {
+        cameraController2.cameraController.stopPreview();
+        cameraController2.cameraController.startPreview();
+    }
+
+    final void restoreProMode() {
+        if (IndicatorState.getSelectedIndex() == 1) {
+            new ControlsRefreshTask(this).run();
+        }
+    }
+
+    final void sendAction(int action) {
+        PopupHelper.logEvent(this, "camera_action", String.valueOf(action));
+    }
+
+    final void sendCameraApiInfo() {
+        PopupHelper.logEvent(this, "support_camera_api_info", String.valueOf(cameraController2.hardwareLevel));
+    }
+
+    final void setupCameraOptions() {
+        resetAllOptions();
+    }
+
+    final void setupFocusControls() {
+        resetFocusIcons();
+    }
+
+    /** Shown once after a resume that found the storage or memory low. */
+    final void showReviewPrompt() {
+        ToastUtils.makeText(this, "Not enough storage").show();
+    }
+
+    final void showVideoOptions() {
+        updateVideoSizeIcons();
+    }
+
+    static void updateCollageState(CamGalaxyActivity activity) {
+        activity.collageEnabled = false;
+        activity.collageAdapter.setCollageMode(0);
+    }
+
+    /** Hides the mode name shown after a mode change. */
+    static final class CameraModeLabelHider implements Runnable {
+        final CamGalaxyActivity activity;
+        final TextView modeView;
+
+        CameraModeLabelHider(CamGalaxyActivity activity, TextView modeView) {
+            this.activity = activity;
+            this.modeView = modeView;
+        }
+
+        @Override
+        public void run() {
+            modeView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The rear camera's counterpart of $9: applies the saved exposure without the LED. */
+    static final class RearExposureRunnable implements Runnable {
+        final CamGalaxyActivity activity;
+        final int progress;
+
+        RearExposureRunnable(CamGalaxyActivity activity, int progress) {
+            this.activity = activity;
+            this.progress = progress;
+        }
+
+        @Override
+        public void run() {
+            if (activity.cameraController2 == null || activity.cameraController2.cameraController == null) {
+                return;
+            }
+            CameraController camera = activity.cameraController2.cameraController;
+            CameraController.ExposureState exposureState = camera.getExposureState();
+            if (exposureState == null) {
+                return;
+            }
+            synchronized (camera) {
+                if (camera.isOpened) {
+                    try {
+                        camera.setExposureCompensation(exposureState.value + progress);
+                    } catch (RuntimeException e) {
+                        ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+                    }
+                }
+            }
+            activity.exposureSeekBar.setProgress(progress);
+        }
+    }
+
+    /** Pro mode's EV bar: sets the camera step nearest to the value, within the bar's sections. */
+    static final class ExposureProgressListener implements BubbleSeekBar.OnProgressChangedListener {
+        final CamGalaxyActivity activity;
+        final int sectionCount;
+        final int minExposure;
+
+        ExposureProgressListener(CamGalaxyActivity activity, int sectionCount, int minExposure) {
+            this.activity = activity;
+            this.sectionCount = sectionCount;
+            this.minExposure = minExposure;
+        }
+
+        @Override
+        public void onProgressChanged(float progressFloat) {
+            CameraControl control = activity.cameraController2;
+            if (control == null || control.exposureStep == 0) {
+                return;
+            }
+            int step = Math.round(progressFloat / control.exposureStep);
+            step = Math.max(minExposure, Math.min(minExposure + sectionCount, step));
+            try {
+                control.cameraController.setExposureCompensation(step);
+            } catch (RuntimeException e) {
+                ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
+            }
+        }
     }
 }

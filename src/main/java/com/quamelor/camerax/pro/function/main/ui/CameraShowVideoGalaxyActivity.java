@@ -200,11 +200,11 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             File file = new File(savedPath);
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     Uri contentUri = FileProvider.getUriForFile(CameraShowVideoGalaxyActivity.this, "com.quamelor.camerax.pro.fileprovider", file);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                 }
                             }
@@ -215,6 +215,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             // the intent, the exception is swallowed and nothing is shown.
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -235,11 +236,11 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             File file = new File(savedPath);
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     Uri contentUri = FileProvider.getUriForFile(CameraShowVideoGalaxyActivity.this, "com.quamelor.camerax.pro.fileprovider", file);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                 }
                             }
@@ -248,6 +249,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.instagram.android";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -268,11 +270,11 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             File file = new File(savedPath);
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     Uri contentUri = FileProvider.getUriForFile(CameraShowVideoGalaxyActivity.this, "com.quamelor.camerax.pro.fileprovider", file);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                 }
                             }
@@ -281,6 +283,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.twitter.android";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -301,11 +304,11 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             File file = new File(savedPath);
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     Uri contentUri = FileProvider.getUriForFile(CameraShowVideoGalaxyActivity.this, "com.quamelor.camerax.pro.fileprovider", file);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                 }
                             }
@@ -314,6 +317,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.whatsapp";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -334,11 +338,11 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             File file = new File(savedPath);
                             if (file.exists() && file.isFile()) {
                                 if (Build.VERSION.SDK_INT >= 24) {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     Uri contentUri = FileProvider.getUriForFile(CameraShowVideoGalaxyActivity.this, "com.quamelor.camerax.pro.fileprovider", file);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                                 } else {
-                                    shareIntent.setType("image/*");
+                                    shareIntent.setType("video/mp4");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                                 }
                             }
@@ -347,6 +351,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.linkedin.android";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }

@@ -29,7 +29,7 @@ final class CaptureTask implements Runnable {
      */
     public final void run() {
         this.activity.glRender.prepareSnapshot();
-        Bitmap bitmap = this.activity.glRender.getSnapshot();
+        Bitmap bitmap = this.activity.glRender.takeSnapshot();
         final Bitmap thumbnail = this.activity.glRender.createThumbnail(bitmap);
         this.activity.runOnUiThread(new Runnable() {
             public final void run() {
@@ -48,10 +48,10 @@ final class CaptureTask implements Runnable {
                 // The update task is queued before the preview restarts, and the follow-up below
                 // is queued after it. Controls are restored only when the queue reaches that
                 // point.
-                render.taskQueue.enqueue(new GLRenderUpdateTask(render));
+                render.enqueue(5, new GLRenderUpdateTask(render), null);
                 CaptureTask.this.activity.cameraController2.startPreview();
                 GLRender render1 = CaptureTask.this.activity.glRender;
-                render1.taskQueue.enqueue(new Runnable() {
+                render1.enqueue(5, new Runnable() {
                     public final void run() {
                         CaptureTask.this.activity.runOnUiThread(new Runnable() {
                             public final void run() {
@@ -64,7 +64,7 @@ final class CaptureTask implements Runnable {
                                     activity.resetAllOptions();
                                     // Focus controls are hidden for the front camera while pro
                                     // mode is visible.
-                                    if(activity.glRender.isFrontCamera) {
+                                    if(activity.glRender.frontCamera) {
                                         activity.focusLayout.setVisibility(View.GONE);
                                     } else {
                                         activity.focusLayout.setVisibility(View.VISIBLE);
@@ -86,9 +86,9 @@ final class CaptureTask implements Runnable {
                                                 public final void run() {
                                                     CaptureTask.this.activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         public final void run() {
-                                                            CameraController controller = activity.cameraController2.controller;
+                                                            CameraController controller = activity.cameraController2.cameraController;
                                                             if (controller != null) {
-                                                                controller.refresh();
+                                                                controller.updateParameters();
                                                             }
 
                                                             activity.calibration.show();
@@ -114,11 +114,11 @@ final class CaptureTask implements Runnable {
                                                             }
 
                                                             if (activity.isTiltLineShiftOn() && activity.cameraController2 != null) {
-                                                                activity.cameraController2.setTiltLineShiftEnabled(false);
+                                                                activity.cameraController2.setTiltShiftLineEnabled(false);
                                                                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                     public final void run() {
                                                                         if (activity.cameraController2 != null) {
-                                                                            activity.cameraController2.setTiltLineShiftEnabled(true);
+                                                                            activity.cameraController2.setTiltShiftLineEnabled(true);
                                                                         }
 
                                                                     }
@@ -131,7 +131,7 @@ final class CaptureTask implements Runnable {
                                                             // when the indicator state is 1.
                                                             activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                                 public final void run() {
-                                                                    if (IndicatorState.getState() == 1) {
+                                                                    if (IndicatorState.getSelectedIndex() == 1) {
                                                                         if (!activity.overlayVisible) {
                                                                             activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                         } else if (activity.overlayImage != null) {
@@ -152,9 +152,9 @@ final class CaptureTask implements Runnable {
                                             // other.
                                             CaptureTask.this.activity.runOnUiThread(new Runnable() {
                                                 public final void run() {
-                                                    CameraController controller = CaptureTask.this.activity.cameraController2.controller;
+                                                    CameraController controller = CaptureTask.this.activity.cameraController2.cameraController;
                                                     if (controller != null) {
-                                                        controller.refresh();
+                                                        controller.updateParameters();
                                                     }
 
                                                     activity.calibration.show();
@@ -176,11 +176,11 @@ final class CaptureTask implements Runnable {
                                                     }
 
                                                     if (activity.isTiltLineShiftOn() && activity.cameraController2 != null) {
-                                                        activity.cameraController2.setTiltLineShiftEnabled(false);
+                                                        activity.cameraController2.setTiltShiftLineEnabled(false);
                                                         activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                             public final void run() {
                                                                 if (activity.cameraController2 != null) {
-                                                                    activity.cameraController2.setTiltLineShiftEnabled(true);
+                                                                    activity.cameraController2.setTiltShiftLineEnabled(true);
                                                                 }
 
                                                             }
@@ -190,7 +190,7 @@ final class CaptureTask implements Runnable {
                                                     activity.resetAfWbState();
                                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
                                                         public final void run() {
-                                                            if (IndicatorState.getState() == 1) {
+                                                            if (IndicatorState.getSelectedIndex() == 1) {
                                                                 if (!activity.overlayVisible) {
                                                                     activity.findViewById(R.id.pro_mode).setAlpha(1.0F);
                                                                 } else if (activity.overlayImage != null) {
@@ -219,7 +219,7 @@ final class CaptureTask implements Runnable {
                             }
                         });
                     }
-                });
+                }, null);
             }
         });
     }

@@ -33,7 +33,7 @@ final class ControlsRefreshTask implements Runnable {
 
         // The front camera is treated as having no flash. A selected flash button switches to the
         // exposure controls, then the button is disabled with the unusable-flash icon.
-        if (activity.glRender != null && activity.glRender.isFrontCamera) {
+        if (activity.glRender != null && activity.glRender.frontCamera) {
             if(activity.flashButton2.isSelected()) {
                 activity.showExposureControls();
             }
@@ -74,7 +74,7 @@ final class ControlsRefreshTask implements Runnable {
                         activity.isoItems.add(isoValue);
                     }
 
-                    activity.isoAdapter.dataObservable.notifyChanged();
+                    activity.isoAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception ex) {
@@ -96,7 +96,7 @@ final class ControlsRefreshTask implements Runnable {
                 }
             }
 
-            activity.sceneAdapter.dataObservable.notifyChanged();
+            activity.sceneAdapter.notifyDataSetChanged();
         }
 
         iso_values = activity.cameraController2.whiteBalanceValues;
@@ -112,7 +112,7 @@ final class ControlsRefreshTask implements Runnable {
                 }
             }
 
-            activity.whiteBalanceAdapter.dataObservable.notifyChanged();
+            activity.whiteBalanceAdapter.notifyDataSetChanged();
         }
 
         iso_values = activity.cameraController2.colorValues;
@@ -128,11 +128,11 @@ final class ControlsRefreshTask implements Runnable {
                 }
             }
 
-            activity.colorAdapter.dataObservable.notifyChanged();
+            activity.colorAdapter.notifyDataSetChanged();
         }
 
         if (activity.glRender != null) {
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.focusLayout.setVisibility(View.GONE);
             } else {
                 activity.focusLayout.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ final class ControlsRefreshTask implements Runnable {
                 }
             }
 
-            activity.focusAdapter.dataObservable.notifyChanged();
+            activity.focusAdapter.notifyDataSetChanged();
         }
 
         // Every refresh resets beauty to 0 and autoFocus to true. Stickers are cleared only when

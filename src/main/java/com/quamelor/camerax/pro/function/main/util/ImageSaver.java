@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import com.quamelor.camerax.pro.function.main.camera.SaveCallback;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,12 +40,10 @@ public final class ImageSaver {
         Exception failure = null;
         try {
             prepareFile(path);
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, jpeg)) {
-                throw new IOException("JPEG encoding failed: " + path);
-            }
             try (OutputStream out = new FileOutputStream(path)) {
-                jpeg.writeTo(out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
+                    throw new IOException("JPEG encoding failed: " + path);
+                }
             }
         } catch (IOException | RuntimeException e) {
             failure = e;

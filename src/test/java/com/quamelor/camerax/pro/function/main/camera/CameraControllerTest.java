@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.quamelor.camerax.pro.function.main.camera.params.ExposureRange;
@@ -161,6 +162,8 @@ public class CameraControllerTest {
         assertTrue(camera.takePicture());
         assertEquals(1, pictures.size());
         assertNotNull(pictures.get(0));
+        // Held upright, the back camera's sensor (90°) gives a JPEG turned by 90°.
+        assertEquals(90, camera.camera.getParameters().getInt("rotation"));
         // The preview runs again for the next shot, and the shutter blink is showing.
         assertTrue(shadowOf(camera.camera).isPreviewing());
         View content = activity.findViewById(android.R.id.content);
@@ -170,7 +173,10 @@ public class CameraControllerTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(1.0f, content.getAlpha(), 0.001f);
+        // Turned to landscape, as the screen stores it: the JPEG turns with it.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("camera_orientation", 90).apply();
         assertTrue(camera.takePicture());
         assertEquals(2, pictures.size());
+        assertEquals(180, camera.camera.getParameters().getInt("rotation"));
     }
 }

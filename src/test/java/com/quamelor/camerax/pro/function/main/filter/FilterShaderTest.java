@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quamelor.camerax.pro.function.main.filter.adjust.effect.VignetteFilter;
+import com.quamelor.camerax.pro.function.main.filter.asset.AssetFilter;
 import com.quamelor.camerax.pro.function.main.filter.base.DefaultFilter;
 import com.quamelor.camerax.pro.function.main.filter.base.GlFilter;
 import com.quamelor.camerax.pro.function.main.filter.base.MultiTextureFilter;
@@ -89,6 +90,25 @@ public class FilterShaderTest {
             assertTrue(premium, names.contains(premium));
         }
         assertTrue(FilterHelper.isCustomFilter(FilterType.LIFE));
+    }
+
+    /**
+     * The camera screen hands GLRender the name of a pack filter, as FilterShop lists it; the
+     * AssetFilter finds that filter's lookup file in the installed pack.
+     */
+    @Test
+    public void packFilterLoadsItsLookupFileByName() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File pack = new File(context.getFilesDir(), "life");
+        pack.mkdirs();
+        Files.copy(new File("src/main/assets/filter/textures/inst/fairy_tale.png").toPath(), new File(pack, "Dream.png").toPath());
+        AssetFilter found = new AssetFilter(context, "Dream");
+        initAndCheckMaps("Dream", found);
+        AssetFilter missing = new AssetFilter(context, "Nothing");
+        missing.init();
+        Field field = MultiTextureFilter.class.getDeclaredField("textures");
+        field.setAccessible(true);
+        assertEquals(0, ((TextureSlot[]) field.get(missing))[0].textureId);
     }
 
     /**
