@@ -2,6 +2,7 @@ package com.quamelor.camerax.pro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,27 +49,32 @@ public class AppLauncher {
       }
       Activity activity = Robolectric.buildActivity(type, intent).setup().get();
       ShadowLooper.idleMainLooper();
-      show(screen, activity);
-      // The consent screen goes on when its Start button is pressed.
-      int start = activity.getResources().getIdentifier("privacy_start", "id", app.getPackageName());
-      View button = start == 0 ? null : activity.findViewById(start);
-      if (button != null) {
-        System.out.println("  pressing Start");
-        button.performClick();
-        ShadowLooper.idleMainLooper();
+      show(screen + "-" + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      if (dialog != null && dialog.isShowing()) {
+        show(screen + "-" + activity.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+      }
+      // The consent screen goes on by its Start button, the prime splash by its close button.
+      for (String id : new String[] {"privacy_start", "splash_prime_close"}) {
+        int res = activity.getResources().getIdentifier(id, "id", app.getPackageName());
+        View button = res == 0 ? null : activity.findViewById(res);
+        if (button != null) {
+          System.out.println("  pressing " + id);
+          button.performClick();
+          ShadowLooper.idleMainLooper();
+        }
       }
       intent = Shadows.shadowOf(activity).getNextStartedActivity();
     }
   }
 
-  private static void show(int screen, Activity activity) throws Exception {
-    View root = activity.getWindow().getDecorView();
-    System.out.println("Screen " + screen + ": " + activity.getClass().getSimpleName());
+  private static void show(String name, View root) throws Exception {
+    System.out.println("Screen " + name);
     print(root, "  ");
     if (root.getWidth() > 0 && root.getHeight() > 0) {
       Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
       root.draw(new Canvas(bitmap));
-      File file = new File("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+      File file = new File("target/screens/" + name + ".png");
       file.getParentFile().mkdirs();
       try (FileOutputStream out = new FileOutputStream(file)) {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -21,6 +21,7 @@ import com.quamelor.camerax.pro.function.main.util.CameraConfig;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -68,6 +69,9 @@ public class CameraControl {
     public List<String> sceneValues;
     public List<String> whiteBalanceValues;
     public List<String> colorValues;
+    /**
+     * Focus modes in the stored form ("focus_mode_auto", ...).
+     */
     public List<String> focusValues;
     public int hardwareLevel = -1;
     public boolean camera2Supported;
@@ -130,7 +134,15 @@ public class CameraControl {
             sceneValues = params.getSupportedSceneModes();
             whiteBalanceValues = params.getSupportedWhiteBalance();
             colorValues = params.getSupportedColorEffects();
-            focusValues = params.getSupportedFocusModes();
+            // The stored form the focus panel knows: "continuous-picture" -> "focus_mode_continuous_picture".
+            List<String> modes = params.getSupportedFocusModes();
+            focusValues = null;
+            if (modes != null) {
+                focusValues = new ArrayList<>();
+                for (String mode : modes) {
+                    focusValues.add("focus_mode_" + mode.replace('-', '_'));
+                }
+            }
         } catch (RuntimeException ignored) {
         }
     }

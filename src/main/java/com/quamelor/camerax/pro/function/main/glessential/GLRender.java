@@ -161,6 +161,23 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     public boolean released;
     /**
+     * Read by the camera screen; nothing in the app sets them, so they stay false.
+     */
+    public boolean proMode;
+    public boolean manualControlEnabled;
+    public boolean flashEnabled;
+    public boolean flashActive;
+    /**
+     * Preview width / height of the camera frames, 0 until the first preview frame arrives.
+     */
+    public float previewRatio;
+    /**
+     * The effect bar's selected index (at most 5) and the render page, as the camera screen last
+     * set them.
+     */
+    public int effectIndex;
+    public int renderPage;
+    /**
      * The preview size starts at 1, not 0, so updateViewport never divides by zero before the
      * first preview size is known.
      */
@@ -991,6 +1008,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             if (previewWidth != previewSize.x || previewHeight != previewSize.y) {
                                 previewWidth = previewSize.x;
                                 previewHeight = previewSize.y;
+                                previewRatio = previewWidth / (float) previewHeight;
                                 updateViewport();
                                 if (activity != null && activity.faceTracking) {
                                     synchronized (lock) {
@@ -1073,6 +1091,38 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 cameraRenderer.stop();
             }
         }
+    }
+
+    public final void setEffectIndex(int index) {
+        effectIndex = index;
+    }
+
+    public final void setRenderPage(int page) {
+        renderPage = page;
+    }
+
+    /**
+     * Draws a new frame.
+     */
+    public final void refresh() {
+        requestRender();
+    }
+
+    /**
+     * Puts back the pass-through effect program that is in use before any effect is chosen.
+     */
+    public final void clearEffect() {
+        enqueue(DRAW_SENDER, new DefaultEffectProgram(), null);
+        requestRender();
+    }
+
+    /**
+     * callback runs once on the GL thread after the next frame has been drawn (e.g. to uncover
+     * the preview once it shows a picture); UI work in it must be posted to the UI thread.
+     */
+    public final void setRenderCallback(Runnable callback) {
+        runOnDraw(callback);
+        requestRender();
     }
 
     public final void setShutterMode(int shutterMode) {

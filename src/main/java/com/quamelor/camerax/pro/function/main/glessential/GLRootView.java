@@ -22,6 +22,10 @@ public class GLRootView {
     private final FrameLayout root;
     private final GLSurfaceView surfaceView;
     private OnSpreadHeightListener spreadHeightListener;
+    /**
+     * Kept for the screen; nothing in the app moves the preview sideways, so it is never called.
+     */
+    private OnOffsetChangedListener offsetChangedListener;
 
     public GLRootView(Context context) {
         root = new FrameLayout(context);
@@ -54,5 +58,9 @@ public class GLRootView {
      */
     public void setOnSpreadHeightListener(OnSpreadHeightListener listener) {
         spreadHeightListener = listener;
+    }
+
+    public void setOnOffsetChangedListener(OnOffsetChangedListener listener) {
+        offsetChangedListener = listener;
     }
 }

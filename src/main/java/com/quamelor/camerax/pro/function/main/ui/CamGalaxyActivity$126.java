@@ -22,7 +22,7 @@ final class CamGalaxyActivity$126 implements TakePhotoButton.ZoomListener {
         if ((zoomController = owner.cameraController2.zoomController) != null) {
             zoomController.setZoom(zoomValue);
             // Shows the zoom the controller reports after setting it, not the raw zoomValue.
-            owner.showMessage("x " + FocusModeFormatter.formatZoom(owner.cameraController2.currentZoom()));
+            owner.showMessage("x " + FocusModeFormatter.format(owner.cameraController2.getZoomRatio()));
         }
         owner.thumbnailView.setVisibility(View.INVISIBLE);
         owner.switchCameraButton.setVisibility(View.INVISIBLE);

@@ -30,13 +30,13 @@ final class CamGalaxyActivity$130 implements View.OnClickListener {
                     // On pause, recordStartMillis holds the pause time; on resume it becomes the
                     // pause length and is added to totalRecordMillis. For example, a pause at
                     // 10000 and a resume at 13000 add 3000.
-                    final CameraControl cameraControl;
-                    (cameraControl = owner.cameraController2).recordStartMillis = System.currentTimeMillis();
-                    if (cameraControl.renderer != null) {
+                    final CameraControl cameraController2;
+                    (cameraController2 = owner.cameraController2).recordStartMillis = System.currentTimeMillis();
+                    if (cameraController2.glRender != null) {
                         final GLRender renderer;
-                        if ((renderer = cameraControl.renderer).recorders != null) {
+                        if ((renderer = cameraController2.glRender).videoRecorder != null) {
                             final VideoRecorders recorders;
-                            if ((recorders = renderer.recorders).primary != null) {
+                            if ((recorders = renderer.videoRecorder.recorders).primary != null) {
                                 recorders.primary.pause();
                             }
                             if (recorders.secondary != null) {
@@ -64,11 +64,11 @@ final class CamGalaxyActivity$130 implements View.OnClickListener {
                     final CameraControl cameraControl2;
                     (cameraControl2 = owner.cameraController2).recordStartMillis = System.currentTimeMillis() - cameraControl2.recordStartMillis;
                     cameraControl2.totalRecordMillis += cameraControl2.recordStartMillis;
-                    if (cameraControl2.renderer != null) {
+                    if (cameraControl2.glRender != null) {
                         final GLRender renderer2;
-                        if ((renderer2 = cameraControl2.renderer).recorders != null) {
+                        if ((renderer2 = cameraControl2.glRender).videoRecorder != null) {
                             final VideoRecorders recorders2;
-                            if ((recorders2 = renderer2.recorders).primary != null) {
+                            if ((recorders2 = renderer2.videoRecorder.recorders).primary != null) {
                                 recorders2.primary.resume();
                             }
                             if (recorders2.secondary != null) {

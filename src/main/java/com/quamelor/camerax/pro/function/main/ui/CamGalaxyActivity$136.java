@@ -21,7 +21,7 @@ final class CamGalaxyActivity$136 implements View.OnClickListener {
             owner.exposureLockButton.setSelected(true);
             // Only the rear camera cancels a pending controls hide; both cameras hide the same
             // views.
-            if (!owner.glRender.isFrontCamera) {
+            if (!owner.glRender.frontCamera) {
                 if (owner.isControlsHideActive()) {
                     owner.cancelControlsHide();
                 }

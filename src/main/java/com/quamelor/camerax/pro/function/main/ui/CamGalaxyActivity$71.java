@@ -33,7 +33,7 @@ final class CamGalaxyActivity$71 implements CameraModeAdapter.ModeListener {
                 if (!ScreenUtil.isFastClick(activity.lastClickTime)) {
                     final Intent intent = new Intent(activity, CameraGalaxySettingsActivity.class);
                     // The settings screen receives the current facing and collage state as extras.
-                    intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
+                    intent.putExtra("isCameraFacingFront", activity.glRender.frontCamera);
                     intent.putExtra("isCollageMode", activity.collageEnabled);
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                     intent.setFlags(67108864);

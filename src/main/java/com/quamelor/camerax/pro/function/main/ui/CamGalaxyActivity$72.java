@@ -16,10 +16,10 @@ final class CamGalaxyActivity$72 implements Runnable {
     public final void run() {
         // Both the outer control and its inner controller must exist before the flash value is
         // set.
-        if (this.cameraActivity.cameraController2 != null && this.cameraActivity.cameraController2.isFlashValueSupported("flash_off")) {
+        if (this.cameraActivity.cameraController2 != null && this.cameraActivity.cameraController2.isFlashModeSupported("flash_off")) {
             final CameraController cameraController = this.cameraActivity.cameraController2.cameraController;
             if (cameraController != null) {
-                cameraController.setFlashValue("flash_off");
+                cameraController.setFlashMode("flash_off");
             }
         }
     }

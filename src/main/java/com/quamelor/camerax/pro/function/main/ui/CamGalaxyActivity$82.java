@@ -24,10 +24,10 @@ final class CamGalaxyActivity$82 implements FocusAdapter.Listener {
     public final void onItemSelected(final int n) {
         final String value = this.cameraActivity.focusItems.get(n);
         this.val$editor.putString("preference_focus_mode", value);
-        final CameraControl cameraControl = this.cameraActivity.cameraController2;
+        final CameraControl cameraController2 = this.cameraActivity.cameraController2;
         // While the control's state is 2, the mode is only stored, not applied.
-        if (cameraControl.state != 2) {
-            cameraControl.setFocusMode(value, false, true);
+        if (cameraController2.state != 2) {
+            cameraController2.setFocusMode(value, false, true);
         }
         // Drops the first 11 characters for logging and display. A 15-character value leaves 4,
         // and a value shorter than 11 throws StringIndexOutOfBoundsException.

@@ -20,8 +20,8 @@ final class CamGalaxyActivity$9 implements Runnable {
 
     public void run() {
         // If the controller or its camera is null, nothing runs, including the view changes below.
-        if ((this.this$0.cameraController2 != null)&&(this.this$0.cameraController2.camera != null)) {
-            CameraController camera = this.this$0.cameraController2.camera;
+        if ((this.this$0.cameraController2 != null)&&(this.this$0.cameraController2.cameraController != null)) {
+            CameraController camera = this.this$0.cameraController2.cameraController;
             CameraController.ExposureState exposureState = camera.getExposureState(); // 获取当前的exposurestate状态
             // With a null exposure state no compensation is set, but the views below still change.
             if (exposureState != null) {

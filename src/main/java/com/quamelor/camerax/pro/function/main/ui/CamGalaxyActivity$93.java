@@ -22,12 +22,12 @@ final class CamGalaxyActivity$93 implements android.widget.SeekBar.OnSeekBarChan
         float range = (progress + 1) / 10f;
         VignetteFilter effect1 = (VignetteFilter) FilterFactory.create(FilterType.VIGNETTE_FILTER);
         effect1.strength = range;
-        glRender.eyeModelRange = range;
-        // The index found in filters is used on filterChain, so both lists must keep the same
-        // order. If currentFilter is absent, only eyeModelRange changes.
-        int index = glRender.filters.indexOf(glRender.currentFilter); // 当前滤镜已在滤镜链中时替换之
+        glRender.vignetteStrength = range;
+        // The index found in activeGroups is used on effectGroup, so both lists must keep the same
+        // order. If the vignette is absent, only vignetteStrength changes.
+        int index = glRender.activeGroups.indexOf(glRender.groupVignette); // 当前滤镜已在滤镜链中时替换之
         if (index != -1) {
-            glRender.filterChain.replaceAt(effect1, index);
+            glRender.effectGroup.replaceFilter(effect1, index);
         }
     }
 

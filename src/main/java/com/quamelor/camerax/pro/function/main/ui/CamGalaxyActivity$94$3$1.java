@@ -64,7 +64,7 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
             this.this$2.this$1.this$0.resetProMode();
          }
 
-         if(!this.this$2.this$1.this$0.cameraController2.hasRatio("1x1")) {
+         if(!this.this$2.this$1.this$0.cameraController2.isRatio("1x1")) {
             CamGalaxyApplication.isSquareRatio = false;
             if(!this.this$2.this$1.this$0.isTimerOn) {
                this.this$2.this$1.this$0.applyRatioLayout("1x1");

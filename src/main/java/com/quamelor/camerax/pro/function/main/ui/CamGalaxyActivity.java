@@ -83,7 +83,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import com.android.billingclient.api.g;
-import com.audit.ad.AdController;
 import com.audit.ad.AdManager;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
@@ -99,7 +98,6 @@ import com.lzy.okgo.OkGo;
 import com.pridarex.common.helper.ScrollHelper;
 import com.pridarex.common.misc.DesDecryptor;
 import com.pridarex.common.misc.PromoHelper;
-import com.pridarex.common.util.AdHelper;
 import com.pridarex.common.util.UrlUtils;
 import com.pridarex.common.widget.ToastUtils;
 import com.quamelor.camerax.pro.R;
@@ -932,7 +930,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 return;
             }
             CamGalaxyActivity.this.burstCount = 0;
-            CamGalaxyApplication.isBurstShooting = false;
+            CamGalaxyApplication.burstShootingActive = false;
             burstCountText.setText("");
             burstCountText.setVisibility(View.GONE);
             // Drops any message 0 still queued, so no sixth shot fires after the reset.
@@ -1350,7 +1348,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 // once 85 s have passed since elapsedTime, stop the camera and show the sleep tip
                 if (System.currentTimeMillis() - elapsedTime > 85000) {
                     if (CamGalaxyActivity.this.cameraController2 != null) {
-                        CameraController controller = CamGalaxyActivity.this.cameraController2.controller;
+                        CameraController controller = CamGalaxyActivity.this.cameraController2.cameraController;
                         if (controller != null) {
                             // The preview is stopped before the camera is released. The return
                             // below keeps any queued 273 messages.
@@ -1419,11 +1417,11 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 // Past the limit the global flag is cleared before the controller is stopped. When
                 // cameraController2 is null the flags, timers and progress are still reset, but
                 // the more button is left as it is.
-                CamGalaxyApplication.isRecording = false;
+                CamGalaxyApplication.isRecordingVideo = false;
                 resetRecordingIndicator();
                 stopTimers();
                 resetProgress();
-                if (cameraController2 != null) {
+                if (cameraControl != null) {
                     cameraController2.stopRecording();
                     enableMoreButton();
                     return;
@@ -1432,7 +1430,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 // Both flags are raised before the codec check, and the unsupported branch below
                 // lowers them again.
                 CamGalaxyApplication.isVideoPending = true;
-                CamGalaxyApplication.isRecording = true;
+                CamGalaxyApplication.isRecordingVideo = true;
                 if (isMediaCodecSupported) {
                     if (glRender != null)
                         glRender.encodeListener = new StringResultListener() {
@@ -1448,7 +1446,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                                 }
                             }
                         };
-                    if (cameraController2 != null) {
+                    if (cameraControl != null) {
                         // The pattern waits 20 ms, then vibrates 250 ms; -1 means it does not
                         // repeat.
                         vibrator.vibrate(new long[]{20, 250}, -1);
@@ -1468,7 +1466,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                 } else {
                     showMessageDialog(getString(com.quamelor.camerax.pro.R.string.not_support_media_codec));
                     CamGalaxyApplication.isVideoPending = false;
-                    CamGalaxyApplication.isRecording = false;
+                    CamGalaxyApplication.isRecordingVideo = false;
                     resetRecordingIndicator();
                 }
             }
@@ -1621,7 +1619,6 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     public ImageButton moreButton;
     ImageButton colorTemperatureButton;
 
-    public CameraControl cameraControl;
 
     ArrayList<String> extraFilterTypes = new ArrayList<>();
 
@@ -1710,6 +1707,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     // ______________________
     // Camera & GL
     // ______________________
+    public CameraControl cameraControl;
     public CameraControl cameraController2;
 
     EffectFilter activeEffect = null;
@@ -1963,19 +1961,19 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
                 // Three ad requests go out: one now, then others 1000 ms and 1500 ms later through
                 // the decor view, so they run on the main thread.
-                AdManager.getInstance(getApplicationContext()).show(this, "chaye3");
+                AdManager.getInstance(getApplicationContext()).loadAd(this, "chaye3");
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager.getInstance(CamGalaxyActivity.this.getApplicationContext()).show(CamGalaxyActivity.this, "chaye");
+                        AdManager.getInstance(CamGalaxyActivity.this.getApplicationContext()).loadAd(CamGalaxyActivity.this, "chaye");
                     }
                 }, 1000L);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager.getInstance(CamGalaxyActivity.this.getApplicationContext()).show(CamGalaxyActivity.this, "chaye2");
+                        AdManager.getInstance(CamGalaxyActivity.this.getApplicationContext()).loadAd(CamGalaxyActivity.this, "chaye2");
                     }
                 }, 1500L);
             }
@@ -2097,6 +2095,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             public void onBackKeyPress() {
             }
         });
+        glRootView.setOnOffsetChangedListener(new PreviewMarginListener(this));
 
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView.setOnDeleteSticker(new StickerView.OnDeleteSticker() {
@@ -2107,9 +2106,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         stickerView.setOnCloseListener(new StickerListener(this));
 
         cameraController2 = new CameraControl(this, glRootView);
+        // Parts of the screen use the controller under this second name.
+        cameraControl = cameraController2;
         // The renderer comes from the controller, so it only exists after CameraControl is built
         // around glRootView.
-        glRender = cameraController2.render;
+        glRender = cameraController2.glRender;
 
         hintLabel = (TextView) findViewById(R.id.tv_frag_camera_time_lapse_number);
         maskView = (FrameLayout) findViewById(R.id.mask_view);
@@ -2270,6 +2271,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         beautyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The bottom panel opens on the beauty pager.
+                hideControlPanel();
+                beautyLayout.setVisibility(View.VISIBLE);
+                filterList.setVisibility(View.INVISIBLE);
+                findViewById(R.id.effect_scrollview).setVisibility(View.GONE);
+                bottomRecycler.setVisibility(View.GONE);
             }
         });
 
@@ -2277,6 +2284,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                hideControlPanel();
+                beautyLayout.setVisibility(View.GONE);
+                filterList.setVisibility(View.VISIBLE);
+                findViewById(R.id.effect_scrollview).setVisibility(View.GONE);
+                bottomRecycler.setVisibility(View.GONE);
             }
         });
 
@@ -2298,6 +2310,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hideControlPanel();
+                beautyLayout.setVisibility(View.GONE);
+                filterList.setVisibility(View.INVISIBLE);
+                findViewById(R.id.effect_scrollview).setVisibility(View.VISIBLE);
+                bottomRecycler.setVisibility(View.VISIBLE);
+                refreshStickerTab(CamGalaxyActivity.this);
             }
         });
 
@@ -2305,6 +2323,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         switchCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The facing handed on is the camera switched to: 1 front, 0 rear.
+                prepareCameraSwitch(CamGalaxyActivity.this, glRender.frontCamera ? 0 : 1);
             }
         });
 
@@ -2358,6 +2378,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         videoSizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                moreMenuLayout.setVisibility(moreMenuLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -2365,6 +2386,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (moreButton.isSelected()) {
+                    hideMoreMenu();
+                } else {
+                    maybeShowInterstitial(CamGalaxyActivity.this);
+                }
             }
         });
 
@@ -2372,6 +2398,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         bottomBar2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The night label: a tap turns night scene off.
+                toggleNightScene(CamGalaxyActivity.this);
             }
         });
 
@@ -2467,6 +2495,33 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         frontZoom2x.setOnClickListener(new CamGalaxyActivity$70(this));
         resetFocusIcons();
 
+        // The beauty pager, filter, effect and sticker lists need the content view set above.
+        initViews();
+        // Other parts of the screen read these views under their own names.
+        filterCloseButton = overlayLayout;
+        emojiRecycler = stickerRecycler;
+        categoryRecycler = effectRecyclerView;
+        effectGroupView = effectRecyclerView;
+        stickerTabRecycler = bottomRecycler;
+        filterRecycler = filterList;
+        filterListView = filterList;
+        colorTemperatureButton = colorTempButton;
+        countdownText = photoCountText;
+        burstCountText = photoCountText;
+        nightLayout = bottomBar2;
+        proModeLayout = bottomBar2;
+        foodFlashButton = flashButton2;
+        ledButton = flashButton2;
+        filterHintLayout = goToFirstFilterItem;
+        controlsLayout = zoomLensLayout;
+        moreLayout = moreMenuLayout;
+        takePhotoButton = shutterButton;
+        settingsButton = moreButton;
+        collageButton = autoCollageButton;
+        effectLayout = bottomLayout;
+        customViewPager = viewPager;
+        collageIndicatorView = collageIndicator;
+
         // Only the exact value "default_rear_camera", which is also the default, counts as rear.
         // It shows flashButton and uses mode 10003. Any other value shows flashButton2 and uses
         // mode 10002.
@@ -2503,7 +2558,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The filter pager shares the same presenter as the activity, so this must run after
         // basePresenter is created above.
         holder.filterPager.basePresenter = presenter;
-        this.filterPagerHolder.filterPager.setup(cameraController2.cameraConfig.filterGroup, glRender.previewRatio, false);
+        this.filterPagerHolder.filterPager.setup(glRender.filterGroup, glRender.previewRatio, false);
         // Both branches start with the passthrough "none" filter. When the library is empty,
         // filters and effects are loaded again after that filter is applied.
         if (EffectCatalog.filters != null && EffectCatalog.filters.size() > 0) {
@@ -2521,6 +2576,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         moreList = (RecyclerView) findViewById(R.id.rv_more);
         moreItems = new ArrayList<>();
+        // The grid's labels, read by slot under this name elsewhere.
+        settingLabels = moreItems;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String gridValue = defaultSharedPreferences.getString("preference_grid", "preference_grid_none");
         String timerValue = defaultSharedPreferences.getString("preference_timer", "0");
@@ -2537,9 +2594,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // and 12 the night-scene entry.
         moreItems.add("setting");
         moreItems.add("hdr_off");
-        // This needs the stored grid value to have at least 12 characters; a shorter one throws
-        // StringIndexOutOfBoundsException.
-        moreItems.add(gridValue.substring(12, gridValue.length()));
+        // The label key is the stored value without its 11-character "preference_" prefix.
+        moreItems.add(gridValue.substring(11, gridValue.length()));
         moreItems.add("touch_off");
         // The stored timer value is used as it is, so the default "0" becomes "timer_0s".
         moreItems.add("timer_" + timerValue + "s");
@@ -2771,8 +2827,23 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
         }
 
-        // The beauty pager, filter, effect and sticker lists need the content view set above.
-        initViews();
+        hintText = proModeName;
+        overlayImage = proPanelIcon;
+        dividerView = defaultView;
+        exposureButton = exposureIcon;
+        exposureIconHigh = exposurePlus;
+        exposureStartIcon = exposureLess;
+        exposureEndIcon = exposurePlus;
+        bottomContainer = effectPanel;
+        settingPanel = effectPanel;
+        bottomBar = (RelativeLayout) findViewById(R.id.pro_mode);
+        sceneButton = sceneIcon;
+        whiteBalanceButton = whiteBalanceIcon;
+        colorButton = colorIcon;
+        isoButton = isoIcon;
+        focusButton = focusIcon;
+        bubbleExposureLayout = exposureBarLayout;
+        isoList = isoOptionsList;
 
         // This activity is both the context and the billing listener.
         billingHelper = new BillingManager(this, this);
@@ -2890,7 +2961,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
      */
     final void disableVignette() {
         this.settingLabels.set(6, "vignette_off");
-        this.glRender.setVignetteEnabled(false);
+        this.glRender.setVignette(false);
         this.vignetteSeekBar.setVisibility(View.GONE);
         cameraModeAdapter.notifyDataSetChanged();
     }
@@ -2914,7 +2985,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             disableTiltShift();
         }
         this.settingLabels.set(8, "reduction_on");
-        this.cameraControl.filterRenderer.setFilter(new ReductionFilter(CamGalaxyApplication.getContext()));
+        this.cameraControl.glRender.addFilter(new ReductionFilter(CamGalaxyApplication.getContext()));
         hideMoreMenu();
         if (filterButton != null) {
             filterButton.setVisibility(View.INVISIBLE);
@@ -2930,7 +3001,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     public final void disableNoiseReduction() {
         this.reductionOn = false;
         this.settingLabels.set(8, "reduction_off");
-        this.cameraControl.filterRenderer.setFilter(new DefaultFilter(CamGalaxyApplication.getContext()));
+        this.cameraControl.glRender.addFilter(new DefaultFilter(CamGalaxyApplication.getContext()));
         if (IndicatorState.getSelectedIndex() != 0
                 && IndicatorState.getSelectedIndex() != 1
                 && filterButton != null) {
@@ -2980,7 +3051,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.beautyButton.setVisibility(View.INVISIBLE);
         this.filterButton.setVisibility(View.INVISIBLE);
         this.nightLayout.setVisibility(View.GONE);
-        this.glRender.setFoodModeEnabled(true);
+        this.glRender.setWhiteBalance(true);
 
         ((ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature))
                 .setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_color_temperature_value", 75));
@@ -3041,7 +3112,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             } else {
                 this.nightLayout.setVisibility(View.GONE);
             }
-            this.glRender.setFoodModeEnabled(false);
+            this.glRender.setWhiteBalance(false);
             if (isTiltShiftOn()) {
                 disableTiltShift();
             } else if (isTiltLineShiftOn()) {
@@ -3130,16 +3201,25 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
         }, 3000);
         this.cameraConfig = new CameraConfig(this);
+        restoreFavouriteFilters();
+    }
+
+    /**
+     * Puts the favourite filters that DataLoadTask read from the database into the filter list.
+     * Runs from onStart and again once the background load has finished; the read lists are
+     * emptied afterwards, so a later call adds nothing twice.
+     */
+    final void restoreFavouriteFilters() {
         try {
             ArrayList<String> list = new ArrayList<>();
             list.clear();
-            List<FilterType> list2 = this.filterAdapter.filterTypes;
-            // The static selected-filter list is replaced by this activity's list itself, not a
-            // copy, and its count is set to match.
+            List<FilterType> list2 = this.filterPanel.filterTypes;
+            // The static selected-filter lists get copies of both read lists, names and types,
+            // and the count is set to match.
             if (this.selectedFilters != null && this.selectedFilters.size() > 0) {
-                FilterAdapter.selectedFilterNames.clear();
-                FilterAdapter.selectedCount = this.selectedFilters.size();
-                FilterAdapter.selectedFilterNames = this.selectedFilters;
+                FilterAdapter.selectedFilterNames = new ArrayList<>(this.selectedFilters);
+                FilterAdapter.selectedFilterTypes = new ArrayList<>(this.extraFilterTypes);
+                FilterAdapter.selectedCount = FilterAdapter.selectedFilterNames.size();
             }
 
             // Each extra type is inserted at index 2, so they end up in reverse order: [A, B]
@@ -3150,8 +3230,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     list2.add(2, FilterType.valueOf(this.extraFilterTypes.get(i2)));
                 }
             }
-            this.filterAdapter.filterTypes = list2;
-            this.filterAdapter.notifyDataSetChanged();
+            this.selectedFilters.clear();
+            this.extraFilterTypes.clear();
+            this.filterPanel.filterTypes = list2;
+            this.filterPanel.notifyDataSetChanged();
         } catch (Exception unused2) {
         }
     }
@@ -3385,7 +3467,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 if (isPaused2) {
                     if (isHdr) {
                         isHdr = false;
-                        if (cameraController2 != null) {
+                        if (cameraControl != null) {
                             cameraController2.stopRecording();
                             enableMoreButton();
                         }
@@ -3424,7 +3506,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         if (glRender != null) {
                             // Installed before startRecording so this recording's path is
                             // reported. A null path does nothing.
-                            glRender.videoSavedCallback = path -> {
+                            glRender.onSavedListener = path -> {
                                 if (path != null) {
                                     getWindow().getDecorView().postDelayed(() -> {
                                         hasGalleryThumb = true;
@@ -3444,7 +3526,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                                 }
                             };
                         }
-                        if (cameraController2 != null) {
+                        if (cameraControl != null) {
                             cameraController2.startRecording();
                             disableMoreButton();
                         }
@@ -3459,11 +3541,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         if (gridSize == 0) {
                             // Rendering and reading pixels back need the GL context, so this whole
                             // block runs on the GL thread.
-                            glRender.runOnGlThread(() -> {
-                                glRender.renderFrame();
-                                Bitmap result = glRender.readBitmap();
-                                Bitmap edited = glRender.processBitmap(result);
-                                CameraController controller = cameraController2.controller;
+                            glRender.runOnDraw(() -> {
+                                glRender.prepareSnapshot();
+                                Bitmap result = glRender.takeSnapshot();
+                                Bitmap edited = glRender.flipBitmap(result);
+
+                                CameraController controller = cameraController2.cameraController;
                                 try {
                                     // The UI effect is skipped when either skip flag is set or
                                     // there is no activity. Without an activity, onCaptureDone is
@@ -3501,8 +3584,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     // A second tap ends the press. If recording never began, only the pending 275
                     // start is dropped.
                     if (capturing) {
-                        if (CamGalaxyApplication.isRecording) {
-                            CamGalaxyApplication.isRecording = false;
+                        if (CamGalaxyApplication.isRecordingVideo) {
+                            CamGalaxyApplication.isRecordingVideo = false;
                             if (null != shutterButton) {
                                 if (screenRatio > 1.8) {
                                     shutterButton.setImageResource(R.drawable.ic_record_s8);
@@ -3519,7 +3602,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                                 // Between 1.2 s and 10 s the recording stops at once.
                                 stopTimers();
                                 resetProgress();
-                                if (cameraController2 != null) {
+                                if (cameraControl != null) {
                                     cameraController2.stopRecording();
                                     enableMoreButton();
                                 }
@@ -3593,7 +3676,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             autoCollageButton.setVisibility(View.INVISIBLE);
             // The exposure controls are hidden only for the front camera with flashButton2
             // selected.
-            if (glRender != null && glRender.isFrontCamera && flashButton2 != null && flashButton2.isSelected()) {
+            if (glRender != null && glRender.frontCamera && flashButton2 != null && flashButton2.isSelected()) {
                 exposureSeekBar.setVisibility(View.INVISIBLE);
                 exposureLockButton.setVisibility(View.INVISIBLE);
                 exposureIcon.setVisibility(View.INVISIBLE);
@@ -3683,7 +3766,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     public final void setupExposureSeekBar() {
         CameraController controller;
         try {
-            controller = cameraController2.controller;
+            controller = cameraController2.cameraController;
             if (controller != null) {
                 CameraController.ExposureState state = controller.getExposureState();
                 if (state != null) {
@@ -3701,7 +3784,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                                 // Locks the controller and sets compensation only while
                                 // cameraReady.
                                 synchronized (controller) {
-                                    if (controller.cameraReady) {
+                                    if (controller.isOpened) {
                                         try {
                                             int progress2 = state.min + progress;
                                             controller.setExposureCompensation(progress2);
@@ -3732,7 +3815,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             public final boolean onTouch(View v, MotionEvent event) {
                                 // Acts only for the rear camera. Returning false lets the SeekBar
                                 // still handle the drag.
-                                if (!glRender.isFrontCamera) {
+                                if (!glRender.frontCamera) {
                                     if (isControlsHideActive()) {
                                         cancelControlsHide();
                                     }
@@ -3758,9 +3841,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         CameraController cameraController;
         captureState = 0;
         // Needs both cameraController2 and its controller; otherwise the tap takes nothing.
-        if (!(cameraController2 == null || (cameraController = cameraController2.controller) == null)) {
+        if (!(cameraController2 == null || (cameraController = cameraController2.cameraController) == null)) {
             // The front screen flash is shown and brightness reset before takePicture.
-            if (glRender != null && glRender.isFrontCamera && CamGalaxyApplication.screenFlashEnabled) {
+            if (glRender != null && glRender.frontCamera && CamGalaxyApplication.frontFlashEnabled) {
                 flashLayout.setVisibility(View.VISIBLE);
                 resetScreenBrightness();
             }
@@ -4025,23 +4108,19 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 if (cameraControl != null) {
                     CameraControl control = cameraControl;
                     control.paused = true;
-                    if (control.preview != null) {
-                        control.preview.onPause();
+                    if (control.surfaceView != null) {
+                        control.surfaceView.onPause();
                     }
                     if (control.glRender != null) {
                         GLRender renderer = control.glRender;
-                        // The encoder is stopped and then released only when it is active. An idle
-                        // encoder is left untouched.
-                        if (renderer.encoder.active) {
-                            renderer.encoder.stop();
-                            renderer.encoder.release();
+                        // The recording is stopped only when it is active. An idle recorder is
+                        // left untouched.
+                        if (renderer.videoRecorder != null && renderer.videoRecorder.recording) {
+                            renderer.videoRecorder.stop();
                         }
                     }
-                    if (control.canvasView != null) {
-                        CanvasView canvas = control.canvasView;
-                        canvas.handler.removeCallbacks(canvas.drawTask);
-                    }
                 }
+
                 if (isGalleryFadeActive()) {
                     cancelGalleryFade();
                 }
@@ -4225,7 +4304,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     if (api5.downloadDialog != null && api5.downloadDialog.isShowing()) {
                         api5.downloadDialog.dismiss();
                     }
-                    api5.downloader.cancelAll();
+                    OkGo.getInstance().cancelAll();
                 }
                 // Persist the favourite filters, or reset the table when there are none
                 try {
@@ -4296,8 +4375,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     if (orientationListener != null) {
                         orientationListener.enable();
                     }
-                    if (cameraController2 != null) {
-                        CameraControl control = cameraController2;
+                    if (cameraControl != null) {
+                        CameraControl control = cameraControl;
                         // paused is cleared before the surface view resumes.
                         control.paused = false;
                         if (control.surfaceView != null) {
@@ -4306,21 +4385,21 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         if (control.glRender != null) {
                             GLRender render = control.glRender;
                             // reopen the camera if it is still previewing
-                            if (render.cameraDevice.previewing) {
-                                render.cameraDevice.stopPreview();
-                                render.cameraDevice.release();
+                            if (render.cameraController.previewing) {
+                                render.cameraController.stopPreview();
+                                render.cameraController.releaseCamera();
                             }
                             // The camera is opened and previewed on every resume, whether or not
                             // it was previewing before. The mirrored flag chooses which camera is
                             // opened.
-                            render.cameraDevice.open(render.mirrored);
-                            render.cameraDevice.startPreview();
+                            render.cameraController.openCamera(render.frontCamera);
+                            render.cameraController.startPreview();
                             // Both branches differ only in the last argument, which is always the
                             // inverse of mirrored.
-                            if (!render.mirrored) {
-                                render.setupPreview(render.cameraDevice.previewSize, render.mirrored, true);
+                            if (!render.frontCamera) {
+                                render.applyRotation(render.cameraController.rotation, render.frontCamera, true);
                             } else {
-                                render.setupPreview(render.cameraDevice.previewSize, render.mirrored, false);
+                                render.applyRotation(render.cameraController.rotation, render.frontCamera, false);
                             }
                             // released is cleared only after preview has restarted. The broadcast
                             // goes out only when a GLRender exists.
@@ -4328,11 +4407,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             LocalBroadcastManager.getInstance(CamGalaxyApplication.getAppContext())
                                     .sendBroadcast(new Intent("show_camera_preview"));
                         }
-                        if (control.refreshHandler != null) {
-                            // The runnable is run directly on the UI thread here, not posted.
-                            control.refreshHandler.refreshRunnable.run();
-                        }
                     }
+
                     // This runs even when cameraController2 is null. If calibration is null, the
                     // steps after it are skipped through the catch.
                     calibration.start();
@@ -4492,7 +4568,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
             // The front camera branch never touches the UHD icon or label; only the rear branch
             // shows UHD.
-            if (glRender.mirrored) {
+            if (glRender.frontCamera) {
 
                 String dateSize;
 
@@ -4699,7 +4775,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The preference defaults to true. Only the layout matching the active camera is shown:
         // front when mirrored, rear otherwise.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_photo_zoom_lens", true)) {
-            if (glRender.mirrored) {
+            if (glRender.frontCamera) {
                 if (rearZoomLayout != null) rearZoomLayout.setVisibility(View.GONE);
                 if (frontZoomLayout != null) frontZoomLayout.setVisibility(View.VISIBLE);
             } else {
@@ -4835,16 +4911,16 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         // The shop selection is read once here and reset right away. Together with
                         // clearing open_camera_filter below, this block applies a given selection
                         // only once.
+                        filterPanel.loadFilters();
                         int offsetByName = filterPanel.getOffsetByName(FilterGalaxyShopActivity.selectedFilterName);
                         FilterGalaxyShopActivity.selectedFilterName = "";
-                        filterPanel.loadFilters();
                         filterPanel.setSelectedPosition(offsetByName);
                         filterPanel.notifyDataSetChanged();
                         filterList.scrollToPosition(offsetByName);
                         // The name lookup uses the shifted offset and the type lookup the raw
                         // offset. The renderer and currentFilterName must use the same shifted
                         // index, so the stored name matches what is rendered.
-                        glRender.setFilter(filterPanel.getFilterName(offsetByName - 95), filterPanel.getFilterType(offsetByName));
+                        glRender.setAssetFilter(filterPanel.getFilterName(offsetByName - 95), filterPanel.getFilterType(offsetByName));
                         currentFilterName = filterPanel.getFilterName(offsetByName - 95);
                         currentFilterType = filterPanel.getFilterType(offsetByName);
                         isFilterApplied = true;
@@ -4926,13 +5002,13 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (actionReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         }
-        if (cameraController2 != null) {
+        if (cameraControl != null) {
             GLRender render = cameraController2.glRender;
             if (render.videoRecorder != null && render.videoRecorder.recording) {
                 render.videoRecorder.stop();
             }
             cameraController2.releaseCamera();
-            CameraControl control = cameraController2;
+            CameraControl control = cameraControl;
             if (control.cameraController != null) {
                 CameraController cameraController = control.cameraController;
                 if (cameraController.pictureCallback != null) {
@@ -4967,42 +5043,14 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             if (control.glRender != null) {
                 control.glRender.release();
             }
-            if (control.surfaceListener != null) {
-                control.surfaceListener = null;
-            }
-            if (control.captureCallback != null) {
-                control.captureCallback = null;
-            }
             if (control.activity != null) {
                 control.activity = null;
             }
             if (control.touchListener != null) {
                 control.touchListener = null;
             }
-            if (control.previewCallback != null) {
-                control.previewCallback = null;
-            }
-            if (control.recordCallback != null) {
-                control.recordCallback = null;
-            }
-            if (control.focusListener != null) {
-                control.focusListener = null;
-            }
-            if (control.zoomListener != null) {
-                control.zoomListener = null;
-            }
             if (control.mainHandler != null) {
                 control.mainHandler.removeMessages(0);
-            }
-            if (control.viewHolder != null) {
-                CameraViewHolder viewHolder = control.viewHolder;
-                if (viewHolder.listener != null) {
-                    viewHolder.listener = null;
-                }
-            }
-            if (control.container != null) {
-                control.container.removeAllViews();
-                control.container = null;
             }
         }
         if (basePresenter != null) {
@@ -5016,14 +5064,15 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (filterPagerHolder != null) {
             FilterPagerHolder holder = filterPagerHolder;
             GLRender holderRender = holder.render;
-            // The renderer is released and nulled while holding effectLock. Any other code that
+            // The renderer is released and nulled while holding lock. Any other code that
             // synchronizes on the same lock therefore never sees a half-released renderer.
-            synchronized (holderRender.effectLock) {
-                if (holderRender.effectRenderer != null) {
-                    holderRender.effectRenderer.release();
-                    holderRender.effectRenderer = null;
+            synchronized (holderRender.lock) {
+                if (holderRender.cameraRenderer != null) {
+                    holderRender.cameraRenderer.release();
+                    holderRender.cameraRenderer = null;
                 }
             }
+
             holder.previewView.destroy();
             filterPagerHolder = null;
         }
@@ -5064,13 +5113,13 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             sensorManager = null;
         }
         if (billingHelper != null) {
-            billingHelper.destroy();
+            billingHelper.release();
             billingHelper = null;
         }
         if (glRootView != null) {
             glRootView.setOnSpreadHeightListener(null);
         }
-        AdController.release();
+        AdManager.release();
         // The static fields keep their values after the activity is gone. They are reset so that a
         // new instance starts from defaults.
         isCameraPaused = false;
@@ -5080,7 +5129,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         scaleFactor = 0.0f;
         // instance is null from here on, so static callers must check it before use.
         instance = null;
-        PromoHelper.count = 0;
+        PromoHelper.counter = 0;
 
 
         cancelAnimations();
@@ -5163,8 +5212,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (effectIndex > 5) {
             effectIndex = 5;
         }
-        if (filterPagerHolder != null && filterPagerHolder.render != null) {
-            filterPagerHolder.render.setEffectIndex(effectIndex);
+        if (filterPagerHolder != null && filterPagerHolder.adapter != null) {
+            filterPagerHolder.adapter.setSelectedIndex(effectIndex);
         }
     }
 
@@ -5187,8 +5236,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (effectIndex > 5) {
             effectIndex = 5;
         }
-        if (filterPagerHolder != null && filterPagerHolder.render != null) {
-            filterPagerHolder.render.setEffectIndex(effectIndex);
+        if (filterPagerHolder != null && filterPagerHolder.adapter != null) {
+            filterPagerHolder.adapter.setSelectedIndex(effectIndex);
         }
     }
 
@@ -5211,8 +5260,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (effectIndex > 5) {
             effectIndex = 5;
         }
-        if (filterPagerHolder != null && filterPagerHolder.render != null) {
-            filterPagerHolder.render.setEffectIndex(effectIndex);
+        if (filterPagerHolder != null && filterPagerHolder.adapter != null) {
+            filterPagerHolder.adapter.setSelectedIndex(effectIndex);
         }
     }
 
@@ -5287,6 +5336,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 CamGalaxyApplication.noFaceNeeded = false;
             }
         }
+        faceTracking = !CamGalaxyApplication.noFaceNeeded;
     }
 
     @Override
@@ -5341,7 +5391,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     stopTimers();
                     resetProgress();
                     enableMoreButton();
-                    if (cameraController2 != null) {
+                    if (cameraControl != null) {
                         cameraController2.reset();
                         enableMoreButton();
                     }
@@ -5501,7 +5551,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     public final void setGalleryThumbnail(Bitmap bitmap) {
-        if (this.glRender != null && this.glRender.isFrontCamera && CamGalaxyApplication.frontFlashEnabled) {
+        if (this.glRender != null && this.glRender.frontCamera && CamGalaxyApplication.frontFlashEnabled) {
             this.flashLayout.setVisibility(View.GONE);
             setScreenBrightness(getScreenBrightness());
         }
@@ -5585,7 +5635,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 beautyButton.setVisibility(View.INVISIBLE);
             }
         } else if (this.glRender != null) {
-            if (!this.glRender.isFrontCamera) {
+            if (!this.glRender.frontCamera) {
                 this.beautyReset = true;
                 // With makeup or a filter on the rear camera, beauty is set to level 0; otherwise
                 // the stored rear level applies.
@@ -5612,7 +5662,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // camera, otherwise 0.
         switch (mode) {
             case 10004:
-                if (this.glRender != null && this.glRender.isFrontCamera) {
+                if (this.glRender != null && this.glRender.frontCamera) {
                     level = 3;
                 }
                 break;
@@ -5676,8 +5726,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         updateBeautyTabs();
         customViewPager.setCurrentItem(0);
         if (glRender != null) {
-            glRender.setBeautyLevel(this, level);
-            if (glRender.isFrontCamera) {
+            glRender.setBeautifyLevel(this, level);
+            if (glRender.frontCamera) {
                 // Levels are stored per camera facing. The early return keeps a front-camera level
                 // from also overwriting the rear preference. Nothing is saved when glRender is
                 // null.
@@ -5696,7 +5746,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         FilterAdapter filterPanel = this.filterPanel;
         filterPanel.selectedPosition = 1;
         filterPanel.notifyDataSetChanged();
-        this.glRender.setFilter(FilterType.NONE);
+        this.glRender.setFilterType(FilterType.NONE);
         this.isFilterApplied = false;
         this.filterButton.setImageResource(R.drawable.selector_filter);
         this.currentFilterName = null;
@@ -6064,7 +6114,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.beautyButton.setVisibility(View.VISIBLE);
         this.filterButton.setVisibility(View.VISIBLE);
         this.stickerButton.setVisibility(View.VISIBLE);
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             this.flashButton.setClickable(true);
             this.flashButton.setImageResource(R.drawable.ic_flash_off);
             this.frontFlashMode = "front_flash_off";
@@ -6072,7 +6122,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         resetAllOptions();
         // The front beauty level, default 3, is restored only after resetAllOptions, so the option
         // reset cannot hide the beauty state it sets.
-        if (glRender != null && glRender.isFrontCamera) {
+        if (glRender != null && glRender.frontCamera) {
             setBeautyLevel(defaultSharedPreferences.getInt("preference_front_beauty_level", 3));
         }
     }
@@ -6385,7 +6435,7 @@ final void updateBeautyTabs() {
         beautySmoothIcon.setImageResource(R.drawable.ic_beauty_smooth_sel);
         beautySmoothLabel.setTextColor(getResources().getColor(R.color.primary_color_blue));
         if (glRender != null) {
-            if (glRender.isFrontCamera) {
+            if (glRender.frontCamera) {
                 // Front smoothing defaults to 3. Rear smoothing and the other tabs default to 0.
                 activeBeautyLevel = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
             } else {
@@ -6412,7 +6462,7 @@ final void updateBeautyTabs() {
 
 public final void applyGridLayout(String str) {
     try {
-        if (CamGalaxyApplication.scenesEffectApplied) {
+        if (CamGalaxyApplication.isSceneOrFrameEffect) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("remove_scenes_effect_when_not_full_mode"));
         }
         if (isHdrOn()) {
@@ -6936,7 +6986,7 @@ void applyRatioLayout(String ratio) {
             if (this.glRender != null) {
                 // Beauty level is stored per camera, front and rear. With no renderer, nothing is
                 // saved, although the highlight has already changed.
-                if (this.glRender.isFrontCamera) {
+                if (this.glRender.frontCamera) {
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_front_beauty_level", level).apply();
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("preference_rear_beauty_level", level).apply();
@@ -6961,7 +7011,7 @@ void applyRatioLayout(String ratio) {
         int beautyValue;
         int index = 0;
         if (this.glRender != null) {
-            if (this.glRender.isFrontCamera) {
+            if (this.glRender.frontCamera) {
                 // Defaults differ per camera: with nothing saved, the front camera starts at level
                 // 3 and the rear camera at 0.
                 beautyValue = PreferenceManager.getDefaultSharedPreferences(this).getInt("preference_front_beauty_level", 3);
@@ -6990,7 +7040,7 @@ void applyRatioLayout(String ratio) {
             this.beautyLevel = beautyValue;
         }
         // The beauty level is pushed to the renderer before the effect and tone steps below.
-        this.glRender.setBeautyLevel(this, beautyValue);
+        this.glRender.setBeautifyLevel(this, beautyValue);
         // Face-lift and big-eyes effects take the place of stickers and masks. When both are 0, a
         // chosen sticker or mask is put back. If only a face-shape effect was current, the first
         // catalog entry is applied and that effect is forgotten.
@@ -7441,16 +7491,16 @@ void applyRatioLayout(String ratio) {
                         // filters. For example, with 3 selected names, position 100 maps to custom
                         // index 100 - 95 - 3 = 2. If entries are added ahead of the custom
                         // filters, this offset and the one below must change with them.
-                        glRender.setFilter(filterPanel.getFilterName(position - 95 - FilterAdapter.selectedFilterNames.size()), type);
+                        glRender.setAssetFilter(filterPanel.getFilterName(position - 95 - FilterAdapter.selectedFilterNames.size()), type);
                         currentFilterName = filterPanel.getFilterName(position - 95 - FilterAdapter.selectedFilterNames.size());
                         currentFilterType = type;
                     } else {
-                        glRender.setFilter(filterPanel.getFilterName(position - 95), type);
+                        glRender.setAssetFilter(filterPanel.getFilterName(position - 95), type);
                         currentFilterName = filterPanel.getFilterName(position - 95);
                         currentFilterType = type;
                     }
                 } else {
-                    glRender.setFilter(type);
+                    glRender.setFilterType(type);
                     currentFilterName = null;
                     currentFilterType = null;
                 }
@@ -8358,9 +8408,10 @@ void applyRatioLayout(String ratio) {
                 FilterAdapter.selectedCount = 0;
             }
 
+            filterPanel.loadFilters();
+
             int applyFilter = filterPanel.getOffsetByName(data.getStringExtra("apply_filter"));
 
-            filterPanel.loadFilters();
 
             filterPanel.setSelectedPosition(applyFilter);
 
@@ -8368,7 +8419,7 @@ void applyRatioLayout(String ratio) {
 
             filterList.scrollToPosition(applyFilter);
 
-            glRender.setFilter(filterPanel.getFilterName(applyFilter - 95), filterPanel.getFilterType(applyFilter));
+            glRender.setAssetFilter(filterPanel.getFilterName(applyFilter - 95), filterPanel.getFilterType(applyFilter));
 
             currentFilterName = filterPanel.getFilterName(applyFilter - 95);
 
@@ -8617,7 +8668,7 @@ void applyRatioLayout(String ratio) {
                     activity.setBeautyLevel(0);
                 }
                 if (activity.pendingEffect != 0) {
-                    activity.glRender.applyEffect(0);
+                    activity.glRender.setToneLevel(0);
                     activity.pendingEffect = 0;
                 }
                 if (activity.effectApplied) {
@@ -8653,7 +8704,7 @@ void applyRatioLayout(String ratio) {
                 ToastUtils.makeText(activity, activity.getResources().getString(R.string.not_support_hdr)).show();
             } catch (Exception ignored) {
             }
-            if (activity.cameraController2 != null) {
+            if (activity.cameraControl != null) {
                 String info = Build.VERSION.SDK_INT + "," + activity.isMediaCodecSupported + "," + activity.cameraController2.hardwareLevel;
             }
         }
@@ -8752,7 +8803,7 @@ void applyRatioLayout(String ratio) {
                 activity.clearFilter();
             }
             activity.settingLabels.set(6, "vignette_on");
-            activity.glRender.setVignetteEnabled(true);
+            activity.glRender.setVignette(true);
             activity.vignetteSeekBar.setVisibility(View.VISIBLE);
             // Each enable resets the strength to 5, whatever was set last time.
             activity.vignetteSeekBar.setProgress(5);
@@ -8793,7 +8844,7 @@ void applyRatioLayout(String ratio) {
             activity.filterPanel2.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else if (activity.settingLabels.get(7).equals("tilt_shift_on")) {
-            activity.cameraControl.setRadialTiltShift(false);
+            activity.cameraController2.setTiltShiftEnabled(false);
             // While colour temperature is on, entering linear tilt shift records that in
             // preference_color_temperature_tilt_shift.
             if (isIndicatorIdle()) {
@@ -8808,7 +8859,7 @@ void applyRatioLayout(String ratio) {
                 activity.disableNoiseReduction();
             }
             activity.settingLabels.set(7, "tilt_line_shift");
-            activity.cameraControl.setLinearTiltShift(true);
+            activity.cameraController2.setTiltShiftLineEnabled(true);
             activity.hideMoreMenu();
             activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
@@ -8924,7 +8975,7 @@ void applyRatioLayout(String ratio) {
     static void toggleZoomLens(CamGalaxyActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
-        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", false);
+        boolean enabled = defaultSharedPreferences.getBoolean("preference_photo_zoom_lens", true);
         // Turning the zoom lens on also hides an open exposure panel. Turning it off leaves panels
         // alone.
         if (enabled) {
@@ -8949,7 +9000,7 @@ void applyRatioLayout(String ratio) {
         if (activity.nightSceneAvailable) {
             try {
                 if (activity.cameraControl != null) {
-                    List<String> list = activity.cameraControl.availableIsos;
+                    List<String> list = activity.cameraController2.isoValues;
                     // isoValues is appended to on every call and never cleared here. Index 0 and
                     // the last index still pick the same ends as long as availableIsos keeps its
                     // order. An exception while copying is swallowed and leaves whatever was
@@ -8973,7 +9024,7 @@ void applyRatioLayout(String ratio) {
                     editor.putString("preference_photo_night_scene_iso_value", activity.isoValues.get(0));
                     editor.putBoolean("preference_photo_night_scene", false);
                     editor.apply();
-                    activity.cameraControl.parameters.update();
+                    activity.cameraControl.cameraController.updateParameters();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", false);
@@ -8988,7 +9039,7 @@ void applyRatioLayout(String ratio) {
                     editor.putString("preference_photo_night_scene_iso_value", activity.isoValues.get(activity.isoValues.size() - 1));
                     editor.putBoolean("preference_photo_night_scene", true);
                     editor.apply();
-                    activity.cameraControl.parameters.update();
+                    activity.cameraControl.cameraController.updateParameters();
                 } else {
                     editor.putString("preference_photo_night_scene_iso_value", "auto");
                     editor.putBoolean("preference_photo_night_scene", true);
@@ -9010,7 +9061,7 @@ void applyRatioLayout(String ratio) {
                 activity.findViewById(R.id.flash_layout).setVisibility(View.VISIBLE);
                 return;
             }
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.findViewById(R.id.flash_layout).setVisibility(View.GONE);
                 return;
             }
@@ -9043,7 +9094,7 @@ void applyRatioLayout(String ratio) {
                 activity.shutterButton.setImageResource(R.drawable.ic_take_photo);
             }
             activity.floatingCameraButton.setImageResource(R.drawable.ic_take_photo);
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.flashButton.setVisibility(View.INVISIBLE);
             } else {
                 activity.flashButton.setVisibility(View.VISIBLE);
@@ -9075,7 +9126,7 @@ void applyRatioLayout(String ratio) {
         activity.floatingCameraButton.setImageResource(R.drawable.ic_record);
         // Flash stays visible in video mode only when torch is supported. Otherwise it is hidden,
         // and this branch never makes it visible.
-        if (!activity.cameraControl.supportsFlashMode("flash_torch")) {
+        if (!activity.cameraController2.isFlashModeSupported("flash_torch")) {
             activity.flashButton.setVisibility(View.INVISIBLE);
         }
         // Collage is marked unavailable in video mode. Returning to photo mode resets it to
@@ -9166,7 +9217,7 @@ void applyRatioLayout(String ratio) {
      */
     static void applyVideoSizePreference(CamGalaxyActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        activity.applyRatioLayout(ratioFromVideoSize(activity.glRender.isFrontCamera
+        applyAspectRatio(activity, ratioFromVideoSize(activity.glRender.frontCamera
                 ? CamGalaxyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -9175,6 +9226,193 @@ void applyRatioLayout(String ratio) {
                 : CamGalaxyApplication.getTotalMemoryMb() > 1024L && CamGalaxyApplication.getTotalMemoryMb() <= 2048L
                 ? defaultSharedPreferences.getString("rear_camera_video_size", "video_size_hd")
                 : defaultSharedPreferences.getString("rear_camera_video_size", "video_size_fhd")));
+    }
+
+    // Resizes the preview and shows or hides the square masks for the chosen aspect ratio
+    static void applyAspectRatio(CamGalaxyActivity activity, String ratio) {
+        // Does nothing unless ratio switching is enabled. "1x1" and "4x3" are matched exactly, any
+        // other string is treated as full screen, and a null ratio throws. View heights read below
+        // are 0 before layout, so this is meant to run on the UI thread after the views are
+        // measured.
+        if (IndicatorState.ratioSwitchEnabled) {
+            View maskTop = activity.findViewById(R.id.mask_square1);
+            View maskBottom = activity.findViewById(R.id.mask_square2);
+            View indicatorLayout = activity.findViewById(R.id.indicator_layout);
+            View beautyButton = activity.findViewById(R.id.ib_beauty);
+            View galleryButton = activity.findViewById(R.id.civ_gallery);
+            View topBar = activity.findViewById(R.id.top_bar);
+            int topBarHeight = topBar.getHeight();
+            int screenWidth = ScreenUtil.getScreenWidth();
+            int screenHeight = ScreenUtil.getScreenHeight();
+            // These casts require the preview and both masks to sit in a RelativeLayout.
+            RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
+            RelativeLayout.LayoutParams maskTopParams = (RelativeLayout.LayoutParams) maskTop.getLayoutParams();
+            RelativeLayout.LayoutParams maskBottomParams = (RelativeLayout.LayoutParams) maskBottom.getLayoutParams();
+            indicatorLayout.getLayoutParams();
+            if (ratio.equals("1x1")) {
+                // Zero-length animation that ends with the top bar at translation 0, undoing any
+                // earlier vertical offset.
+                ObjectAnimator animator = ObjectAnimator.ofFloat(topBar, "translationY",
+                        new float[]{topBar.getHeight(), 0.0F});
+                animator.setDuration(0L);
+                animator.start();
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                maskTop.setVisibility(View.VISIBLE);
+                maskBottom.setVisibility(View.VISIBLE);
+                // Coming from 4:3, the masks slide in from one mask height beyond their resting
+                // place. Coming from full screen, the top mask starts a further topBarHeight
+                // higher. If neither flag pair is set, the masks are only made visible.
+                if (!activity.fourThreeRatioActive && !activity.fourThreeRatioSelected) {
+                    if (activity.fullRatioActive || activity.fullRatioSelected) {
+                        ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
+                                new float[]{-(maskTop.getHeight() + topBarHeight), 0.0F});
+                        ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
+                                new float[]{maskBottom.getHeight(), 0.0F});
+                        activity.fromFullMaskAnimator.setDuration(50L);
+                        activity.fromFullMaskAnimator.addListener(new SquareRatioFromFullListener(activity, beautyButton,
+                                galleryButton, screenHeight, screenWidth, topBarHeight, previewParams, maskTopParams,
+                                topBar, maskBottomParams));
+                        activity.fromFullMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
+                        activity.fromFullMaskAnimator.start();
+                        // The ratio being left has both its flags cleared, so the next call picks
+                        // the right starting animation.
+                        activity.fullRatioActive = false;
+                        activity.fullRatioSelected = false;
+                    }
+                } else {
+                    ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
+                            new float[]{-maskTop.getHeight(), 0.0F});
+                    ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
+                            new float[]{maskBottom.getHeight(), 0.0F});
+                    activity.fromFourThreeMaskAnimator.setDuration(50L);
+                    activity.fromFourThreeMaskAnimator.addListener(new SquareRatioFromFourThreeListener(activity,
+                            beautyButton, galleryButton, screenHeight, screenWidth, topBarHeight, previewParams,
+                            maskTopParams, topBar, maskBottomParams));
+                    activity.fromFourThreeMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
+                    activity.fromFourThreeMaskAnimator.start();
+                    activity.fourThreeRatioActive = false;
+                    activity.fourThreeRatioSelected = false;
+                }
+                activity.squareRatioActive = true;
+                return;
+            }
+            if (ratio.equals("4x3")) {
+                ObjectAnimator animator = ObjectAnimator.ofFloat(topBar, "translationY",
+                        new float[]{topBar.getHeight(), 0.0F});
+                animator.setDuration(0L);
+                animator.start();
+                if (!activity.fullRatioActive && !activity.fullRatioSelected) {
+                    if (activity.squareRatioActive || activity.squareRatioSelected) {
+                        // Example: beauty 120 px and gallery 100 px give (120 + 50) * 2 = 340. A
+                        // 1080 px wide screen gives a preview of 1080 * 4 / 3 = 1440. Multiplying
+                        // before dividing keeps the integer result exact.
+                        int controlsHeight = (beautyButton.getHeight() + galleryButton.getHeight() / 2) * 2;
+                        int previewHeight = screenWidth * 4 / 3;
+                        // With a 2340 px screen and a 150 px bar, 2340 - 1440 - 150 = 750 > 340.
+                        // In that case the preview sits under an opaque top bar. Otherwise it
+                        // starts at the top edge and the bar turns translucent over it.
+                        if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
+                            previewParams.topMargin = topBarHeight;
+                            previewParams.height = previewHeight;
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                        } else {
+                            previewParams.topMargin = 0;
+                            previewParams.height = previewHeight;
+                            topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+                            indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                        }
+                        ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
+                                new float[]{0.0F, -maskTop.getHeight()});
+                        ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
+                                new float[]{0.0F, maskBottom.getHeight()});
+                        // Duration 0, so the masks jump off screen at once instead of sliding.
+                        activity.toFourThreeMaskAnimator.setDuration(0L);
+                        activity.toFourThreeMaskAnimator.addListener(new FourThreeRatioListener(activity, maskTop, maskBottom));
+                        activity.toFourThreeMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
+                        activity.toFourThreeMaskAnimator.start();
+                        activity.squareRatioActive = false;
+                        activity.squareRatioSelected = false;
+                    }
+                } else {
+                    // From full screen, the masks are hidden without animation and the preview is
+                    // resized directly, using the same fit test as above.
+                    maskTop.setVisibility(View.GONE);
+                    maskBottom.setVisibility(View.GONE);
+                    int controlsHeight = (beautyButton.getHeight() + galleryButton.getHeight() / 2) * 2;
+                    int previewHeight = screenWidth * 4 / 3;
+                    if (controlsHeight < screenHeight - previewHeight - topBarHeight) {
+                        previewParams.topMargin = topBarHeight;
+                        previewParams.height = previewHeight;
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                    } else {
+                        previewParams.topMargin = 0;
+                        previewParams.height = previewHeight;
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+                        indicatorLayout.setBackgroundColor(activity.getResources().getColor(R.color.primary_background));
+                    }
+                    activity.fullRatioActive = false;
+                    activity.fullRatioSelected = false;
+                }
+                activity.fourThreeRatioActive = true;
+                return;
+            }
+            // Full-screen ratio
+            previewParams.topMargin = 0;
+            // The preview takes the full screen height. Only when a navigation bar exists but is
+            // hidden is the height extended beyond screenHeight.
+            if (ScreenUtil.hasNavigationBar(CamGalaxyApplication.getInstance())) {
+                if (ScreenUtil.navigationBarShown) {
+                    previewParams.height = screenHeight;
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        com.blankj.utilcode.util.c.a(activity,
+                                activity.getResources().getColor(R.color.primary_background));
+                    }
+                } else {
+                    previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
+                }
+            } else {
+                previewParams.height = screenHeight;
+            }
+            // Three starting points. If full screen is already set, the hidden masks and
+            // translucent bar are re-applied. From square, the masks slide out over 50 ms. From
+            // 4:3, they are hidden at once.
+            if (!activity.fourThreeRatioActive && !activity.fourThreeRatioSelected) {
+                if (!activity.squareRatioActive && !activity.squareRatioSelected) {
+                    if (activity.fullRatioActive || activity.fullRatioSelected) {
+                        maskTop.setVisibility(View.GONE);
+                        maskBottom.setVisibility(View.GONE);
+                        topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+                        indicatorLayout.setBackgroundColor(542724685);
+                        activity.fullRatioActive = true;
+                        activity.fullRatioSelected = false;
+                    }
+                } else {
+                    ObjectAnimator maskTopAnimator = ObjectAnimator.ofFloat(maskTop, "translationY",
+                            new float[]{0.0F, -maskTop.getHeight()});
+                    ObjectAnimator maskBottomAnimator = ObjectAnimator.ofFloat(maskBottom, "translationY",
+                            new float[]{0.0F, maskBottom.getHeight()});
+                    activity.toFullMaskAnimator.setDuration(50L);
+                    activity.toFullMaskAnimator.addListener(new FullRatioListener(activity, maskTop, maskBottom, topBar,
+                            indicatorLayout));
+                    activity.toFullMaskAnimator.play(maskTopAnimator).with(maskBottomAnimator);
+                    activity.toFullMaskAnimator.start();
+                    activity.squareRatioActive = false;
+                    activity.squareRatioSelected = false;
+                }
+            } else {
+                maskTop.setVisibility(View.GONE);
+                maskBottom.setVisibility(View.GONE);
+                topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+                indicatorLayout.setBackgroundColor(542724685);
+                activity.fourThreeRatioActive = false;
+                activity.fourThreeRatioSelected = false;
+            }
+            // fullRatioActive ends true after every full-screen call, whichever branch ran.
+            activity.fullRatioActive = true;
+        }
     }
 
     /**
@@ -9222,7 +9460,7 @@ void applyRatioLayout(String ratio) {
      */
     static String getVideoSizePreference(CamGalaxyActivity activity) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        return (activity.glRender.isFrontCamera
+        return (activity.glRender.frontCamera
                 ? CamGalaxyApplication.getTotalMemoryMb() <= 1024L
                 ? defaultSharedPreferences.getString("front_camera_video_size", "video_size_vga")
                 : defaultSharedPreferences.getString("front_camera_video_size", "video_size_hd")
@@ -9313,7 +9551,7 @@ void applyRatioLayout(String ratio) {
                     try {
                         for (; index < activity.downloadPaths.size(); index++) {
                             // The first entry whose name contains the selected item's name wins.
-                            // Returning here also skips stickerAdapter.refresh() at the end of the
+                            // Returning here also skips the stickerAdapter refresh at the end of the
                             // method.
                             if (activity.selectedItem != null
                                     && activity.downloadPaths.get(index).contains(activity.selectedItem.name)) {
@@ -9540,7 +9778,7 @@ void applyRatioLayout(String ratio) {
             // This is checked before switchCamera, so it describes the camera being left. Leaving
             // the front camera swaps the first catalog filter for a passthrough and remembers it;
             // leaving the rear camera re-applies any remembered filter.
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 // Compares by reference, so only that exact catalog instance is stashed.
                 if (activity.activeEffect != null && activity.activeEffect == EffectCatalog.filters.get(0)) {
                     activity.savedFilter = activity.activeEffect;
@@ -9580,7 +9818,7 @@ void applyRatioLayout(String ratio) {
      * hide.
      */
     static void restoreRearExposure(CamGalaxyActivity activity) {
-        ExposureRange range = activity.cameraControl.cameraController.getExposureRange();
+        ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
         // The restart runs at most once per request because the flag is cleared straight after it.
         if (activity.needsRestart) {
             activity.restartPreview();
@@ -9604,7 +9842,7 @@ void applyRatioLayout(String ratio) {
      * available and only the error toast differs.
      */
     static void showExposureControls(CamGalaxyActivity activity) {
-        ExposureRange range = activity.cameraControl.cameraController.getExposureRange();
+        ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
         if (range != null) {
             SeekBar bar = activity.exposureSeekBar;
             int offset = -range.minExposure;
@@ -9637,7 +9875,7 @@ void applyRatioLayout(String ratio) {
         // was.
         if (IndicatorState.getSelectedIndex() == 4 || IndicatorState.getSelectedIndex() == 5) {
             // The front camera never offers 4K, whatever the stored support flag says.
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 activity.uhdSizeLayout.setVisibility(View.GONE);
                 if (PreferenceManager.getDefaultSharedPreferences(activity)
                         .getBoolean("is_support_preview_square_1440", false)) {
@@ -9674,13 +9912,13 @@ void applyRatioLayout(String ratio) {
         // the roll.
         if (roll == 0 && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false)
                 && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false)) {
-            if (AdManager.getInstance(activity.getApplicationContext()).isReady("chaye3")) {
+            if (AdManager.getInstance(activity.getApplicationContext()).isAdLoaded("chaye3")) {
                 delay = 500L;
-                AdHelper.showInterstitial(activity, "chaye3", "open_more");
+                PromoHelper.showAd(activity, "chaye3", "open_more");
             } else {
                 // When no ad is ready, one is loaded for a later call and this call carries on
                 // without showing anything.
-                AdManager.getInstance(activity.getApplicationContext()).load(activity, "chaye3");
+                AdManager.getInstance(activity.getApplicationContext()).loadAd(activity, "chaye3");
             }
         }
         // Always posted, ad or not. It waits 500 ms only when an interstitial was just shown, and
@@ -9700,7 +9938,7 @@ void applyRatioLayout(String ratio) {
             }
             activity.itemList.clear();
             ArrayList<Image> list = new ArrayList<>();
-            String path = CameraConfig.getSaveDirectory(activity.cameraConfig.getSavePath()).getPath();
+            String path = CameraConfig.getSaveFolder(activity.cameraConfig.getStorageLocation()).getPath();
             // Only the last path segment is used, because MediaStore is queried by bucket display
             // name, not by full path.
             String folderName = path.substring(path.lastIndexOf(File.separator) + 1);
@@ -9810,9 +10048,9 @@ void applyRatioLayout(String ratio) {
         // The filter in use is saved before switching to none, so restoreEffects can put it back
         // when no named filter was chosen.
         activity.currentFilter = activity.glRender.filterType;
-        activity.glRender.setFilter(FilterType.NONE);
-        activity.glRender.setBeautyLevel(activity, 0);
-        activity.glRender.setEffectLevel(0);
+        activity.glRender.setFilterType(FilterType.NONE);
+        activity.glRender.setBeautifyLevel(activity, 0);
+        activity.glRender.setToneLevel(0);
         EffectFilter passthrough = new EffectFilter("none", -1, "none", "passthrough");
         CameraPresenter presenter = createFilterChain(passthrough.type,
                 StoragePaths.getEffectDir() + "/" + passthrough.folder);
@@ -9821,7 +10059,7 @@ void applyRatioLayout(String ratio) {
         // current one when a filter pager exists.
         if (activity.filterPagerHolder != null) {
             activity.cameraPresenter = presenter;
-            activity.cameraPresenter.setRenderTarget(activity.basePresenter.getRenderTarget());
+            activity.cameraPresenter.setOrientation(activity.basePresenter.getOrientation());
             activity.filterPagerHolder.setPresenter(activity.cameraPresenter);
         }
         // The effect bar index is capped at 5 before it is selected.
@@ -9846,9 +10084,9 @@ void applyRatioLayout(String ratio) {
         // A named filter wins over the plain filter type, and it needs both the name and the type
         // to be set.
         if (activity.currentFilterName != null && activity.currentFilterType != null) {
-            activity.glRender.setNamedFilter(activity.currentFilterName, activity.currentFilterType);
+            activity.glRender.setAssetFilter(activity.currentFilterName, activity.currentFilterType);
         } else {
-            activity.glRender.setFilter(activity.currentFilter);
+            activity.glRender.setFilterType(activity.currentFilter);
         }
         // Only one effect is put back, in this order: effect filter, then blur, then color. Inside
         // the effect filter branch, currentEffect comes before activeEffect.
@@ -9872,10 +10110,10 @@ void applyRatioLayout(String ratio) {
         // A zero beauty or effect level is not reapplied, so the preview keeps the 0 set by
         // showOriginalPreview.
         if (activity.beautyLevel != 0) {
-            activity.glRender.setBeautyLevel(activity, activity.beautyLevel);
+            activity.glRender.setBeautifyLevel(activity, activity.beautyLevel);
         }
         if (activity.pendingEffect != 0) {
-            activity.glRender.setEffectLevel(activity.pendingEffect);
+            activity.glRender.setToneLevel(activity.pendingEffect);
         }
     }
 
@@ -9935,7 +10173,7 @@ void applyRatioLayout(String ratio) {
         try {
             // The rear camera shows the first flash button. When the renderer is null or the front
             // camera is open, the second button is shown instead and reset to off.
-            if (activity.glRender != null && !activity.glRender.isFrontCamera) {
+            if (activity.glRender != null && !activity.glRender.frontCamera) {
                 if (activity.flashButton != null) {
                     activity.flashButton.setClickable(true);
                     activity.flashButton.setVisibility(View.VISIBLE);
@@ -10021,14 +10259,14 @@ void applyRatioLayout(String ratio) {
      */
     static void restoreFlashAndExposure(CamGalaxyActivity activity) {
         if (activity.glRender != null) {
-            if (activity.glRender.isFrontCamera) {
+            if (activity.glRender.frontCamera) {
                 int exposure = PreferenceManager.getDefaultSharedPreferences(activity).getInt("front_camera_exposure", 0);
                 activity.frontFlashMode = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString("preference_front_flash", "front_flash_off");
                 // On the front camera the flash icon follows the saved mode. A mode other than the
                 // three handled here changes nothing.
                 if (activity.frontFlashMode.equals("front_flash_off")) {
-                    CamGalaxyApplication.frontFlashOn = false;
+                    CamGalaxyApplication.frontFlashEnabled = false;
                     // In mode 0 the off state uses its own icon.
                     if (IndicatorState.getSelectedIndex() == 0) {
                         activity.flashButton2.setImageResource(R.drawable.ic_food_flash_off);
@@ -10038,12 +10276,12 @@ void applyRatioLayout(String ratio) {
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_flash_on")) {
-                    CamGalaxyApplication.frontFlashOn = true;
+                    CamGalaxyApplication.frontFlashEnabled = true;
                     activity.flashButton2.setImageResource(R.drawable.ic_flash_on);
                     return;
                 }
                 if (activity.frontFlashMode.equals("front_led_on")) {
-                    CamGalaxyApplication.frontFlashOn = false;
+                    CamGalaxyApplication.frontFlashEnabled = false;
                     activity.flashButton2.setImageResource(R.drawable.ic_led_on);
                     // The saved front exposure is applied only in the LED mode, and only after a
                     // 200 ms delay.
@@ -10066,7 +10304,7 @@ void applyRatioLayout(String ratio) {
         if (IndicatorState.getSelectedIndex() == 4
                 || IndicatorState.getSelectedIndex() == 5) {
             try {
-                if (activity.glRender.isFrontCamera) {
+                if (activity.glRender.frontCamera) {
                     String videoSize;
                     // The default only applies when no size has been saved. The front camera uses
                     // vga at 1024 MB or less, and hd above that.
@@ -10082,15 +10320,15 @@ void applyRatioLayout(String ratio) {
                     if (!videoSize.equals("video_size_uhd") && !videoSize.equals("video_size_fhd")
                             && !videoSize.equals("video_size_hd")) {
                         if (videoSize.equals("video_size_1_1")) {
-                            activity.applyRatioLayout("1x1");
+                            applyAspectRatio(activity, "1x1");
                             return;
                         }
                         if (videoSize.equals("video_size_vga")) {
-                            activity.applyRatioLayout("4x3");
+                            applyAspectRatio(activity, "4x3");
                         }
                         return;
                     }
-                    activity.applyRatioLayout("fs");
+                    applyAspectRatio(activity, "fs");
                     return;
                 }
                 String videoSize;
@@ -10109,17 +10347,17 @@ void applyRatioLayout(String ratio) {
                 if (!videoSize.equals("video_size_uhd") && !videoSize.equals("video_size_fhd")
                         && !videoSize.equals("video_size_hd")) {
                     if (videoSize.equals("video_size_1_1")) {
-                        activity.applyRatioLayout("1x1");
+                        applyAspectRatio(activity, "1x1");
                         return;
                     }
                     if (videoSize.equals("video_size_vga")) {
-                        activity.applyRatioLayout("4x3");
+                        applyAspectRatio(activity, "4x3");
                     }
                     return;
                 }
-                activity.applyRatioLayout("fs");
+                applyAspectRatio(activity, "fs");
             } catch (Exception e) {
-                activity.applyRatioLayout("fs");
+                applyAspectRatio(activity, "fs");
             }
         }
     }
@@ -10390,7 +10628,14 @@ void applyRatioLayout(String ratio) {
 
     final void loadInBackground() {
         new DataLoadTask(this).run();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                restoreFavouriteFilters();
+            }
+        });
     }
+
 
     /** The favourites are reloaded from the database next, so the static selections start empty. */
     static void initStaticData() {
@@ -10467,8 +10712,11 @@ void applyRatioLayout(String ratio) {
         IndicatorState.lastChangeTime = System.currentTimeMillis();
     }
 
+    /** Closes the bottom effect panel and brings the capture controls back. */
     final void hideEffectPanel() {
-        hideControlPanel();
+        if (controlsVisible) {
+            showControls();
+        }
     }
 
     final void hidePopupPanels() {
@@ -10484,9 +10732,9 @@ void applyRatioLayout(String ratio) {
         zoomLensLayout.setVisibility(View.GONE);
     }
 
-    /** The front flash needs the screen flash, which only a front camera with a flash value lacks. */
+    /** A camera without a flash to turn on (most front cameras). */
     final boolean isFlashUnavailable() {
-        return !cameraControl.supportsFlashMode("flash_on");
+        return !cameraController2.isFlashModeSupported("flash_on");
     }
 
     /** This camera has no panorama, portrait or super-night mode. */
@@ -10521,8 +10769,11 @@ void applyRatioLayout(String ratio) {
         CamGalaxyApplication.stickerActive = true;
     }
 
+    /** Closes the bottom effect panel and brings the capture controls back. */
     final void pauseCameraViews() {
-        hideControlPanel();
+        if (controlsVisible) {
+            showControls();
+        }
     }
 
     final void refreshControls() {
@@ -10694,6 +10945,179 @@ void applyRatioLayout(String ratio) {
             } catch (RuntimeException e) {
                 ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
             }
+        }
+    }
+
+    /*
+     * Called by GLRender while it captures, saves and records.
+     */
+    /** True while the renderer needs faces found in the preview for the current effect. */
+    public boolean faceTracking;
+    /** In video mode, a picture is taken from the preview frame instead of the camera. */
+    public boolean previewCapture;
+
+    /** The gallery thumbnail pulses while a picture or video is being saved. */
+    public final void setSaving(boolean saving) {
+        isSaving = saving;
+        animateGalleryBorder(saving);
+    }
+
+    public final void onHdrFinished() {
+        resetProcessingViews();
+    }
+
+    public final void onRecordingStopped() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                enableMoreButton();
+            }
+        });
+    }
+
+    /*
+     * Called by CaptureTask once the switched camera previews again, and by ControlsRefreshTask.
+     */
+    final void placePreviewControls() {
+        calibration.refreshLayout();
+    }
+
+    final void updateFocusModeButton() {
+        focusButton.setImageResource(focusLayout.isSelected() ? R.drawable.ic_focus_slt : R.drawable.ic_focus);
+    }
+
+    /** The new camera starts unzoomed, so the lens buttons show 1x. */
+    final void restoreLensButtonState() {
+        resetFocusIcons();
+    }
+
+    final void reLockLensButtonState() {
+        updateZoomLensVisibility();
+    }
+
+    final void resetAfWbState() {
+        resetFocusOptions();
+        resetWhiteBalanceOptions();
+    }
+
+    /** The new camera starts with its exposure unlocked. */
+    final void reLockAFownerButtonState() {
+        exposureLocked = false;
+        exposureLockButton.setImageResource(R.drawable.exposure_unlocked);
+        exposureLockButton.setSelected(false);
+    }
+
+    /** Square from full screen or 4:3: once the masks are in, sizes the square preview and its masks. */
+    static class SquareRatioFromFullListener extends AnimatorListenerAdapter {
+        final CamGalaxyActivity activity;
+        final View beautyButton;
+        final View galleryButton;
+        final int screenHeight;
+        final int screenWidth;
+        final int topBarHeight;
+        final RelativeLayout.LayoutParams previewParams;
+        final RelativeLayout.LayoutParams maskTopParams;
+        final View topBar;
+        final RelativeLayout.LayoutParams maskBottomParams;
+
+        SquareRatioFromFullListener(CamGalaxyActivity activity, View beautyButton, View galleryButton, int screenHeight,
+                int screenWidth, int topBarHeight, RelativeLayout.LayoutParams previewParams,
+                RelativeLayout.LayoutParams maskTopParams, View topBar, RelativeLayout.LayoutParams maskBottomParams) {
+            this.activity = activity;
+            this.beautyButton = beautyButton;
+            this.galleryButton = galleryButton;
+            this.screenHeight = screenHeight;
+            this.screenWidth = screenWidth;
+            this.topBarHeight = topBarHeight;
+            this.previewParams = previewParams;
+            this.maskTopParams = maskTopParams;
+            this.topBar = topBar;
+            this.maskBottomParams = maskBottomParams;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
+            placeSquare();
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animator) {
+            super.onAnimationCancel(animator);
+            placeSquare();
+        }
+
+        /** The square sits where a 4:3 preview would, under the top bar when the controls fit below it. */
+        final void placeSquare() {
+            int fourThreeHeight = screenWidth * 4 / 3;
+            if ((beautyButton.getHeight() + galleryButton.getHeight() / 2) * 2 < screenHeight - fourThreeHeight - topBarHeight) {
+                previewParams.topMargin = topBarHeight + (fourThreeHeight - screenWidth) / 2;
+            } else {
+                previewParams.topMargin = (fourThreeHeight - screenWidth) / 2;
+            }
+            previewParams.height = screenWidth;
+            maskTopParams.topMargin = topBar.getHeight();
+            maskTopParams.height = previewParams.topMargin - maskTopParams.topMargin;
+            maskBottomParams.topMargin = previewParams.topMargin + screenWidth;
+            maskBottomParams.height = ScreenUtil.getScreenHeight() - maskBottomParams.topMargin;
+        }
+    }
+
+    static final class SquareRatioFromFourThreeListener extends SquareRatioFromFullListener {
+        SquareRatioFromFourThreeListener(CamGalaxyActivity activity, View beautyButton, View galleryButton, int screenHeight,
+                int screenWidth, int topBarHeight, RelativeLayout.LayoutParams previewParams,
+                RelativeLayout.LayoutParams maskTopParams, View topBar, RelativeLayout.LayoutParams maskBottomParams) {
+            super(activity, beautyButton, galleryButton, screenHeight, screenWidth, topBarHeight, previewParams,
+                    maskTopParams, topBar, maskBottomParams);
+        }
+    }
+
+    /** 4:3 from square: the masks, moved off screen, are hidden. */
+    static class FourThreeRatioListener extends AnimatorListenerAdapter {
+        final CamGalaxyActivity activity;
+        final View maskTop;
+        final View maskBottom;
+
+        FourThreeRatioListener(CamGalaxyActivity activity, View maskTop, View maskBottom) {
+            this.activity = activity;
+            this.maskTop = maskTop;
+            this.maskBottom = maskBottom;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animator) {
+            super.onAnimationEnd(animator);
+            hideMasks();
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animator) {
+            super.onAnimationCancel(animator);
+            hideMasks();
+        }
+
+        void hideMasks() {
+            maskTop.setVisibility(View.GONE);
+            maskBottom.setVisibility(View.GONE);
+        }
+    }
+
+    /** Full screen from square: the masks are hidden and the bars turn translucent. */
+    static final class FullRatioListener extends FourThreeRatioListener {
+        final View topBar;
+        final View indicatorLayout;
+
+        FullRatioListener(CamGalaxyActivity activity, View maskTop, View maskBottom, View topBar, View indicatorLayout) {
+            super(activity, maskTop, maskBottom);
+            this.topBar = topBar;
+            this.indicatorLayout = indicatorLayout;
+        }
+
+        @Override
+        void hideMasks() {
+            super.hideMasks();
+            topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+            indicatorLayout.setBackgroundColor(542724685);
         }
     }
 }

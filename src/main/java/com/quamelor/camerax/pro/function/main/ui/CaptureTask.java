@@ -39,9 +39,9 @@ final class CaptureTask implements Runnable {
                 // Modes 0, 1 and 2 all set the thumbnail. Any other mode skips it but still
                 // restarts the preview.
                 if(mode == 1 || mode == 0) {
-                    activity.setThumbnail(thumbnail);
+                    activity.setGalleryThumbnail(thumbnail);
                 } else if(mode == 2) {
-                    activity.setThumbnail(thumbnail);
+                    activity.setGalleryThumbnail(thumbnail);
                 }
 
                 GLRender render = CaptureTask.this.activity.glRender;
@@ -210,7 +210,7 @@ final class CaptureTask implements Runnable {
 
                                 activity.adjustFilterLayout();
                                 activity.reLockLensButtonState();
-                                activity.updateHdrButton();
+                                activity.updateHdrIcon();
                                 activity.updateVideoSizeIcons();
                                 activity.reLockAFownerButtonState();
                                 // Set when the controls are restored, which is before the delayed

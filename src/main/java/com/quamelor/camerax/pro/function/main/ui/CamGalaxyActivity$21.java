@@ -1,0 +1,27 @@
+package com.quamelor.camerax.pro.function.main.ui;
+
+import android.view.View;
+
+/**
+ * Runs on the GL thread once the first frame after the UI set-up is drawn: the mask that covers
+ * the preview until it shows a picture is removed.
+ */
+final class CamGalaxyActivity$21 implements Runnable {
+    final CamGalaxyActivity owner;
+
+    CamGalaxyActivity$21(final CamGalaxyActivity this$0) {
+        this.owner = this$0;
+    }
+
+    @Override
+    public void run() {
+        owner.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (owner.maskView != null) {
+                    owner.maskView.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+}
