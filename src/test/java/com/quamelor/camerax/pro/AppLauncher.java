@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,7 +48,12 @@ public class AppLauncher {
         System.out.println("Screen " + screen + ": " + component.getClassName() + " is not in the build yet");
         return;
       }
-      Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+      // As on a device, an activity that finishes while it is created goes no further.
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+      Activity activity = controller.get();
+      if (!activity.isFinishing()) {
+        controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+      }
       ShadowLooper.idleMainLooper();
       show(screen + "-" + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
       Dialog dialog = ShadowDialog.getLatestDialog();

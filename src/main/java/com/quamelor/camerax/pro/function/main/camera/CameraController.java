@@ -686,18 +686,6 @@ public class CameraController implements SurfaceTexture.OnFrameAvailableListener
         return new ExposureRange(state.min, state.max);
     }
 
-    public float getExposureStep() {
-        Camera cam = camera;
-        if (cam == null) {
-            return 0.0f;
-        }
-        try {
-            return cam.getParameters().getExposureCompensationStep();
-        } catch (RuntimeException e) {
-            return 0.0f;
-        }
-    }
-
     /**
      * Returns false when the camera has no exposure lock.
      */

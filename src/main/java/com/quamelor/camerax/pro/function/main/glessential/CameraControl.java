@@ -2,6 +2,7 @@ package com.quamelor.camerax.pro.function.main.glessential;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
@@ -10,6 +11,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -286,6 +288,8 @@ public class CameraControl {
             glRender.videoRecorder = recorder;
             recordStartMillis = System.currentTimeMillis();
             state = STATE_RECORDING;
+            // The screen lets the gallery thumbnail pause the recording (video mode).
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("enable_pause_record_video"));
         } catch (Exception e) {
             glRender.videoRecorder = null;
         }
@@ -299,5 +303,6 @@ public class CameraControl {
         totalRecordMillis += System.currentTimeMillis() - recordStartMillis;
         glRender.stopRecording();
         glRender.videoRecorder = null;
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("end_record_video"));
     }
 }

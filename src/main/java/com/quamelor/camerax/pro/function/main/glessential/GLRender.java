@@ -172,10 +172,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     public float previewRatio;
     /**
-     * The effect bar's selected index (at most 5) and the render page, as the camera screen last
-     * set them.
+     * The render page, as the camera screen last set it.
      */
-    public int effectIndex;
     public int renderPage;
     /**
      * The preview size starts at 1, not 0, so updateViewport never divides by zero before the
@@ -1093,10 +1091,6 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         }
     }
 
-    public final void setEffectIndex(int index) {
-        effectIndex = index;
-    }
-
     public final void setRenderPage(int page) {
         renderPage = page;
     }
@@ -1577,9 +1571,6 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             // picture until it renders or a later pass would not shrink it and stops.
             processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, localMatrix, true), null);
         } catch (OutOfMemoryError localOutOfMemoryError) {
-            return;
-        } catch (RuntimeException e) {
-            // This runs on the GL thread, which an uncaught exception would end with the app.
             return;
         }
     }

@@ -214,10 +214,6 @@ public class CameraGalaxyPrivacyActivity extends AppCompatActivity implements Bi
     public void onResume() {
 
         super.onResume();
-        // Later runs finish in onCreate without the consent views.
-        if (privacyText == null) {
-            return;
-        }
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setText(linkText);
     }

@@ -119,7 +119,7 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          message = Message.obtain();
          message.what = 1;
          this.this$2.this$1.this$0.uiHandler.sendMessage(message);
-         if(!this.this$2.this$1.this$0.isZoomOpen) {
+         if(!this.this$2.this$1.this$0.videoMode) {
             CamGalaxyActivity.toggleVideoMode(this.this$2.this$1.this$0);
          }
 
@@ -133,7 +133,7 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          message = Message.obtain();
          message.what = 1;
          this.this$2.this$1.this$0.uiHandler.sendMessage(message);
-         if(!this.this$2.this$1.this$0.isMenuOpen) {
+         if(!this.this$2.this$1.this$0.videoMode) {
             CamGalaxyActivity.toggleVideoMode(this.this$2.this$1.this$0);
          }
 

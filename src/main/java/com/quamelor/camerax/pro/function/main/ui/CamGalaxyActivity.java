@@ -2237,26 +2237,31 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         uhdSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectVideoSize("video_size_uhd");
             }
         });
         fhdSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectVideoSize("video_size_fhd");
             }
         });
         hdSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectVideoSize("video_size_hd");
             }
         });
         squareSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectVideoSize("video_size_1_1");
             }
         });
         vgaSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectVideoSize("video_size_vga");
             }
         });
 
@@ -2264,6 +2269,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         sleepTipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap wakes the camera that the sleep timer released ("Tap to continue").
+                sleepTipText.setVisibility(View.GONE);
+                cameraController2.cameraController.openCamera(glRender.frontCamera);
+                cameraController2.cameraController.startPreview();
             }
         });
 
@@ -2296,6 +2305,13 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorTempButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Shows or hides the food-mode colour temperature bar.
+                if (colorTempButton.isSelected()) {
+                    hideColorTempPanel();
+                } else {
+                    colorTempButton.setSelected(true);
+                    findViewById(R.id.sb_color_temperature).setVisibility(View.VISIBLE);
+                }
             }
         });
 
@@ -2303,6 +2319,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         autoCollageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Steps the collage capture through gridSize 0 (one shot per tap) and the timed 1, 2, 3.
+                gridSize = (gridSize + 1) % 4;
             }
         });
 
@@ -2350,6 +2368,16 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The next rear flash mode the camera supports, in the order off, on, auto, torch.
+                String[] modes = {"flash_off", "flash_on", "flash_auto", "flash_torch"};
+                int at = java.util.Arrays.asList(modes).indexOf(flashMode);
+                for (int i = 1; i <= modes.length; i++) {
+                    if (cameraController2.isFlashModeSupported(modes[(at + i) % modes.length])) {
+                        PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this).edit().putString("preference_flash", modes[(at + i) % modes.length]).apply();
+                        break;
+                    }
+                }
+                applyFlashSetting();
             }
         });
 
@@ -2357,6 +2385,24 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         flashButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this);
+                // In food mode this button is the torch switch.
+                if (foodMode) {
+                    preferences.edit().putBoolean("preference_open_torch_in_food", !preferences.getBoolean("preference_open_torch_in_food", false)).apply();
+                    enableFoodMode();
+                    return;
+                }
+                // Front flash: off, screen flash on, LED (with its exposure bar), off again.
+                String next = frontFlashMode.equals("front_flash_off") ? "front_flash_on" : frontFlashMode.equals("front_flash_on") ? "front_led_on" : "front_flash_off";
+                preferences.edit().putString("preference_front_flash", next).apply();
+                restoreFlashAndExposure(CamGalaxyActivity.this);
+                if (next.equals("front_led_on")) {
+                    showExposureControls(CamGalaxyActivity.this);
+                } else if (ledButton.isSelected()) {
+                    // showExposureControls() puts the exposure controls back but unselects only ib_flash.
+                    showExposureControls();
+                    ledButton.setSelected(false);
+                }
             }
         });
 
@@ -2364,6 +2410,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         shutterButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Leaves for the home page the way the back key does.
+                onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
         });
 
@@ -2371,6 +2419,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         ratioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Photo mode switches between 4x3 and full screen; the mode setup reads isCameraPaused and
+                // the exit code isRatioFullScreen as the full-screen flag.
+                if (IndicatorState.getSelectedIndex() == 3) {
+                    isRatioFullScreen = isCameraPaused = !isRatioFullScreen;
+                    applyRatioLayout(isRatioFullScreen ? "fs" : "4x3");
+                }
             }
         });
 
@@ -2479,16 +2533,19 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         rearZoom1x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectRearZoom(1, 0);
             }
         });
         rearZoom2x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectRearZoom(2, 15);
             }
         });
         rearZoom3x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                selectRearZoom(3, 30);
             }
         });
         frontZoom1x.setOnClickListener(new CamGalaxyActivity$67(this));
@@ -2629,6 +2686,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorTemperatureSeekBar.setOnProgressChangedListener(new ColorTemperatureSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress) {
+                PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this).edit().putInt("preference_color_temperature_value", progress).apply();
+                glRender.setWhiteBalanceStrength(progress / 100f);
             }
         });
 
@@ -2662,6 +2721,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         sceneList = (RecyclerView) findViewById(R.id.rv_scene);
         sceneItems = new ArrayList<>();
+        // ControlsRefreshTask fills the scene list under the name filterNames.
+        filterNames = (ArrayList<String>) sceneItems;
         sceneAdapter = new SceneAdapter(this, sceneItems);
         sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneList.setAdapter(sceneAdapter);
@@ -2916,6 +2977,34 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         this.frontZoom2x.setImageResource(R.drawable.ic_front_camera_faous_2x);
         this.frontZoom2x.setBackgroundResource(0);
+    }
+
+    /**
+     * Rear counterpart of $67/$70: highlights rear lens button 1, 2 or 3 and sets the camera zoom
+     * index. Taps before the camera is ready are dropped.
+     */
+    final void selectRearZoom(int lens, int zoom) {
+        if (!cameraReady) {
+            return;
+        }
+        rearZoom1x.setImageResource(lens == 1 ? R.drawable.ic_rear_camera_faous_1x_select : R.drawable.ic_rear_camera_faous_1x);
+        rearZoom2x.setImageResource(lens == 2 ? R.drawable.ic_rear_camera_faous_2x_select : R.drawable.ic_rear_camera_faous_2x);
+        rearZoom3x.setImageResource(lens == 3 ? R.drawable.ic_rear_camera_faous_3x_select : R.drawable.ic_rear_camera_faous_3x);
+        rearZoom1x.setBackgroundResource(lens == 1 ? R.drawable.ic_camera_focus_btn_bg : 0);
+        rearZoom2x.setBackgroundResource(lens == 2 ? R.drawable.ic_camera_focus_btn_bg : 0);
+        rearZoom3x.setBackgroundResource(lens == 3 ? R.drawable.ic_camera_focus_btn_bg : 0);
+        if (cameraController2.cameraController != null) {
+            cameraController2.cameraController.setZoom(zoom);
+        }
+    }
+
+    /** A video-size item: stores the size for the open camera, closes the menu and applies it. */
+    final void selectVideoSize(String size) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(glRender.frontCamera ? "front_camera_video_size" : "rear_camera_video_size", size).apply();
+        moreMenuLayout.setVisibility(View.GONE);
+        updateVideoSizeIcons();
+        applyVideoSizePreference(this);
     }
 
 
@@ -3408,7 +3497,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (!canCapture) {
             return;
         }
-        if (availableStorage < 10) {
+        if (availableStorageMb < 10) {
             try {
                 ToastUtils.makeText(this, "Not enough storage").show();
                 return;
@@ -5402,6 +5491,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     // The activity finishes only if the home page activity resolves; otherwise
                     // back is consumed and the activity stays.
                     if (getPackageManager().resolveActivity(intent, 0) != null) {
+                        startActivity(intent);
                         finish();
                         overridePendingTransition(R.anim.activity_homepage_in, 0);
                     }
@@ -7296,6 +7386,8 @@ void applyRatioLayout(String ratio) {
 
             @Override
             public void onPageSelected(int i) {
+                // The level buttons save to the tab whose page is shown.
+                beautyModeActive = i == 0; toneModeActive = i == 1; faceliftModeActive = i == 2; bigEyesModeActive = i == 3;
                 if (i == 0) {//美肤
 
                     // The page's "none" frame and icon are marked selected exactly when its
@@ -8267,6 +8359,11 @@ void applyRatioLayout(String ratio) {
 
             hideTimer = null;
         }
+        // startProgressTimer keeps the recording's progress ticks in progressTimer.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
 
         if (messageHandler != null) {
 
@@ -9080,6 +9177,7 @@ void applyRatioLayout(String ratio) {
         if (activity.videoMode) {
             // Switch back to photo mode.
             activity.videoMode = false;
+            activity.isPaused2 = false;
             // Leaving video mode while recording stops the recording before the flag is cleared.
             if (activity.videoRecording) {
                 activity.glRender.stopRecording();
@@ -9112,6 +9210,8 @@ void applyRatioLayout(String ratio) {
             return;
         }
         activity.videoMode = true;
+        // isPaused2 is what the shutter reads: a tap records in video mode.
+        activity.isPaused2 = true;
         if (activity.hasStickers()) {
             activity.stickerView.clearStickers();
         }
@@ -9589,7 +9689,7 @@ void applyRatioLayout(String ratio) {
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.newEffectPaths.size(); index++) {
-                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.newEffectPaths.get(index)));
+                                String name = UrlUtils.getFileName(AppConfig.newEffectPaths.get(index));
                                 // A null file name, or no selected item, means the entry is
                                 // skipped rather than matched.
                                 if (name != null && activity.selectedItem != null
@@ -9616,7 +9716,7 @@ void applyRatioLayout(String ratio) {
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.summerEffectPaths.size(); index++) {
-                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.summerEffectPaths.get(index)));
+                                String name = UrlUtils.getFileName(AppConfig.summerEffectPaths.get(index));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
                                     activity.borderStickerPanel.setSelection(index);
@@ -9641,7 +9741,7 @@ void applyRatioLayout(String ratio) {
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.glassesEffectPaths.size(); index++) {
-                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.glassesEffectPaths.get(index)));
+                                String name = UrlUtils.getFileName(AppConfig.glassesEffectPaths.get(index));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
                                     activity.glassesEffectAdapter.setSelection(index);
@@ -9666,7 +9766,7 @@ void applyRatioLayout(String ratio) {
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.scenesEffectPaths.size(); index++) {
-                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.scenesEffectPaths.get(index)));
+                                String name = UrlUtils.getFileName(AppConfig.scenesEffectPaths.get(index));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
                                     activity.exposureController.setSelection(index);
@@ -9691,7 +9791,7 @@ void applyRatioLayout(String ratio) {
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.frameEffectPaths.size(); index++) {
-                                String name = UrlUtils.getFileName(DesDecryptor.decryptDes(AppConfig.frameEffectPaths.get(index)));
+                                String name = UrlUtils.getFileName(AppConfig.frameEffectPaths.get(index));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
                                     activity.frameEffectAdapter.setSelection(index);
@@ -10442,6 +10542,8 @@ void applyRatioLayout(String ratio) {
                 activity.sleepTimer.schedule(activity.sleepTask, 1000L, 30000L);
             }
             activity.lastActiveTime = System.currentTimeMillis();
+            // The ticks measure idle time from elapsedTime (also set on every touch).
+            activity.elapsedTime = activity.lastActiveTime;
         }
     }
 
@@ -11118,6 +11220,556 @@ void applyRatioLayout(String ratio) {
             super.hideMasks();
             topBar.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
             indicatorLayout.setBackgroundColor(542724685);
+        }
+    }
+
+    /**
+     * Hides the controls on the UI thread, but only while hideBarsTask is still set when this
+     * runs.
+     */
+    final class AutoHideTask extends TimerTask {
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideBarsTask != null) {
+                        CamGalaxyActivity.this.handleShutterTap();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on the timer thread and hands message 274 to the handler, which does the work on its
+     * own thread; nothing is sent once the handler is null.
+     */
+    final class CalibrationMessageTask extends TimerTask {
+        @Override
+        public final void run() {
+            if (CamGalaxyActivity.this.messageHandler != null) {
+                CamGalaxyActivity.this.messageHandler.sendEmptyMessage(274);
+            }
+        }
+    }
+
+    final class DismissHintTask extends TimerTask {
+        private DismissHintTask() {}
+
+        DismissHintTask(byte marker) {
+            this();
+        }
+
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HideBannerTask extends TimerTask {
+
+        private HideBannerTask() {
+        }
+
+        HideBannerTask(byte b) {
+            this();
+        }
+
+        @Override
+        public final void run () {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run () {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HideControlsTask extends TimerTask {
+
+        private HideControlsTask() {
+        }
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Hides the hint text once its timer fires. */
+    final class HideExposureHintTask extends TimerTask {
+        private HideExposureHintTask() {}
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        hideCounter = 0;
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Same body as HideOverlayTask, including the check of hideOverlayTask. All six Hide tasks
+     * share that one field as their cancel switch.
+     */
+    final class HideHintTask extends TimerTask {
+
+        private HideHintTask () {
+        }
+
+        HideHintTask(byte b) {
+            this();
+        }
+
+        @Override
+        public final void run () {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run () {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Same behaviour as HideLabelTask2: it hides the hint only while hideOverlayTask is set.
+     */
+    final class HideHintTaskE extends TimerTask {
+        private HideHintTaskE() {
+        }
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HideIndicatorTask extends TimerTask {
+
+        private HideIndicatorTask() {
+        }
+
+        HideIndicatorTask(byte b) {
+            this();
+        }
+
+        @Override
+        public void run () {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run () {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * TimerTask runs off the UI thread, so the hide is posted to it. A null hideOverlayTask means
+     * the hide was called off, and the hint stays. Visibility 4 is INVISIBLE, so the hint keeps
+     * its layout space.
+     */
+    final class HideLabelTask2 extends TimerTask {
+        private HideLabelTask2() {
+        }
+
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(4);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Hides the hint text once its timer fires. */
+    final class HideModeHintTask extends TimerTask {
+        private HideModeHintTask() {}
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        hideCounter = 0;
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HideNoticeTask extends TimerTask {
+        private HideNoticeTask() {
+        }
+
+        HideNoticeTask(byte marker) {
+            this();
+        }
+
+        @Override
+        public final void run() {
+            // TimerTask runs on the timer's thread, so view changes are posted to the UI thread.
+            // hideOverlayTask is read again there.
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * The Timer thread may not touch views, so the work is posted to the UI thread. The null check
+     * runs there at execution time, so clearing hideOverlayTask before then turns the task into a
+     * no-op.
+     */
+    final class HideOverlayTask extends TimerTask {
+
+        private HideOverlayTask() {
+        }
+
+        HideOverlayTask(byte b) {
+            this();
+        }
+
+        @Override
+        public final void run () {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run () {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * TimerTask bodies run off the main thread, so the view changes are posted with runOnUiThread.
+     * The hide only happens while hideOverlayTask is still set when the runnable runs.
+     */
+    final class HideSettingsTask extends TimerTask {
+
+        private HideSettingsTask() {
+        }
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Same hide as HideSettingsTask, and likewise gated on hideOverlayTask rather than a field of
+     * its own.
+     */
+    final class HideSliderTask extends TimerTask {
+
+        private HideSliderTask() {
+        }
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HideTextTask extends TimerTask {
+
+        private HideTextTask() {
+        }
+
+        HideTextTask(byte b) {
+            this();
+        }
+
+        @Override
+        public final void run () {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run () {
+                    if (hideOverlayTask != null) {
+                        resetOverlayState(CamGalaxyActivity.this);
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HideTipTask extends TimerTask {
+        private HideTipTask() {
+        }
+
+        HideTipTask(byte marker) {
+            this();
+        }
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /** Hides the hint text once its timer fires. */
+    final class HideZoomHintTask extends TimerTask {
+        private HideZoomHintTask() {}
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideOverlayTask != null) {
+                        hideCounter = 0;
+                        hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HintClearTask extends TimerTask {
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HintCloseTask extends TimerTask {
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HintDismissTask extends TimerTask {
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    final class HintExpireTask extends TimerTask {
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on the timer thread but posts to the UI thread because the hint view may only be
+     * touched there.
+     */
+    final class HintTimeoutTask extends TimerTask {
+        @Override
+        public final void run() {
+            CamGalaxyActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    // Skips the hide when hideOverlayTask is null by the time this runs, so a task
+                    // that was already cleared does not hide a newer hint.
+                    if (CamGalaxyActivity.this.hideOverlayTask != null) {
+                        // The task reference is cleared before the text is hidden.
+                        CamGalaxyActivity.resetOverlayState(CamGalaxyActivity.this);
+                        CamGalaxyActivity.this.hintText.setVisibility(View.INVISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs on a Timer thread, so it only posts a message. It is a no-op while messageHandler is
+     * null.
+     */
+    final class RefreshTask extends TimerTask {
+
+        private RefreshTask() {
+        }
+
+        @Override
+        public final void run() {
+            if (messageHandler != null) {
+                messageHandler.sendEmptyMessage(274);
+            }
+        }
+    }
+
+    /**
+     * Self-timer shutter. It fires only if hideBarsTask is still set when the runnable reaches the
+     * UI thread.
+     */
+    final class TimerCaptureTask extends TimerTask {
+
+        @Override
+        public final void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    if (hideBarsTask != null) {
+                        handleShutterTap();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Same pattern as above with message 273.
+     */
+    final class TimerMessageTask extends TimerTask {
+        @Override
+        public final void run() {
+            if (CamGalaxyActivity.this.timeoutHandler != null) {
+                CamGalaxyActivity.this.timeoutHandler.sendEmptyMessage(273);
+            }
+        }
+    }
+
+    /**
+     * Each page's View is also its key object, so isViewFromObject compares by identity. A view
+     * can have only one parent, so destroyItem must remove a page before that page is instantiated
+     * again.
+     */
+    final class ViewPagerAdapter extends PagerAdapter {
+
+        private ArrayList<View> pageViews;
+
+        public ViewPagerAdapter(ArrayList<View> views) {
+            pageViews = views;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup group, int index) {
+            View view = pageViews.get(index);
+            group.addView(view);
+            return view;
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup group, int index, Object object) {
+            group.removeView(pageViews.get(index));
+        }
+
+        @Override
+        public final int getCount() {
+            return pageViews.size();
+        }
+
+        @Override
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

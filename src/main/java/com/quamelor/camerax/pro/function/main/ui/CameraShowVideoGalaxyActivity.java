@@ -215,7 +215,6 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             // the intent, the exception is swallowed and nothing is shown.
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -249,7 +248,6 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.instagram.android";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -283,7 +281,6 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.twitter.android";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -317,7 +314,6 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.whatsapp";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -351,7 +347,6 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             String shared = "com.linkedin.android";
                             shareIntent.setPackage(shared);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
                         }
@@ -366,9 +361,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
             shareMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Unlike the app-specific buttons, this sends the file as "video/mp4" to any
-                    // app. It grants read/write access to the content Uri so the receiving app can
-                    // open it.
+                    // Unlike the app-specific buttons, this sends the file to any app. It grants
+                    // read/write access to the content Uri so the receiving app can open it.
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         File file = new File(savedPath);

@@ -89,7 +89,7 @@ public class LaunchTest {
     public void laterRunRoutesStraightOn() {
         notSampledForSplash();
         laterRun();
-        CameraGalaxyPrivacyActivity activity = Robolectric.buildActivity(CameraGalaxyPrivacyActivity.class).setup().get();
+        CameraGalaxyPrivacyActivity activity = Robolectric.buildActivity(CameraGalaxyPrivacyActivity.class).create().get();
         assertTrue(activity.isFinishing());
         assertEquals(CamGalaxyActivity.class.getName(), next(activity));
     }
@@ -98,7 +98,7 @@ public class LaunchTest {
     public void paidUserNeverGetsTheSplash() {
         laterRun();
         prefs().edit().putBoolean("is_remove_ad", true).putBoolean("is_need_to_show_prime_view", true).commit();
-        CameraGalaxyPrivacyActivity activity = Robolectric.buildActivity(CameraGalaxyPrivacyActivity.class).setup().get();
+        CameraGalaxyPrivacyActivity activity = Robolectric.buildActivity(CameraGalaxyPrivacyActivity.class).create().get();
         assertEquals(CamGalaxyActivity.class.getName(), next(activity));
         assertFalse(prefs().getBoolean("is_need_to_show_prime_view", true));
     }
@@ -109,7 +109,7 @@ public class LaunchTest {
         prefs().edit().putBoolean("first_enter_splashprime", false)
                 .putBoolean("is_the_user_show_prime_view", true)
                 .putString("iab_pop_interval_hour", "soon").commit();
-        CameraGalaxyPrivacyActivity activity = Robolectric.buildActivity(CameraGalaxyPrivacyActivity.class).setup().get();
+        CameraGalaxyPrivacyActivity activity = Robolectric.buildActivity(CameraGalaxyPrivacyActivity.class).create().get();
         assertEquals(CamGalaxyActivity.class.getName(), next(activity));
     }
 }
