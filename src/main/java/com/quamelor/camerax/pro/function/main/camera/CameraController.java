@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.quamelor.camerax.pro.function.main.camera.params.ExposureRange;
 import com.quamelor.camerax.pro.function.main.constant.Rotation;
+import com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -495,12 +496,43 @@ public class CameraController implements SurfaceTexture.OnFrameAvailableListener
         } catch (RuntimeException ignored) {
         }
         try {
-            cam.takePicture(shutterCallback, null, pictureCallback);
+            if (burstListener != null && activity instanceof CamGalaxyActivity && ((CamGalaxyActivity) activity).isHdrOn()) {
+                takeBurst(cam, getExposureCompensation(), new ArrayList<byte[]>());
+            } else {
+                cam.takePicture(shutterCallback, null, pictureCallback);
+            }
         } catch (RuntimeException e) {
             capturing = false;
             return false;
         }
         return true;
+    }
+
+    /**
+     * HDR: shots at the minimum, 0 and the maximum exposure compensation, then the compensation
+     * is restored and the JPEGs are handed to burstListener on a worker thread.
+     */
+    private void takeBurst(final Camera cam, final int restore, final List<byte[]> frames) {
+        ExposureState state = getExposureState();
+        setExposureCompensation(frames.isEmpty() ? state.min : frames.size() == 1 ? 0 : state.max);
+        cam.takePicture(frames.isEmpty() ? shutterCallback : null, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera c) {
+                frames.add(data);
+                try {
+                    if (frames.size() < 3) {
+                        c.startPreview();
+                        takeBurst(cam, restore, frames);
+                        return;
+                    }
+                    setExposureCompensation(restore);
+                } catch (RuntimeException ignored) {
+                    // A failed shot ends the burst; the listener's merge error path ends the wait.
+                }
+                onJpeg(null, c);
+                new Thread(() -> burstListener.onBurstComplete(frames)).start();
+            }
+        });
     }
 
     private void onJpeg(byte[] data, Camera cam) {

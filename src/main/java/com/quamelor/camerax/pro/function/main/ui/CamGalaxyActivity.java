@@ -2635,6 +2635,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         moreItems = new ArrayList<>();
         // The grid's labels, read by slot under this name elsewhere.
         settingLabels = moreItems;
+        settingItems = moreItems;
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         String gridValue = defaultSharedPreferences.getString("preference_grid", "preference_grid_none");
         String timerValue = defaultSharedPreferences.getString("preference_timer", "0");
@@ -4437,6 +4438,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         // This is cleared on every resume.
         exitingApp = false;
+        checkRateReturn(this);
 
         // Registration failures are swallowed, so the activity keeps resuming without sensor
         // updates.
@@ -4497,6 +4499,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                                     .sendBroadcast(new Intent("show_camera_preview"));
                         }
                     }
+                    setupExposureSeekBar();
 
                     // This runs even when cameraController2 is null. If calibration is null, the
                     // steps after it are skipped through the catch.

@@ -307,6 +307,37 @@ public class CameraControlsJobsTest {
         assertEquals(activity.getString(R.string.not_support_hdr), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void gridLabelsFollowTheSettingsScreenOnReturn() {
+        prefs().edit().putBoolean("show_permission_dialog", false).apply();
+        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
+        idle(1000);
+        CamGalaxyActivity activity = controller.get();
+        assertEquals("grid_none", activity.settingLabels.get(2));
+        controller.pause().stop();
+        // What the settings screen stores.
+        prefs().edit().putString("preference_grid", "preference_grid_3x3").putString("preference_timer", "10")
+                .putBoolean("preference_shutter_sound", true).apply();
+        controller.restart().start().resume();
+        idle(300);
+        assertEquals("grid_3x3", activity.settingLabels.get(2));
+        assertEquals("timer_10s", activity.settingLabels.get(4));
+        assertEquals("sound_on", activity.settingLabels.get(5));
+    }
+
+    @Test
+    public void exposureSliderOnAFreshScreenSetsTheCameraExposure() {
+        withCamera();
+        CamGalaxyActivity activity = open();
+        android.widget.SeekBar bar = activity.findViewById(R.id.sb_exposure);
+        Camera camera = activity.glRender.cameraController.camera;
+        int min = camera.getParameters().getMinExposureCompensation();
+        assertTrue(camera.getParameters().getMaxExposureCompensation() > min);
+        assertEquals(camera.getParameters().getMaxExposureCompensation() - min, bar.getMax());
+        bar.setProgress(bar.getMax() - 1);
+        assertEquals(bar.getMax() - 1 + min, camera.getParameters().getExposureCompensation());
+    }
+
     // ---- pro mode panels --------------------------------------------------------------------
 
     @Test

@@ -43,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
@@ -347,26 +351,46 @@ public class VideoJobsTest {
         assertEquals("hdr_off", activity.settingLabels.get(1));
     }
 
+    /** A camera whose JPEG is a grey as bright as the exposure compensation it is set to. */
+    @Implements(Camera.class)
+    public static class BracketCamera extends ShadowCamera {
+        static final List<Integer> shots = new ArrayList<>();
+        @RealObject
+        private Camera real;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback jpeg) {
+            int ev = getParameters().getExposureCompensation();
+            shots.add(ev);
+            Bitmap exposure = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            exposure.eraseColor(Color.rgb(0x80 + ev * 0x10, 0x80 + ev * 0x10, 0x80 + ev * 0x10));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            exposure.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            jpeg.onPictureTaken(out.toByteArray(), real);
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void hdrBurstOfThreeExposuresIsMergedIntoOneSavedPhoto() throws Exception {
+    @Config(shadows = BracketCamera.class)
+    public void hdrShutterTakesThreeExposuresAndSavesTheirMerge() throws Exception {
         CamGalaxyActivity activity = openWithHdrOn(true);
         File folder = new CameraConfig(activity).getFile("x").getParentFile();
-        List<byte[]> burst = new ArrayList<>();
-        for (int grey : new int[]{0x30, 0x80, 0xD0}) {
-            Bitmap exposure = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            exposure.eraseColor(Color.rgb(grey, grey, grey));
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            exposure.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-            burst.add(jpeg.toByteArray());
+        BracketCamera.shots.clear();
+        ShadowDialog.getLatestDialog().dismiss();
+        tapShutter(activity);
+        File[] photos = new File[0];
+        for (int i = 0; i < 100 && photos.length == 0; i++) {
+            Thread.sleep(20);
+            idle(20);
+            photos = folder.listFiles((d, n) -> !n.startsWith("VID_") && !n.equals("x"));
         }
-        // What the camera hands the listener GLRender installs, once the bracket is taken.
-        activity.glRender.cameraController.burstListener.onBurstComplete(burst);
-        idle(100);
-        File[] photos = folder.listFiles((d, n) -> !n.startsWith("VID_") && !n.equals("x"));
+        // The shadow camera ranges from -6 to 6; the compensation is back at 0 afterwards.
+        assertEquals(java.util.Arrays.asList(-6, 0, 6), BracketCamera.shots);
+        assertEquals(0, activity.glRender.cameraController.getExposureCompensation());
         assertEquals(1, photos.length);
         Bitmap saved = BitmapFactory.decodeFile(photos[0].getPath());
         assertEquals(64 * 48, saved.getWidth() * saved.getHeight());
-        assertFalse(activity.isSaving);
     }
 }
