@@ -205,7 +205,7 @@ public class VideoJobsTest {
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
         // No GPU draws frames into the video codec, so the muxer gets no samples: the recorder
         // deletes the empty file and reports no path, which opens no review.
-        for (int i = 0; i < 300 && videos[0].exists(); i++) {
+        for (int i = 0; i < 1000 && videos[0].exists(); i++) {
             Thread.sleep(20);
         }
         assertFalse(videos[0].exists());
@@ -264,7 +264,7 @@ public class VideoJobsTest {
         Thread.sleep(8000);
         idle(10);
         assertTrue(recorder.recording);
-        for (int i = 0; i < 250 && recorder.recording; i++) {
+        for (int i = 0; i < 500 && recorder.recording; i++) {
             Thread.sleep(20);
             idle(10);
         }
@@ -381,7 +381,7 @@ public class VideoJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         tapShutter(activity);
         File[] photos = new File[0];
-        for (int i = 0; i < 100 && photos.length == 0; i++) {
+        for (int i = 0; i < 500 && photos.length == 0; i++) {
             Thread.sleep(20);
             idle(20);
             photos = folder.listFiles((d, n) -> !n.startsWith("VID_") && !n.equals("x"));

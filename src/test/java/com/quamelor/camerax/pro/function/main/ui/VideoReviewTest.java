@@ -1,6 +1,7 @@
 package com.quamelor.camerax.pro.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.quamelor.camerax.pro.R;
 
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +34,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoReviewTest {
@@ -83,5 +94,48 @@ public class VideoReviewTest {
         open(new File(app.getFilesDir(), "missing.mp4").getPath());
         assertEquals("error", ShadowToast.getTextOfLatestToast());
         assertTrue(players.size() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gifButtonWritesAnAnimatedGifOfTheVideoFrames() throws Exception {
+        File video = new File(app.getFilesDir(), "VID_3.mp4");
+        video.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // getFrameAtTime() (the size probe) asks for time 1; the task samples every 250000 us of 3 s.
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame(Color.GRAY));
+        for (int i = 0; i < 12; i++) {
+            ShadowMediaMetadataRetriever.addFrame(video.getPath(), i * 250000L, frame(i % 2 == 0 ? Color.RED : Color.BLUE));
+        }
+        Intent intent = new Intent(app, CameraShowVideoGalaxyActivity.class)
+                .putExtra("saved_media_file", video.getPath()).putExtra("video_time", 3);
+        CameraShowVideoGalaxyActivity activity = Robolectric.buildActivity(CameraShowVideoGalaxyActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The ImageView is not clickable: a tap on the GIF button lands on its gif_layout.
+        ((View) activity.findViewById(R.id.btn_gif_video).getParent()).performClick();
+        assertTrue(activity.converting);
+        for (int i = 0; i < 250 && activity.converting; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(activity.converting);
+        File gif = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/VID_3.gif");
+        assertTrue(gif.isFile());
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+            reader.setInput(in);
+            assertEquals(12, reader.getNumImages(true));
+            assertEquals(16, reader.read(0).getWidth());
+            assertEquals(12, reader.read(11).getHeight());
+        }
+        assertEquals(app.getString(R.string.video_to_gif_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_gif_video).getVisibility());
+        assertFalse(activity.gifLayout.isEnabled());
+    }
+
+    private static Bitmap frame(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
     }
 }
