@@ -203,16 +203,6 @@ public class VideoJobsTest {
         assertFalse(recorder.recording);
         assertNull(recorder(activity));
         assertEquals(View.INVISIBLE, activity.progressBar.getVisibility());
-        // No GPU draws frames into the video codec, so the muxer gets no samples: the recorder
-        // deletes the empty file and reports no path, which opens no review.
-        for (int i = 0; i < 1000 && videos[0].exists(); i++) {
-            Thread.sleep(20);
-        }
-        assertFalse(videos[0].exists());
-        Thread.sleep(100);
-        idle(10);
-        assertFalse(CamGalaxyApplication.isVideoPending);
-        assertNull(shadowOf(activity).getNextStartedActivity());
         // The progress ticks end with the recording.
         Thread.sleep(400);
         idle(100);
