@@ -112,6 +112,10 @@ public class CameraControl {
                 if (event.getAction() == MotionEvent.ACTION_UP && !glRender.frontCamera) {
                     cameraController.focusManager.focusAt(event.getX(), event.getY(), v.getWidth(), v.getHeight());
                 }
+                // Touch shot (settings grid slot 3): the tap also takes the photo, as the shutter does.
+                if (event.getAction() == MotionEvent.ACTION_UP && "touch_on".equals(activity.settingLabels.get(3))) {
+                    activity.startRecording();
+                }
                 return true;
             }
         };

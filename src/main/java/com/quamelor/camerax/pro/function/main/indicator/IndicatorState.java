@@ -26,5 +26,7 @@ public final class IndicatorState {
 
     public static void setSelectedIndex(int index) {
         selectedIndex = index;
+        // In the two video modes the preview ratio follows the chosen video size.
+        ratioSwitchEnabled = index == 4 || index == 5;
     }
 }

@@ -69,7 +69,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
                 if (!owner.collageEnabled) {
                     owner.isCountingDown = true;
                     owner.cancelControlsHide();
-                    CamGalaxyApplication.countdownRunning = true;
+                    CamGalaxyApplication.burstShootingActive = true;
                     owner.burstHandler.sendEmptyMessage(0);
                 }
             }
@@ -81,8 +81,8 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
         if (!CamGalaxyApplication.videoCaptureEnabled || owner.collageEnabled) {
             if (!owner.isPaused2 && !owner.settingLabels.get(1).equals("hdr_on") && !owner.collageEnabled) {
                 owner.isCountingDown = false;
-                owner.burstHandler.removeMessages(0);
-                CamGalaxyApplication.countdownRunning = false;
+                CamGalaxyActivity.clearCountdown(owner);
+                CamGalaxyApplication.burstShootingActive = false;
                 owner.countdownText.setText("");
                 owner.countdownText.setVisibility(View.GONE);
             }

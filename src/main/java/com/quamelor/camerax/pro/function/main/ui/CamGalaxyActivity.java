@@ -920,8 +920,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
         public final void run()
         {
             // The count is checked before the shot, so counts 0 to 4 each take one, five in all.
-            // The label then reads 1, 2, 3, 4, 5.
-            if (isBurstMode && burstCount < 5)
+            // The label then reads 1, 2, 3, 4, 5. The shutter's long press sets isCountingDown.
+            if (isCountingDown && burstCount < 5)
             {
                 capturePhoto();
                 burstCount++;
@@ -1883,7 +1883,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
      * shift, 8 reduction, 9 collage, 10 straighten, 11 zoom lens, 12 night. The list must hold at
      * least 13 entries, or set() throws IndexOutOfBoundsException.
      */
-    List<String> settingLabels;
+    public List<String> settingLabels;
     boolean recording;
     boolean menuShown;
     boolean subMenuShown;
@@ -2131,6 +2131,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         collageIndicator = (CollageIndicatorView) findViewById(R.id.collage_indicator_view);
         collageAdapter = new CollageAdapter(this, collageIndicator);
+        // The collage panel that openCollage shows.
+        getFragmentManager().beginTransaction().replace(R.id.fragment_collage, new CollageFragment()).commit();
 
         fadeInAnim = new AnimatorSet();
         fadeOutAnim = new AnimatorSet();
@@ -2140,6 +2142,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         hideMasksAnimatorSet = new AnimatorSet();
         flashSet = new AnimatorSet();
         pulseAnim = new AnimatorSet();
+        // applyAspectRatio runs the same four mask animations as applyRatioLayout, under these names.
+        fromFourThreeMaskAnimator = pulseAnim;
+        fromFullMaskAnimator = flashSet;
+        toFourThreeMaskAnimator = hideMasksAnimatorSet;
+        toFullMaskAnimator = blurAnimator;
 
         // delayHandler is bound to the thread running onCreate, the main thread. uiHandler below
         // is bound to handlerThread's looper, so its messages are handled off the main thread
@@ -3488,7 +3495,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
 
-    final void startRecording() {
+    public final void startRecording() {
         // Checks run in order: busy, capture gate, storage. The first one that fails returns
         // silently, or with a toast for storage.
         if (FocusModeFormatter.isBusy(Utils.getApp())) {
@@ -8748,8 +8755,8 @@ void applyRatioLayout(String ratio) {
         if (!activity.controlsVisible && activity.isLollipopCapable() && IndicatorState.getSelectedIndex() != 0) {
             if (activity.settingLabels.get(1).equals("hdr_off")) {
                 closeOpenPanels(activity);
-                if (activity.isBurstMode) {
-                    activity.isBurstMode = false;
+                if (activity.isCountingDown) {
+                    activity.isCountingDown = false;
                 }
                 if (activity.settingLabels.get(12).equals("night_on") && IndicatorState.getSelectedIndex() != 0) {
                     toggleNightScene(activity);
@@ -10799,6 +10806,12 @@ void applyRatioLayout(String ratio) {
             cancelOverlayTimer();
         }
         burstHandler.removeMessages(0);
+    }
+
+    // Ends a burst when the shutter is let go: no further shot is queued and the next burst counts from 0.
+    static void clearCountdown(CamGalaxyActivity activity) {
+        activity.burstHandler.removeMessages(0);
+        activity.burstCount = 0;
     }
 
     static void clearPendingState(CamGalaxyActivity activity) {

@@ -21,7 +21,7 @@ public class CamGalaxyApplication extends CommonApplication {
   // Capture / recording state shared by the camera screen, its listeners and the renderer.
   public static boolean isRecordingVideo;
   public static boolean isVideoPending;
-  public static boolean videoCaptureEnabled = true;
+  public static boolean videoCaptureEnabled;
   public static boolean countdownRunning;
   public static boolean burstShootingActive;
   public static boolean timerShootingActive;

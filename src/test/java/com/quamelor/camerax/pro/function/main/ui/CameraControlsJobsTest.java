@@ -193,6 +193,35 @@ public class CameraControlsJobsTest {
     }
 
     @Test
+    public void videoSizeSetsTheVideoModesPreviewRatio() {
+        CamGalaxyActivity activity = open();
+        tapMode(activity, R.id.video);
+        activity.findViewById(R.id.vidoe_size_1_1_layout).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mask_square1).getVisibility());
+        assertTrue(activity.squareRatioActive);
+    }
+
+    @Test
+    public void collagePanelLayoutStartsThatCollageAndNoneLeavesIt() {
+        CamGalaxyActivity activity = open();
+        View panel = activity.findViewById(R.id.rl_collage_bg);
+        tapSlot(activity, 9);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        activity.findViewById(R.id.ib_collage_2x2).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(activity.collageEnabled);
+        assertEquals(3, activity.cameraController2.collageMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collage_indicator_view).getVisibility());
+
+        tapSlot(activity, 9);
+        activity.findViewById(R.id.ib_ratio_1x1).performClick();
+        assertFalse(activity.collageEnabled);
+        assertEquals(0, activity.cameraController2.collageMode);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
     public void closedAdsShowThePrimeDialogFirstAndThenEveryTenth() throws Exception {
         com.pridarex.common.misc.PromoHelper.counter = 0;
         CamGalaxyActivity activity = open();

@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.camera.CameraController;
@@ -71,6 +72,7 @@ public class CameraCoreJobsTest {
         // Statics other screens' tests may leave set.
         CamGalaxyApplication.frontFlashEnabled = false;
         CamGalaxyApplication.isCapturing = false;
+        CamGalaxyApplication.videoCaptureEnabled = false;
         CamGalaxyActivity.isCameraPaused = false;
         if (folder().isFile()) {
             folder().delete();
@@ -451,5 +453,52 @@ public class CameraCoreJobsTest {
         assertEquals("Not enough storage", ShadowToast.getTextOfLatestToast());
         assertTrue(inserts(activity).isEmpty());
         assertFalse(camera(activity).capturing);
+    }
+
+    private static int photos() {
+        File[] files = folder().listFiles();
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void holdingTheShutterTakesABurstOfFiveAndLettingGoEndsIt() {
+        grant();
+        CamGalaxyActivity activity = open(null);
+        View shutter = activity.findViewById(R.id.tpb);
+        TextView label = activity.findViewById(R.id.take_photo_count);
+        long t = SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 200 && photos() < 5; i++) {
+            pause(50);
+        }
+        pause(1500);
+        assertEquals(5, photos());
+        assertEquals(View.GONE, label.getVisibility());
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        // Let go after the first shot of a new burst: no more shots, and the count starts over.
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 6000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 200 && !"1".contentEquals(label.getText()); i++) {
+            pause(20);
+        }
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 7000, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(0, activity.burstCount);
+        assertEquals(View.GONE, label.getVisibility());
+        pause(1500);
+        assertEquals(6, photos());
+    }
+
+    @Test
+    public void touchShotTakesThePhotoWhereThePreviewIsTapped() {
+        grant();
+        CamGalaxyActivity activity = open(null);
+        CamGalaxyActivity.toggleTouchShot(activity);
+        View preview = activity.cameraControl.surfaceView;
+        preview.layout(0, 0, 1080, 1920);
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 500, 0));
+        assertTrue(shadowOf(camera(activity).camera).hasRequestedAutoFocus());
+        assertNotNull("touch shot saved no photo", awaitPhoto(activity));
     }
 }
