@@ -501,4 +501,27 @@ public class CameraCoreJobsTest {
         assertTrue(shadowOf(camera(activity).camera).hasRequestedAutoFocus());
         assertNotNull("touch shot saved no photo", awaitPhoto(activity));
     }
+
+    @Test
+    public void frontCameraScreenFlashLightsTheScreenForTheShot() {
+        grant();
+        CamGalaxyActivity activity = open(null);
+        // A small surface, so the GL thread's snapshots and read-backs have a frame size.
+        activity.glRender.onSurfaceChanged(null, 108, 192);
+        activity.findViewById(R.id.switch_camera).performClick();
+        activity.glRender.onDrawFrame(null);
+        idle(500);
+        activity.glRender.onDrawFrame(null);
+        assertTrue("preview restarted on the front camera", camera(activity).previewing);
+        activity.findViewById(R.id.ib_led).performClick();
+        View screenFlash = activity.findViewById(R.id.white_screen_view);
+        activity.capturePhoto();
+        assertEquals(View.VISIBLE, screenFlash.getVisibility());
+        // The front camera's photo is the drawn frame, read back on the GL thread.
+        idle(100);
+        activity.glRender.onDrawFrame(null);
+        assertNotNull("front photo", awaitPhoto(activity));
+        idle(500);
+        assertEquals(View.GONE, screenFlash.getVisibility());
+    }
 }
