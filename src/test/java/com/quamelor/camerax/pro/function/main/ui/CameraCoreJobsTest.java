@@ -389,8 +389,11 @@ public class CameraCoreJobsTest {
     public void frontScreenFlashLightsTheScreenForTheShot() {
         grant();
         CamGalaxyActivity activity = open(null);
+        // A small surface, so the GL thread's snapshots and read-backs have a frame size.
+        activity.glRender.onSurfaceChanged(null, 108, 192);
         activity.findViewById(R.id.switch_camera).performClick();
-        frames(activity, 1);
+        frames(activity, 2);
+        assertTrue("preview restarted on the front camera", camera(activity).previewing);
         activity.findViewById(R.id.ib_led).performClick();
         idle(800);
         assertTrue(CamGalaxyApplication.frontFlashEnabled);
@@ -399,6 +402,10 @@ public class CameraCoreJobsTest {
         volumeDown(activity);
         // Shown before the front camera takes the picture (its photo is a GL read-back).
         assertEquals(View.VISIBLE, flash.getVisibility());
+        frames(activity, 1);
+        assertNotNull("front photo", awaitPhoto(activity));
+        idle(500);
+        assertEquals(View.GONE, flash.getVisibility());
     }
 
     @Test
@@ -500,28 +507,5 @@ public class CameraCoreJobsTest {
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 500, 0));
         assertTrue(shadowOf(camera(activity).camera).hasRequestedAutoFocus());
         assertNotNull("touch shot saved no photo", awaitPhoto(activity));
-    }
-
-    @Test
-    public void frontCameraScreenFlashLightsTheScreenForTheShot() {
-        grant();
-        CamGalaxyActivity activity = open(null);
-        // A small surface, so the GL thread's snapshots and read-backs have a frame size.
-        activity.glRender.onSurfaceChanged(null, 108, 192);
-        activity.findViewById(R.id.switch_camera).performClick();
-        activity.glRender.onDrawFrame(null);
-        idle(500);
-        activity.glRender.onDrawFrame(null);
-        assertTrue("preview restarted on the front camera", camera(activity).previewing);
-        activity.findViewById(R.id.ib_led).performClick();
-        View screenFlash = activity.findViewById(R.id.white_screen_view);
-        activity.capturePhoto();
-        assertEquals(View.VISIBLE, screenFlash.getVisibility());
-        // The front camera's photo is the drawn frame, read back on the GL thread.
-        idle(100);
-        activity.glRender.onDrawFrame(null);
-        assertNotNull("front photo", awaitPhoto(activity));
-        idle(500);
-        assertEquals(View.GONE, screenFlash.getVisibility());
     }
 }
