@@ -203,7 +203,8 @@ public class CameraControlsJobsTest {
     }
 
     @Test
-    public void collagePanelLayoutStartsThatCollageAndNoneLeavesIt() {
+    public void collagePanelLayoutStartsThatCollageAndNoneLeavesIt() throws Exception {
+        withCamera();
         CamGalaxyActivity activity = open();
         View panel = activity.findViewById(R.id.rl_collage_bg);
         tapSlot(activity, 9);
@@ -213,6 +214,23 @@ public class CameraControlsJobsTest {
         assertTrue(activity.collageEnabled);
         assertEquals(3, activity.cameraController2.collageMode);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collage_indicator_view).getVisibility());
+        // One shutter tap fills the four cells from the drawn frames, 500 ms apart, and saves them as one photo.
+        activity.glRender.onSurfaceChanged(null, 108, 192);
+        View shutter = activity.findViewById(R.id.tpb);
+        long t = android.os.SystemClock.uptimeMillis();
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int i = 0; i < 4; i++) {
+            idle(500);
+            activity.glRender.onDrawFrame(null);
+        }
+        for (int i = 0; i < 100 && activity.collageAdapter.lastSaved == null; i++) {
+            Thread.sleep(30);
+        }
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(activity.collageAdapter.lastSaved.getPath(), size);
+        assertEquals(108, size.outWidth);
 
         tapSlot(activity, 9);
         activity.findViewById(R.id.ib_ratio_1x1).performClick();
