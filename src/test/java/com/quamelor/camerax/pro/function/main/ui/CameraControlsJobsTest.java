@@ -128,6 +128,10 @@ public class CameraControlsJobsTest {
         // holding earlier tests' screens. Each test starts with its own.
         clearStatic(com.blankj.utilcode.util.Utils.class, "app");
         clearStatic(LocalBroadcastManager.class, "mInstance");
+        // The shutter's debounce keeps the last tap's view and clock time, and each test's clock starts over.
+        Field lastTap = com.quamelor.camerax.pro.function.main.util.ClickGuard.class.getDeclaredField("lastViewId");
+        lastTap.setAccessible(true);
+        lastTap.setInt(null, 0);
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -57,7 +57,11 @@ public class CameraCoreJobsTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The shutter's debounce keeps the last tap's view and clock time, and each test's clock starts over.
+        java.lang.reflect.Field lastTap = com.quamelor.camerax.pro.function.main.util.ClickGuard.class.getDeclaredField("lastViewId");
+        lastTap.setAccessible(true);
+        lastTap.setInt(null, 0);
         // Free space on the external storage, which the screen checks before a shot or recording.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         Camera.CameraInfo back = new Camera.CameraInfo();
