@@ -1,5 +1,7 @@
 package com.quamelor.camerax.pro.function.main.indicator;
 
+import com.quamelor.camerax.pro.function.main.ui.CamGalaxyApplication;
+
 /**
  * The camera screen's selected mode, one value for the whole process: 0 foodie, 1 manual (pro),
  * 2 square, 3 photo, 4 video, 5 short video. The flags are the screen's indicator state.
@@ -28,5 +30,7 @@ public final class IndicatorState {
         selectedIndex = index;
         // In the two video modes the preview ratio follows the chosen video size.
         ratioSwitchEnabled = index == 4 || index == 5;
+        // Holding the shutter records only in short video (5); in the photo modes it takes a burst.
+        CamGalaxyApplication.videoCaptureEnabled = index == 5;
     }
 }

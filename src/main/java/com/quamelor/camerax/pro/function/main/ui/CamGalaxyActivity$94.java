@@ -15,8 +15,6 @@ final class CamGalaxyActivity$94 implements IndicatorView.OnIndicatorChangeListe
    }
 
    public void onIndicatorChanged(int index) {
-      // Holding the shutter records only in short video (5); in the photo modes it takes a burst.
-      CamGalaxyApplication.videoCaptureEnabled = index == 5;
       this.this$0.indicatorScroller.post(new CamGalaxyActivity$94$1(this));
       this.this$0.indicatorScroller.post(new CamGalaxyActivity$94$2(this));
    }

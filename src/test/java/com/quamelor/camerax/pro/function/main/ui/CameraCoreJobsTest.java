@@ -76,7 +76,6 @@ public class CameraCoreJobsTest {
         // Statics other screens' tests may leave set.
         CamGalaxyApplication.frontFlashEnabled = false;
         CamGalaxyApplication.isCapturing = false;
-        CamGalaxyApplication.videoCaptureEnabled = false;
         CamGalaxyActivity.isCameraPaused = false;
         if (folder().isFile()) {
             folder().delete();
