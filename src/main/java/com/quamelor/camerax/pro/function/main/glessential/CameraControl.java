@@ -109,12 +109,14 @@ public class CameraControl {
         touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && !glRender.frontCamera) {
-                    cameraController.focusManager.focusAt(event.getX(), event.getY(), v.getWidth(), v.getHeight());
-                }
-                // Touch shot (settings grid slot 3): the tap also takes the photo, as the shutter does.
-                if (event.getAction() == MotionEvent.ACTION_UP && "touch_on".equals(activity.settingLabels.get(3))) {
-                    activity.startRecording();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (!glRender.frontCamera) {
+                        cameraController.focusManager.focusAt(event.getX(), event.getY(), v.getWidth(), v.getHeight());
+                    }
+                    // Touch shot (settings grid slot 3): the tap also takes the photo, as the shutter does.
+                    if ("touch_on".equals(activity.settingLabels.get(3))) {
+                        activity.startRecording();
+                    }
                 }
                 return true;
             }

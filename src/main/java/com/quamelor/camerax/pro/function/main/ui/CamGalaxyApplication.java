@@ -22,7 +22,6 @@ public class CamGalaxyApplication extends CommonApplication {
   public static boolean isRecordingVideo;
   public static boolean isVideoPending;
   public static boolean videoCaptureEnabled;
-  public static boolean countdownRunning;
   public static boolean burstShootingActive;
   public static boolean timerShootingActive;
   public static boolean isCapturing;
