@@ -112,6 +112,8 @@ public class CameraControl {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (!glRender.frontCamera) {
                         cameraController.focusManager.focusAt(event.getX(), event.getY(), v.getWidth(), v.getHeight());
+                        // The exposure slider shows beside the focus for 2 s, at the rear camera's saved value.
+                        CamGalaxyActivity.restoreRearExposure(activity);
                     }
                     // Touch shot (settings grid slot 3): the tap also takes the photo, as the shutter does.
                     if ("touch_on".equals(activity.settingLabels.get(3))) {

@@ -581,6 +581,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             if (GLRender.this.frontCamera && mirror) {
                                 bitmap = GLRender.prepareBitmap(data, null, file);
                             }
+                            if (preferences.getBoolean("preference_straighten", false)) {
+                                bitmap = GLRender.straighten(data, bitmap, file, GLRender.this.activity.azimuthDegrees);
+                            }
                             if (stickers) {
                                 bitmap = GLRender.this.applyStickers(data, bitmap, file);
                             }
@@ -1149,6 +1152,42 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
         }
         return bitmap;
+    }
+
+    /**
+     * Straighten: turns the photo by the level angle (the device's clockwise tilt from the
+     * nearest quarter turn), which sets the scene upright again, and crops it to the largest
+     * upright rectangle of its own proportions. Decodes and EXIF-rotates data when bitmap is null;
+     * the input is recycled.
+     */
+    static Bitmap straighten(byte[] data, Bitmap bitmap, File link, double levelDegrees) {
+        if (bitmap == null) {
+            bitmap = decodeBitmap(data, false);
+            if (bitmap == null) {
+                return null;
+            }
+            bitmap = applyExifRotation(bitmap, data, link);
+        }
+        double angle = levelDegrees - 90.0 * Math.round(levelDegrees / 90.0);
+        double cos = Math.cos(Math.toRadians(Math.abs(angle)));
+        double sin = Math.sin(Math.toRadians(Math.abs(angle)));
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        double scale = Math.min(width / (width * cos + height * sin), height / (width * sin + height * cos));
+        Matrix matrix = new Matrix();
+        matrix.postRotate((float) angle);
+        Bitmap turned = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        int cropWidth = (int) (width * scale);
+        int cropHeight = (int) (height * scale);
+        Bitmap result = Bitmap.createBitmap(turned, (turned.getWidth() - cropWidth) / 2,
+                (turned.getHeight() - cropHeight) / 2, cropWidth, cropHeight);
+        if (turned != bitmap && turned != result) {
+            turned.recycle();
+        }
+        if (bitmap != result) {
+            bitmap.recycle();
+        }
+        return result;
     }
 
     /**

@@ -21,9 +21,8 @@ final class CamGalaxyActivity$68 implements Runnable {
         // Elapsed milliseconds since the record press started.
         final long n = System.currentTimeMillis() - this.cameraActivity.pressStartTime;
         final Intent intent = new Intent(this.cameraActivity, CameraShowVideoGalaxyActivity.class);
-        // The division is on longs, so the length is truncated to whole seconds before rounding:
-        // 2999 ms gives 2.
-        intent.putExtra("video_time", Math.round(n / 1000L));
+        // Rounded to whole seconds: 2999 ms gives 3.
+        intent.putExtra("video_time", Math.round(n / 1000.0F));
         intent.putExtra("saved_media_file", this.mediaFile);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(67108864);

@@ -3539,6 +3539,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     timerEndTime = System.currentTimeMillis() + delay;
                     hideBarsTask = new AlignTimerTask();
                     focusTimer.schedule(hideBarsTask, delay);
+                    delayHandler.post(timerCountRunnable);
                     return;
                 }
                 handleShutterTap();
@@ -3944,6 +3945,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 flashLayout.setVisibility(View.VISIBLE);
                 resetScreenBrightness();
             }
+            pendingReview = true;
             cameraController.takePicture();
         }
     }
@@ -4214,6 +4216,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         // left untouched.
                         if (renderer.videoRecorder != null && renderer.videoRecorder.recording) {
                             renderer.videoRecorder.stop();
+                        }
+                        // The camera is left to other apps; onResume opens it again.
+                        if (renderer.cameraController != null) {
+                            renderer.cameraController.releaseCamera();
                         }
                     }
                 }
@@ -5657,9 +5663,6 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         }
         ((CircleImageView) findViewById(R.id.civ_gallery)).setImageBitmap(bitmap);
         showGalleryThumbnail();
-        // showReviewPicture only acts while pendingReview is still true, so clearing it here stops
-        // a later review from opening for this capture.
-        this.pendingReview = false;
         // The follow-up capture message is queued only during a countdown run.
         if (!this.isCountingDown) {
             return;
@@ -5677,6 +5680,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // Opens the review screen only when review is enabled or forced, no countdown is running
         // and the capture is still pending review.
         if ((PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false) || this.forceReviewPicture) && !this.isCountingDown && this.pendingReview) {
+            // One review per shot: the saved photo's writer may finish after its thumbnail is shown.
+            this.pendingReview = false;
             if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("deal_with_third_party_camera_photo", false)) {
                 int rotation = this.calibration.rotation;
                 Intent intent = new Intent(this, CameraGalaxyShowPictureActivity.class);
@@ -5910,6 +5915,20 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.borderStickerPanel.clearSelection();
         this.customStickerAdapter.clearSelection();
     }
+
+    /** Shows the self-timer's seconds left until the shot is taken or the timer cancelled. */
+    final Runnable timerCountRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isOverlayTimerActive()) {
+                countdownText.setText(String.valueOf(Math.max(1L, (timerEndTime - System.currentTimeMillis() + 999L) / 1000L)));
+                countdownText.setVisibility(View.VISIBLE);
+                delayHandler.postDelayed(this, 100L);
+            } else {
+                countdownText.setVisibility(View.GONE);
+            }
+        }
+    };
 
     /**
      * True while hideBarsTask is scheduled (captureState 1).
@@ -9927,7 +9946,7 @@ void applyRatioLayout(String ratio) {
      * Reapplies the stored rear exposure to the seek bar after a pending preview restart and menu
      * hide.
      */
-    static void restoreRearExposure(CamGalaxyActivity activity) {
+    public static void restoreRearExposure(CamGalaxyActivity activity) {
         ExposureRange range = activity.cameraController2.cameraController.getExposureRange();
         // The restart runs at most once per request because the flag is cleared straight after it.
         if (activity.needsRestart) {

@@ -58,6 +58,8 @@ final class CaptureTask implements Runnable {
                                 // Runs on the UI thread once the render queue has processed the
                                 // task above.
                                 activity.placePreviewControls();
+                                // The flash buttons follow the camera that is open now.
+                                activity.refreshControls();
                                 activity.setupExposureSeekBar();
                                 if(activity.isProModeVisible()) {
                                     activity.updateFocusModeButton();

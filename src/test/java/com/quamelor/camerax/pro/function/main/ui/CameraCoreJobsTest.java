@@ -3,6 +3,7 @@ package com.quamelor.camerax.pro.function.main.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
@@ -38,6 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +57,33 @@ import java.util.List;
 
 /** The camera screen's core jobs, run through the real CamGalaxyActivity. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CameraCoreJobsTest.JpegCamera.class)
 public class CameraCoreJobsTest {
+
+    /** A camera that hands over a real 640x480 JPEG: red on the left half, blue on the right. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @RealObject
+        Camera real;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            super.takePicture(shutter, raw, null);
+            if (jpeg != null) {
+                Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                android.graphics.Canvas canvas = new android.graphics.Canvas(frame);
+                canvas.drawColor(Color.RED);
+                android.graphics.Paint blue = new android.graphics.Paint();
+                blue.setColor(Color.BLUE);
+                canvas.drawRect(320, 0, 640, 480, blue);
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                frame.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                jpeg.onPictureTaken(out.toByteArray(), real);
+            }
+        }
+    }
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -154,7 +187,9 @@ public class CameraCoreJobsTest {
         Camera first = camera.camera;
 
         controller.pause();
-        idle(100);
+        idle(300);
+        assertFalse("released while paused", camera.isOpened);
+        assertTrue(shadowOf(first).isReleased());
         controller.resume();
         idle(1000);
         assertTrue(shadowOf(camera.camera).isPreviewing());
@@ -192,18 +227,23 @@ public class CameraCoreJobsTest {
         grant();
         CamGalaxyActivity activity = open(null);
         prefs().edit().putString("preference_front_flash", "front_flash_on").apply();
+        // A small surface, so the switch's snapshot of the last frame has a size.
+        activity.glRender.onSurfaceChanged(null, 108, 192);
         activity.findViewById(R.id.switch_camera).performClick();
         // The switch runs on the GL thread with the next frame.
-        activity.glRender.onDrawFrame(null);
-        idle(500);
+        frames(activity, 2);
         assertTrue(activity.glRender.frontCamera);
         assertTrue(camera(activity).front);
         assertTrue(camera(activity).isOpened);
+        // The front camera's screen-flash button takes the rear flash button's place.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_led).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ib_flash).getVisibility());
 
         activity.findViewById(R.id.switch_camera).performClick();
-        activity.glRender.onDrawFrame(null);
-        idle(500);
+        frames(activity, 2);
         assertFalse(camera(activity).front);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_flash).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ib_led).getVisibility());
         // Leaving the front camera turns its screen flash off.
         assertEquals("front_flash_off", prefs().getString("preference_front_flash", null));
     }
@@ -234,6 +274,10 @@ public class CameraCoreJobsTest {
         // The bottom-right of the portrait screen is the sensor's top-right (90 degrees).
         assertEquals(1000, areas.get(0).rect.right);
         assertEquals(-1000, areas.get(0).rect.top);
+        // The exposure slider shows beside the focus, then hides by itself.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sb_exposure).getVisibility());
+        pause(2200);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.sb_exposure).getVisibility());
     }
 
     @Test
@@ -273,8 +317,78 @@ public class CameraCoreJobsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(photo.getAbsolutePath(), row.getContentValues().getAsString("_data"));
         assertEquals("image/jpg", row.getContentValues().getAsString("mime_type"));
+        // The camera's frame as it was taken.
+        Bitmap saved = BitmapFactory.decodeFile(photo.getAbsolutePath());
+        assertEquals(640, saved.getWidth());
+        assertTrue(isRed(saved.getPixel(80, 240)));
+        assertTrue(isBlue(saved.getPixel(560, 240)));
         idle(200);
         assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static boolean isRed(int pixel) {
+        return Color.red(pixel) > 200 && Color.blue(pixel) < 60;
+    }
+
+    private static boolean isBlue(int pixel) {
+        return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
+    }
+
+    @Test
+    public void straightenLevelsThePhotoByTheDeviceTilt() {
+        grant();
+        CamGalaxyActivity activity = open(null);
+        CamGalaxyActivity.toggleStraighten(activity);
+        // Gravity as the accelerometer reads it with the device turned 10 degrees clockwise.
+        double tilt = Math.toRadians(10);
+        for (int i = 0; i < 60; i++) {
+            activity.onSensorChanged(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+                    .setValues(new float[] {(float) (-9.81 * Math.sin(tilt)), (float) (9.81 * Math.cos(tilt)), 0f}).build());
+        }
+        assertEquals(10.0, activity.azimuthDegrees, 0.1);
+        volumeDown(activity);
+        File photo = awaitPhoto(activity);
+        assertNotNull(photo);
+        Bitmap saved = BitmapFactory.decodeFile(photo.getAbsolutePath());
+        // Cropped to the largest upright 4:3 rectangle inside the turned frame: no empty corners.
+        assertEquals(526, saved.getWidth(), 2);
+        assertEquals(394, saved.getHeight(), 2);
+        int w = saved.getWidth();
+        int h = saved.getHeight();
+        assertTrue(isRed(saved.getPixel(2, 2)) && isRed(saved.getPixel(2, h - 3)));
+        assertTrue(isBlue(saved.getPixel(w - 3, 2)) && isBlue(saved.getPixel(w - 3, h - 3)));
+        // The red and blue border turned clockwise with the photo: its top end lies right of the middle.
+        assertTrue(isRed(saved.getPixel(w / 2 + 17, 5)));
+        assertTrue(isBlue(saved.getPixel(w / 2 - 17, h - 6)));
+    }
+
+    /** The review screen started for a photo, if any. */
+    private static Intent review(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().endsWith("CameraGalaxyShowPictureActivity")) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void withReviewOnTheShotOpensTheSavedPhotoForReview() {
+        grant();
+        prefs().edit().putBoolean("preference_review_pictures", true).apply();
+        CamGalaxyActivity activity = open(null);
+        volumeDown(activity);
+        File photo = awaitPhoto(activity);
+        assertNotNull(photo);
+        // Opened once the writer thread has finished the file.
+        Intent review = null;
+        for (int i = 0; i < 50 && review == null; i++) {
+            pause(20);
+            review = review(activity);
+        }
+        assertNotNull("review screen", review);
+        assertEquals(photo.getAbsolutePath(), review.getStringExtra("saved_image_file"));
     }
 
     @Test
@@ -310,19 +424,33 @@ public class CameraCoreJobsTest {
     @Test
     public void selfTimerWaitsThenTakesThePhoto() {
         grant();
-        prefs().edit().putString("preference_timer", "1").apply();
+        prefs().edit().putString("preference_timer", "3").apply();
         CamGalaxyActivity activity = open(null);
+        TextView count = activity.findViewById(R.id.take_photo_count);
+        // A second press cancels the count.
+        volumeDown(activity);
+        idle(10);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("3", count.getText().toString());
+        volumeDown(activity);
+        idle(200);
+        assertFalse(activity.isOverlayTimerActive());
+        assertEquals(View.GONE, count.getVisibility());
+
         volumeDown(activity);
         assertTrue(activity.isOverlayTimerActive());
         File[] before = folder().listFiles();
         assertTrue(before == null || before.length == 0);
-        pause(400);
+        pause(1200);
         assertTrue("still counting", activity.isOverlayTimerActive());
+        assertEquals("2", count.getText().toString());
         for (int i = 0; i < 100 && activity.isOverlayTimerActive(); i++) {
             pause(50);
         }
         assertFalse(activity.isOverlayTimerActive());
         assertNotNull("photo after the timer", awaitPhoto(activity));
+        idle(200);
+        assertEquals(View.GONE, count.getVisibility());
     }
 
     @Test
@@ -473,6 +601,7 @@ public class CameraCoreJobsTest {
     @Test
     public void holdingTheShutterTakesABurstOfFiveAndLettingGoEndsIt() {
         grant();
+        prefs().edit().putBoolean("preference_review_pictures", true).apply();
         CamGalaxyActivity activity = open(null);
         View shutter = activity.findViewById(R.id.tpb);
         TextView label = activity.findViewById(R.id.take_photo_count);
@@ -496,6 +625,8 @@ public class CameraCoreJobsTest {
         assertEquals(View.GONE, label.getVisibility());
         pause(1500);
         assertEquals(6, photos());
+        // A burst is not reviewed.
+        assertNull(review(activity));
     }
 
     @Test

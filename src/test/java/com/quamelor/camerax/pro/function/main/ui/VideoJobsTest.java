@@ -217,7 +217,8 @@ public class VideoJobsTest {
     public void savedRecordingOpensTheVideoReviewWithItsPathAndLength() throws Exception {
         CamGalaxyActivity activity = startShortVideo();
         assertNotNull(recorder(activity));
-        Thread.sleep(1100);
+        // About 1.7 s from the recording's start: rounded, not cut, to whole seconds.
+        Thread.sleep(1700);
         File saved = new CameraConfig(activity).getFile("VID_saved.mp4");
         // What the recorder hands its listener once the muxer has written the file.
         activity.glRender.encodeListener.onResult(saved.getPath());
@@ -225,7 +226,7 @@ public class VideoJobsTest {
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraShowVideoGalaxyActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(saved.getPath(), review.getStringExtra("saved_media_file"));
-        assertEquals(1, review.getIntExtra("video_time", -1));
+        assertEquals(2, review.getIntExtra("video_time", -1));
         assertFalse(CamGalaxyApplication.isVideoPending);
         activity.cameraController2.stopRecording();
     }
