@@ -91,6 +91,7 @@ public class ShowQuamelorProductionImageActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 imageAdapter.currentPosition = position;
+                imageAdapter.stop();
                 showPage();
             }
         });
@@ -135,6 +136,12 @@ public class ShowQuamelorProductionImageActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("finish_activity");
         filter.addAction("start_main_activity");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        imageAdapter.stop();
     }
 
     @Override

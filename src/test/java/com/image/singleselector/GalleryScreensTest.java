@@ -40,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,6 +174,33 @@ public class GalleryScreensTest {
         assertEquals(second, preview.currentPath);
         assertEquals(1, preview.imagePager.getCurrentItem());
         assertTrue(prefs.getBoolean("is_select_image_from_gallery", false));
+    }
+
+    @Test
+    public void tapOnVideoPagePlaysItUntilThePageOrTheScreenIsLeft() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        File video = new File(dir, "VID_1.mp4");
+        video.createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ActivityController<ShowQuamelorProductionImageActivity> controller = preview("select_image_from_main", video.getPath(), photo("v.jpg", DAY1));
+        ShowQuamelorProductionImageActivity preview = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = preview.imagePager.getChildAt(0);
+        page.findViewById(R.id.preview_video_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(video.getPath()), players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        preview.imagePager.setCurrentItem(1, false);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.preview_video_icon).getVisibility());
+
+        preview.imagePager.setCurrentItem(0, false);
+        page.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

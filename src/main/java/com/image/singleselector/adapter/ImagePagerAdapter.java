@@ -1,25 +1,39 @@
 package com.image.singleselector.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.h;
+import com.google.android.exoplayer2.s;
+import com.google.android.exoplayer2.source.j;
+import com.google.android.exoplayer2.upstream.k;
+import com.google.android.exoplayer2.z;
 import com.image.singleselector.R;
+import com.pridarex.common.widget.ToastUtils;
 
 import java.util.ArrayList;
 
 /**
- * Pages of the preview: one photo, or a video's first frame with the video badge.
+ * Pages of the preview: one photo, or a video's first frame with the video badge. A tap on a video
+ * page plays it through the player of the video review screen; stop() ends it.
  */
-public final class ImagePagerAdapter extends PagerAdapter {
+public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHolder.Callback, s.a {
     public int currentPosition;
     private final Context context;
     private final ArrayList<String> paths;
+    private z player;
+    private View playingPage;
 
     public ImagePagerAdapter(Context context, ArrayList<String> paths) {
         this.context = context;
@@ -50,8 +64,97 @@ public final class ImagePagerAdapter extends PagerAdapter {
         String path = this.paths.get(position);
         Glide.with(this.context).load(path).fitCenter().into((ImageView) page.findViewById(R.id.preview_image));
         page.findViewById(R.id.preview_video_icon).setVisibility(path.contains(".mp4") ? View.VISIBLE : View.GONE);
+        if (path.contains(".mp4")) {
+            // A tap while the page plays does nothing: its surface is already attached.
+            View.OnClickListener play = v -> {
+                if (page != this.playingPage) {
+                    play(page, path);
+                }
+            };
+            page.setOnClickListener(play);
+            page.findViewById(R.id.preview_video_icon).setOnClickListener(play);
+        }
         container.addView(page);
         return page;
+    }
+
+    /**
+     * Stops any other video, then plays this page's video on its surface, sized to the first
+     * frame's aspect ratio as the video review screen sizes its frame.
+     */
+    private void play(View page, String path) {
+        stop();
+        this.playingPage = page;
+        this.player = h.a(this.context);
+        k dataSourceFactory = new k(this.context,
+                com.google.android.exoplayer2.util.z.a(this.context, this.context.getPackageName()));
+        j mediaSource = new j.a(dataSourceFactory).a(Uri.parse(path));
+        this.player.b(mediaSource);
+        this.player.a(this);
+        this.player.a(0L);
+        this.player.b(true);
+        ImageView image = page.findViewById(R.id.preview_image);
+        SurfaceView surfaceView = page.findViewById(R.id.preview_video_surface);
+        Drawable frame = image.getDrawable();
+        if (frame != null && frame.getIntrinsicWidth() > 0 && frame.getIntrinsicHeight() > 0) {
+            float scale = Math.min(page.getWidth() * 1.0f / frame.getIntrinsicWidth(), page.getHeight() * 1.0f / frame.getIntrinsicHeight());
+            ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
+            lp.width = Math.round(frame.getIntrinsicWidth() * scale);
+            lp.height = Math.round(frame.getIntrinsicHeight() * scale);
+            surfaceView.setLayoutParams(lp);
+        }
+        // The surface is made when the view shows; surfaceCreated hands it to the player.
+        surfaceView.getHolder().addCallback(this);
+        surfaceView.setVisibility(View.VISIBLE);
+        image.setVisibility(View.INVISIBLE);
+        page.findViewById(R.id.preview_video_icon).setVisibility(View.GONE);
+    }
+
+    /**
+     * Releases the player, if one plays, and shows its page's first frame and play icon again.
+     */
+    public void stop() {
+        if (this.player == null) {
+            return;
+        }
+        this.player.p();
+        this.player.b(this);
+        this.player = null;
+        SurfaceView surfaceView = this.playingPage.findViewById(R.id.preview_video_surface);
+        surfaceView.getHolder().removeCallback(this);
+        surfaceView.setVisibility(View.GONE);
+        this.playingPage.findViewById(R.id.preview_image).setVisibility(View.VISIBLE);
+        this.playingPage.findViewById(R.id.preview_video_icon).setVisibility(View.VISIBLE);
+        this.playingPage = null;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (this.player != null) {
+            this.player.a(holder.getSurface());
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void a(ExoPlaybackException error) {
+        stop();
+        ToastUtils.make(this.context, "error").show();
+    }
+
+    @Override
+    public void c(int playbackState) {
+        // Playback ended: the page goes back to its first frame and play icon.
+        if (playbackState == s.STATE_ENDED) {
+            stop();
+        }
     }
 
     @Override
