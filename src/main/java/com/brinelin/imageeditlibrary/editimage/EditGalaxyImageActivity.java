@@ -18,6 +18,7 @@ import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.R;
 import com.brinelin.imageeditlibrary.editimage.fragment.PreviewLayerFragment;
 import com.brinelin.imageeditlibrary.editimage.fragment.PreviewOverlayFragment;
+import com.pridarex.common.misc.PackageChecker;
 import com.pridarex.common.misc.ResolutionHelper;
 import com.pridarex.common.model.Resolution;
 import com.pridarex.common.save.SaveOption;
@@ -125,6 +126,8 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
     rightText.setOnClickListener(new SecondForwardClickListener(this));
     primeButton.setOnClickListener(new PrimeClickListener(this));
     coinButton.setOnClickListener(new CoinClickListener(this));
+    // The coin system belongs to the other package, as in the preview.
+    coinButton.setVisibility(PackageChecker.isSelfieOsCameraFallback(getPackageName()) ? View.VISIBLE : View.GONE);
     final View.OnClickListener back = new View.OnClickListener() {
       @Override public void onClick(View v) {
         onBackPressed();

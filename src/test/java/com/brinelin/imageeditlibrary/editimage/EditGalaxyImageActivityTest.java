@@ -91,6 +91,12 @@ public class EditGalaxyImageActivityTest {
     assertEquals(View.GONE, activity.imageTouchView.getVisibility());
   }
 
+  @Test public void coinButtonIsHiddenInThisApp() {
+    EditGalaxyImageActivity activity = open(new File(app.getFilesDir(), "out/e.jpg").getAbsolutePath());
+    assertEquals("com.quamelor.camerax.pro", activity.getPackageName());
+    assertEquals(View.GONE, activity.findViewById(R.id.edit_coin).getVisibility());
+  }
+
   @Test public void saveWithChosenOptionWritesFileRegistersItAndOpensShare() throws Exception {
     File output = new File(app.getFilesDir(), "out/edited.jpg");
     EditGalaxyImageActivity activity = open(output.getAbsolutePath());
