@@ -1,8 +1,10 @@
 package com.quamelor.camerax.pro.function.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
@@ -47,6 +49,14 @@ public class CameraGalaxySettingsActivity extends AppCompatActivity {
                     if (Boolean.TRUE.equals(newValue)) {
                         CamGalaxyActivity.requestLocationPermission();
                     }
+                    return true;
+                }
+            });
+            // The camera screen, under this one, opens the feedback screen on send_email.
+            findPreference("preference_feedback").setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                @Override
+                public boolean onPreferenceClick(Preference preference) {
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("send_email"));
                     return true;
                 }
             });

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.image.singleselector.ImageGalaxyProductionActivity;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.billing.PrimeGalaxyActivity;
+import com.quamelor.camerax.pro.function.main.feedback.CameraGalaxyFeedBackMoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,17 @@ public class SettingsHomeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("preference_stamp_timeformat_24hour", prefs().getString("preference_stamp_timeformat", null));
+    }
+
+    @Test
+    public void feedbackEntryOpensTheFeedbackScreenFromTheCamera() {
+        prefs().edit().putBoolean("show_permission_dialog", false).commit();
+        CamGalaxyActivity camera = Robolectric.buildActivity(CamGalaxyActivity.class).setup().get();
+        shadowOf(camera).clearNextStartedActivities();
+        CameraGalaxySettingsActivity settings = Robolectric.buildActivity(CameraGalaxySettingsActivity.class).setup().get();
+        tap((PreferenceFragment) settings.getFragmentManager().findFragmentByTag("settings"), "preference_feedback");
+        assertEquals(CameraGalaxyFeedBackMoreActivity.class.getName(),
+                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
