@@ -73,7 +73,11 @@ public class CameraCoreJobsTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
         prefs().edit().putBoolean("show_permission_dialog", false).apply();
-        // Statics other screens' tests may leave set.
+        // Statics other screens' tests may leave set. The blankj stand-in keeps the Application
+        // of the first test that opened the camera, and asks for permissions through it.
+        java.lang.reflect.Field app = com.blankj.utilcode.util.Utils.class.getDeclaredField("app");
+        app.setAccessible(true);
+        app.set(null, null);
         CamGalaxyApplication.frontFlashEnabled = false;
         CamGalaxyApplication.isCapturing = false;
         CamGalaxyActivity.isCameraPaused = false;
