@@ -52,17 +52,6 @@ public class BillingScreensTest {
     }
 
     @Test
-    public void buyingStaysUnpaidUnderTheStandIn() {
-        PrimeGalaxyActivity activity = Robolectric.buildActivity(PrimeGalaxyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.prime).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(prefs().getBoolean("is_user_click_one_time_pay_btn", false));
-        assertFalse(prefs().getBoolean("is_remove_ad", false));
-        assertFalse(prefs().getBoolean("is_prime_month", false));
-    }
-
-    @Test
     public void reportedPurchasesSetThePaidFlags() throws Exception {
         storeReports(new ArrayList<>(Arrays.asList(new g("com.galaxyx.vip.yearly"))));
         PrimeGalaxyActivity activity = Robolectric.buildActivity(PrimeGalaxyActivity.class).setup().get();

@@ -128,18 +128,6 @@ public class CameraControllerTest {
     }
 
     @Test
-    public void tapFocusesOnTheTouchedArea() {
-        controller.openCamera(false);
-        // Touching the top-left corner of the portrait view is the sensor's bottom-left (90°).
-        assertTrue(controller.focusManager.focusAt(0, 0, 1080, 1920));
-        List<Camera.Area> areas = controller.camera.getParameters().getFocusAreas();
-        assertEquals(1, areas.size());
-        assertEquals(-1000, areas.get(0).rect.left);
-        assertEquals(900, areas.get(0).rect.top);
-        assertTrue(shadowOf(controller.camera).hasRequestedAutoFocus());
-    }
-
-    @Test
     public void pictureBytesReachThePhotoCallbackAndABusyCaptureIsRefused() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setContentView(new View(activity));

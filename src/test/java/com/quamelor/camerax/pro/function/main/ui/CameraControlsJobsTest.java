@@ -178,6 +178,11 @@ public class CameraControlsJobsTest {
         assertFalse(activity.videoMode);
         assertEquals("collage_off", activity.settingLabels.get(9));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_filter).getVisibility());
+
+        tapMode(activity, R.id.foodie);
+        assertEquals(0, IndicatorState.getSelectedIndex());
+        assertTrue(activity.foodMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_color_temperature).getVisibility());
     }
 
     @Test
@@ -301,7 +306,10 @@ public class CameraControlsJobsTest {
     @Test
     public void settingsGridSlotsToggleTheirSettings() {
         CamGalaxyActivity activity = open();
-        // 3 touch shot (label only), 4 timer, 5 sound, 10 straighten, 11 zoom lens.
+        // 2 grid, 3 touch shot (label only), 4 timer, 5 sound, 10 straighten, 11 zoom lens.
+        tapSlot(activity, 2);
+        assertEquals("preference_grid_3x3", prefs().getString("preference_grid", null));
+        assertEquals("grid_3x3", activity.settingLabels.get(2));
         tapSlot(activity, 3);
         assertEquals("touch_on", activity.settingLabels.get(3));
         tapSlot(activity, 4);

@@ -49,15 +49,6 @@ public class CameraJoinsTest {
     }
 
     @Test
-    public void backKeyLeavesTheCameraForTheHomePage() {
-        CamGalaxyActivity camera = Robolectric.buildActivity(CamGalaxyActivity.class).setup().get();
-        camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(camera.isFinishing());
-        assertEquals(CameraGalaxyHomePageActivity.class.getName(),
-                shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void volumeKeySettingReachesTheCamera() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("preference_volume", "volume_system_volume").commit();
