@@ -243,13 +243,12 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             tabHolder.loadingView.stop ();
             tabHolder.downloadIcon.setVisibility (View.GONE);
         } else if (position == 8) {
-            // The state is rewritten from the folder on every bind, except while downloading. If the
-            // folder is deleted, the tab shows the download icon again on the next redraw.
+            // The state is rewritten from the folder on every bind. If the folder is deleted, the
+            // tab shows the download icon again on the next redraw.
             File file = new File (StoragePaths.getStickerDir () + File.separator + "emojis");
             if (file.exists () && file.isDirectory ()) {
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("emojis", "downloaded").apply ();
-            } else if (!"downloading".equals (PreferenceManager.getDefaultSharedPreferences (context).getString ("emojis", null))) {
-                // A pack still downloading has no folder yet; its state stays until the download ends.
+            } else {
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("emojis", null).apply ();
             }
             String downloadState = PreferenceManager.getDefaultSharedPreferences (context).getString ("emojis", null);
@@ -271,8 +270,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
             File file = new File (StoragePaths.getStickerDir () + File.separator + "other");
             if (file.exists () && file.isDirectory ()) {
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("other", "downloaded").apply ();
-            } else if (!"downloading".equals (PreferenceManager.getDefaultSharedPreferences (context).getString ("other", null))) {
-                // A pack still downloading has no folder yet; its state stays until the download ends.
+            } else {
                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("other", null).apply ();
             }
             String downloadState = PreferenceManager.getDefaultSharedPreferences (context).getString ("other", null);
