@@ -1549,12 +1549,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             float scale = target / shortSideF;
             // A scale within 0.01 of 1 would only retry at the same size, so with an activity
             // present the picture is scaled to the screen width instead (for example 1080/3000 =
-            // 0.36). A scale that does not shrink the picture would retry forever, so the capture
-            // ends with a toast.
-            if (Math.abs(scale - 1.0F) < 0.01F && activity != null) {
-                scale = ScreenUtil.getScreenWidth() / shortSideF;
-            }
-            if (scale > 0.99F) {
+            // 0.36). A scale above 1 would enlarge the picture, so the capture ends with a toast.
+            if (Math.abs(scale - 1.0F) < 0.01F) {
+                if (activity != null) {
+                    scale = ScreenUtil.getScreenWidth() / shortSideF;
+                }
+            } else if (scale > 1.0F) {
                 if (activity != null) {
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
@@ -1567,8 +1567,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
             Matrix localMatrix = new Matrix();
             localMatrix.postScale(scale, scale);
-            // Retries with the smaller bitmap and no JPEG or EXIF file. Each pass shrinks the
-            // picture until it renders or a later pass would not shrink it and stops.
+            // Retries with the smaller bitmap and no JPEG or EXIF file. With an activity present,
+            // each pass shrinks the picture until it renders or a later pass computes a scale
+            // above 1 and stops.
             processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, localMatrix, true), null);
         } catch (OutOfMemoryError localOutOfMemoryError) {
             return;
@@ -2322,17 +2323,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if (third_party_capture) {
                     try {
                         Bundle myExtras = activity.getIntent().getExtras();
-                        Uri saveUri = myExtras != null ? (Uri) myExtras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
-                        if (saveUri != null) {
+                        if (myExtras != null) {
+                            Uri saveUri = myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
                             ContentResolver cr = activity.getContentResolver();
                             OutputStream outputStream = null;
                             outputStream = cr.openOutputStream(saveUri);
                             if (outputStream != null) {
-                                try {
-                                    thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                } finally {
-                                    outputStream.close();
-                                }
+                                thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             }
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
