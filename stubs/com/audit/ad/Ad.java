@@ -7,10 +7,8 @@ public class Ad {
     /** Network the ad came from: "fb" or "admob". */
     public String platform;
 
-    private AdListener listener;
-
+    /** No ad loads or shows here, so the listener is never called. */
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     /** "interstitial", "native" or "banner". */
@@ -19,6 +17,5 @@ public class Ad {
     }
 
     public void destroy() {
-        listener = null;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing's BillingClient (not obtainable here). It never reports a
-// purchase: queries answer an empty list and a purchase flow ends as a user cancel. Only test code
+// purchase: queries answer an empty list and a purchase flow reports nothing. Only test code
 // can make it report purchases, through the package-visible testPurchases.
 package com.android.billingclient.api;
 
@@ -12,7 +12,6 @@ import java.util.List;
 public class BillingClient {
 
     public static final int OK = 0;
-    public static final int USER_CANCELED = 1;
 
     /** Reports the result of a purchase flow. */
     public interface PurchasesUpdatedListener {
@@ -38,15 +37,10 @@ public class BillingClient {
         return testPurchases != null ? new ArrayList<>(testPurchases) : new ArrayList<g>();
     }
 
-    /** Starts the purchase screen for the sku; here it ends as if the user cancelled. */
+    /** Starts the purchase screen for the sku; here nothing is bought, so nothing is reported. */
     public void launchBillingFlow(Activity activity, String sku, String skuType) {
-        if (listener == null) {
-            return;
-        }
-        if (testPurchases != null) {
+        if (listener != null && testPurchases != null) {
             listener.onPurchasesUpdated(OK, new ArrayList<>(testPurchases));
-        } else {
-            listener.onPurchasesUpdated(USER_CANCELED, null);
         }
     }
 

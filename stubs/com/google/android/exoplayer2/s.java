@@ -5,8 +5,6 @@ package com.google.android.exoplayer2;
 
 public interface s {
 
-    int STATE_ENDED = 4;
-
     interface a {
         default void a(ExoPlaybackException error) {
         }
