@@ -389,6 +389,7 @@ public class FilterEffectJobsTest {
         idle(200);
         View pack = row(activity.bottomRecycler, 8);
         pack.performClick();
+        assertEquals("downloading", prefs().getString("emojis", null));
         idle(1000);
         // The pack URL stays encrypted, so the request fails and everything is rolled back.
         assertTrue(AppConfig.serverBusy);
