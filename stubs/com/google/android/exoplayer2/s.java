@@ -5,6 +5,8 @@ package com.google.android.exoplayer2;
 
 public interface s {
 
+    int STATE_ENDED = 4;
+
     interface a {
         default void a(ExoPlaybackException error) {
         }

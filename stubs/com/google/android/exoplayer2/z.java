@@ -49,7 +49,7 @@ public class z {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 for (s.a listener : listeners) {
-                    listener.c(4); // STATE_ENDED
+                    listener.c(s.STATE_ENDED);
                 }
             }
         });
