@@ -53,6 +53,8 @@ final class ControlsRefreshTask implements Runnable {
         activity.colorLabel.setText(FocusModeFormatter.format(color));
         activity.isoLabel.setText(FocusModeFormatter.format(iso));
         activity.exposureLabel.setText("0");
+        // The EV bar gets the open camera's exposure range, starting at 0 like the label.
+        CamGalaxyActivity.setupExposureSeekBar(activity);
         // Strips the prefix, so "focus_mode_auto" becomes "auto". This expects every stored value
         // to start with "focus_mode_".
         String afLabel = af.substring("focus_mode_".length(), af.length());

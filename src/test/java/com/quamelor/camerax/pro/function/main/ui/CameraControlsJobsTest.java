@@ -415,6 +415,22 @@ public class CameraControlsJobsTest {
     }
 
     @Test
+    public void proEvBarDraggedToItsEndSetsTheHighestExposure() {
+        withCamera();
+        CamGalaxyActivity activity = open();
+        tapMode(activity, R.id.manual);
+        activity.findViewById(R.id.ll_exposure).performClick();
+        idle(100);
+        View bar = activity.findViewById(R.id.bsb_exposure);
+        layout(bar, 1080, 200);
+        touch(bar, MotionEvent.ACTION_DOWN, 1079, 10);
+        touch(bar, MotionEvent.ACTION_UP, 1079, 10);
+        Camera.Parameters params = activity.glRender.cameraController.camera.getParameters();
+        assertTrue(params.getMaxExposureCompensation() > 0);
+        assertEquals(params.getMaxExposureCompensation(), params.getExposureCompensation());
+    }
+
+    @Test
     public void pickingASceneStoresIt() {
         withCamera();
         CamGalaxyActivity activity = open();
