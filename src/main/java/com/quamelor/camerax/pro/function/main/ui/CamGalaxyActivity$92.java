@@ -12,9 +12,20 @@ final class CamGalaxyActivity$92 implements android.view.View.OnClickListener {
     /**
      * This does the same as the other overlay listener: both bars move up by the bottom bar's
      * height in 200 ms, and then the overlay hides.
+     * While the bars show, the tap hides them instead: both slide down by that height and fade,
+     * and the overlay shows, so a tap on it or here brings them back.
      */
     public void onClick(android.view.View view) {
         int height = this.this$0.bottomBar3.getHeight();
+        if (!this.this$0.overlayVisible) {
+            this.this$0.bottomBar3.animate().translationYBy((float) height).alpha((float)0)
+                    .setDuration((long)200).start();
+            this.this$0.proModeBar.animate().translationYBy((float) height).alpha((float)0)
+                    .setDuration((long)200).start();
+            this.this$0.overlayImage.setVisibility(0);
+            this.this$0.overlayVisible = true;
+            return;
+        }
         if (this.this$0.overlayVisible) {
             this.this$0.bottomBar3.animate().translationYBy((float) -height).alpha((float)1)
                     .setDuration((long)200).start();

@@ -6208,6 +6208,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
      */
     final void resetProMode() {
     	SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this);
+        // Bars hidden in pro mode come back first: the bottom bar holds the other modes' shutter.
+        if (overlayVisible) {
+            overlayImage.performClick();
+        }
         ((RelativeLayout) findViewById(R.id.pro_mode)).setVisibility(View.INVISIBLE);
         this.bottomBar.setVisibility(View.GONE);
         this.calibration.reset();

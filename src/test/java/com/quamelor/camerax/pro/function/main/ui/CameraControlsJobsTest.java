@@ -431,6 +431,34 @@ public class CameraControlsJobsTest {
     }
 
     @Test
+    public void proBarHideSlidesTheBarsDownAndTheIconOrLeavingProBringsThemBack() {
+        CamGalaxyActivity activity = open();
+        tapMode(activity, R.id.manual);
+        View bottomBar = activity.findViewById(R.id.bottom_bar);
+        View tabs = activity.findViewById(R.id.horizontalScrollView_layout);
+        View icon = activity.findViewById(R.id.pro_mode_hide_show);
+        float height = bottomBar.getHeight();
+        assertTrue(height > 0);
+        for (int way = 0; way < 2; way++) {
+            activity.findViewById(R.id.ll_pro_mode_hide_show).performClick();
+            idle(500);
+            assertEquals(height, bottomBar.getTranslationY(), 0.5f);
+            assertEquals(height, tabs.getTranslationY(), 0.5f);
+            assertEquals(0f, tabs.getAlpha(), 0.01f);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            if (way == 0) {
+                icon.performClick();
+            } else {
+                tapMode(activity, R.id.square);
+            }
+            idle(500);
+            assertEquals(0f, bottomBar.getTranslationY(), 0.5f);
+            assertEquals(1f, bottomBar.getAlpha(), 0.01f);
+            assertFalse(activity.overlayVisible);
+        }
+    }
+
+    @Test
     public void pickingASceneStoresIt() {
         withCamera();
         CamGalaxyActivity activity = open();
