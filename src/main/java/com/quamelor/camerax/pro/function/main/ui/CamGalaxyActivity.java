@@ -4191,6 +4191,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_location_tags", false)) {
             LocationHelper.stop();
         }
+        stopSleepTimer(this);
         // The teardown below runs 200 ms later on the UI thread, after onPause has returned. The
         // two static flags at the end of onPause are cleared at once, before it runs.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -4460,6 +4461,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (sp.getBoolean("preference_location_tags", false)) {
             LocationHelper.attach(this.getApplicationContext());
         }
+        // Sleep mode's idle timer runs while the screen is in front (it checks the setting itself).
+        startSleepTimer(this);
 
         // Camera reopening and the UI refresh run 200 ms later on the UI thread. The sticker list
         // rebuild further down therefore runs before them, during onResume itself.

@@ -709,17 +709,23 @@ public class CameraControlsJobsTest {
     }
 
     @Test
-    public void sleepModeStopsTheCameraAfterIdleTime() throws Exception {
+    public void sleepModeStopsTheCameraAfterIdleTimeAndATouchWakesIt() throws Exception {
         withCamera();
-        prefs().edit().putBoolean("preference_sleep_mode", true).apply();
-        CamGalaxyActivity activity = open();
+        prefs().edit().putBoolean("preference_sleep_mode", true).putBoolean("show_permission_dialog", false).apply();
+        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
+        idle(1000);
+        CamGalaxyActivity activity = controller.get();
         assertNotNull(activity.cameraController2.cameraController.camera);
-        send("start_sleep_timer");
-        // No touch for 90 s.
+        // The idle timer starts again with the screen; no touch for 90 s.
+        controller.pause().resume();
         activity.elapsedTime = System.currentTimeMillis() - 90000;
         waitForSleepTick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.sleep_tip).getVisibility());
+        View tip = activity.findViewById(R.id.sleep_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
         assertNull(activity.cameraController2.cameraController.camera);
+        tip.performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertNotNull(activity.cameraController2.cameraController.camera);
     }
 
     @Test
