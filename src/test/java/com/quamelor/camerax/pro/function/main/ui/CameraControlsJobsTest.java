@@ -545,6 +545,8 @@ public class CameraControlsJobsTest {
         prefs().edit().putString("preference_timer", "3").apply();
         CamGalaxyActivity activity = open();
         View button = activity.findViewById(R.id.floating_camera_button);
+        assertTrue(button.isShown());
+        assertTrue(button.getWidth() > 0);
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
         assertTrue(activity.isOverlayTimerActive());
