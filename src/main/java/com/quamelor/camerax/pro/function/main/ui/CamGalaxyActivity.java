@@ -5225,6 +5225,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The static fields keep their values after the activity is gone. They are reset so that a
         // new instance starts from defaults.
         isCameraPaused = false;
+        isRatioFullScreen = false;
         brightnessY = 0.0f;
         displayHeight = 0.0f;
         densityScaleQ = 0.0f;

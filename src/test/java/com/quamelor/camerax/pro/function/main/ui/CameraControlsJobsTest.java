@@ -182,7 +182,10 @@ public class CameraControlsJobsTest {
 
     @Test
     public void ratioButtonSwitchesPhotoModeBetween4x3AndFullScreenAndExitKeepsIt() {
-        CamGalaxyActivity activity = open();
+        prefs().edit().putBoolean("show_permission_dialog", false).apply();
+        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
+        idle(1000);
+        CamGalaxyActivity activity = controller.get();
         View preview = activity.findViewById(R.id.preview);
         activity.findViewById(R.id.ib_ratio).performClick();
         idle(500);
@@ -194,6 +197,11 @@ public class CameraControlsJobsTest {
         idle(500);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(prefs().getBoolean("is_ratio_fs_when_exit_app", false));
+        // Home page, then Camera again in the same process: full screen comes back.
+        controller.pause().stop().destroy();
+        CamGalaxyActivity again = open();
+        idle(500);
+        assertEquals(ScreenUtil.getScreenHeight(), again.findViewById(R.id.preview).getLayoutParams().height);
     }
 
     @Test
