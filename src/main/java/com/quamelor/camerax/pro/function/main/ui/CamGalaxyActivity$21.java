@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Runs on the GL thread once the first frame after the UI set-up is drawn: the mask that covers
- * the preview until it shows a picture is removed.
+ * the preview until it shows a picture is removed, and the bottom bar shows again.
  */
 final class CamGalaxyActivity$21 implements Runnable {
     final CamGalaxyActivity owner;
@@ -20,6 +20,10 @@ final class CamGalaxyActivity$21 implements Runnable {
             public void run() {
                 if (owner.maskView != null) {
                     owner.maskView.setVisibility(View.GONE);
+                }
+                // The bottom bar, faded with the pro bars while the screen was set up, shows again.
+                if (owner.bottomBar3 != null) {
+                    owner.bottomBar3.animate().alpha(1.0F).setDuration(0L).start();
                 }
             }
         });

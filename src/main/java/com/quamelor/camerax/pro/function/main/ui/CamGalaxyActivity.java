@@ -2525,6 +2525,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         bottomBar3.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Start-up jobs, once the screen has started (the save folder needs cameraConfig):
+                // save folder, bars covered until the first frame, country flag, camera-API report.
+                prepareCameraUi(CamGalaxyActivity.this);
+                initCountry();
+                sendCameraApiInfoOnce(CamGalaxyActivity.this);
             }
         }, delay);
 

@@ -297,6 +297,23 @@ public class CameraControlsJobsTest {
         assertFalse(activity.videoMode);
     }
 
+    // ---- start-up ---------------------------------------------------------------------------
+
+    @Test
+    public void startUpSetsTheCountryReportsTheCameraApiOnceAndMakesTheSaveFolder() {
+        com.quamelor.camerax.pro.function.main.util.RegionUtil.country = null;
+        CamGalaxyActivity activity = open();
+        assertEquals(java.util.Locale.getDefault().getCountry(), com.quamelor.camerax.pro.function.main.util.RegionUtil.country);
+        assertFalse(prefs().getBoolean("preference_send_support_camera_api_info", true));
+        assertTrue(new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").isDirectory());
+        // The first drawn frame uncovers the preview and shows the bottom bar again.
+        activity.glRender.onSurfaceChanged(null, 108, 192);
+        activity.glRender.onDrawFrame(null);
+        idle(100);
+        assertEquals(View.GONE, activity.findViewById(R.id.mask_view).getVisibility());
+        assertEquals(1f, activity.findViewById(R.id.bottom_bar).getAlpha(), 0.01f);
+    }
+
     // ---- the settings grid ------------------------------------------------------------------
 
     private static void tapSlot(CamGalaxyActivity activity, int slot) {
