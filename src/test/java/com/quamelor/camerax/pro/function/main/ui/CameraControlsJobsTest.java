@@ -384,6 +384,26 @@ public class CameraControlsJobsTest {
     }
 
     @Test
+    public void gridSlotDrawsThe3x3LinesOverThePreviewAndTakesThemAway() {
+        CamGalaxyActivity activity = open();
+        View grid = activity.findViewById(R.id.grid_lines);
+        assertEquals(View.GONE, grid.getVisibility());
+        tapSlot(activity, 2);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        final List<String> lines = new java.util.ArrayList<>();
+        grid.layout(0, 0, 300, 600);
+        grid.draw(new Canvas() {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, android.graphics.Paint paint) {
+                lines.add((int) x0 + "," + (int) y0 + "-" + (int) x1 + "," + (int) y1);
+            }
+        });
+        assertEquals(Arrays.asList("100,0-100,600", "0,200-300,200", "200,0-200,600", "0,400-300,400"), lines);
+        tapSlot(activity, 2);
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
     public void gridLabelsFollowTheSettingsScreenOnReturn() {
         prefs().edit().putBoolean("show_permission_dialog", false).apply();
         ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
