@@ -435,7 +435,8 @@ public class CameraCoreJobsTest {
     public void aShotThatCannotBeStoredLeavesNoRowAndTheNextShotWorks() throws Exception {
         grant();
         CamGalaxyActivity activity = open(null);
-        // A file standing where the save folder should be.
+        // A file standing where the save folder should be (the empty one made at start-up goes).
+        folder().delete();
         folder().getParentFile().mkdirs();
         new java.io.FileOutputStream(folder()).close();
         try {
