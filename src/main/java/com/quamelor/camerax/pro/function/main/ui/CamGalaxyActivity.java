@@ -2525,6 +2525,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         bottomBar3.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Start-up jobs, once the screen has started (the save folder needs cameraConfig):
+                // save folder, bars covered until the first frame, country flag, camera-API report.
+                prepareCameraUi(CamGalaxyActivity.this);
+                initCountry();
+                sendCameraApiInfoOnce(CamGalaxyActivity.this);
             }
         }, delay);
 
@@ -4193,6 +4198,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_location_tags", false)) {
             LocationHelper.stop();
         }
+        stopSleepTimer(this);
         // The teardown below runs 200 ms later on the UI thread, after onPause has returned. The
         // two static flags at the end of onPause are cleared at once, before it runs.
         getWindow().getDecorView().postDelayed(new Runnable() {
@@ -4466,6 +4472,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         if (sp.getBoolean("preference_location_tags", false)) {
             LocationHelper.attach(this.getApplicationContext());
         }
+        // Sleep mode's idle timer runs while the screen is in front (it checks the setting itself).
+        startSleepTimer(this);
 
         // Camera reopening and the UI refresh run 200 ms later on the UI thread. The sticker list
         // rebuild further down therefore runs before them, during onResume itself.
@@ -5228,6 +5236,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The static fields keep their values after the activity is gone. They are reset so that a
         // new instance starts from defaults.
         isCameraPaused = false;
+        isRatioFullScreen = false;
         brightnessY = 0.0f;
         displayHeight = 0.0f;
         densityScaleQ = 0.0f;
@@ -6227,6 +6236,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
      */
     final void resetProMode() {
     	SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyActivity.this);
+        // Bars hidden in pro mode come back first: the bottom bar holds the other modes' shutter.
+        if (overlayVisible) {
+            overlayImage.performClick();
+        }
         ((RelativeLayout) findViewById(R.id.pro_mode)).setVisibility(View.INVISIBLE);
         this.bottomBar.setVisibility(View.GONE);
         this.calibration.reset();

@@ -187,7 +187,10 @@ public class CameraControlsJobsTest {
 
     @Test
     public void ratioButtonSwitchesPhotoModeBetween4x3AndFullScreenAndExitKeepsIt() {
-        CamGalaxyActivity activity = open();
+        prefs().edit().putBoolean("show_permission_dialog", false).apply();
+        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
+        idle(1000);
+        CamGalaxyActivity activity = controller.get();
         View preview = activity.findViewById(R.id.preview);
         activity.findViewById(R.id.ib_ratio).performClick();
         idle(500);
@@ -199,6 +202,11 @@ public class CameraControlsJobsTest {
         idle(500);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(prefs().getBoolean("is_ratio_fs_when_exit_app", false));
+        // Home page, then Camera again in the same process: full screen comes back.
+        controller.pause().stop().destroy();
+        CamGalaxyActivity again = open();
+        idle(500);
+        assertEquals(ScreenUtil.getScreenHeight(), again.findViewById(R.id.preview).getLayoutParams().height);
     }
 
     @Test
@@ -294,6 +302,23 @@ public class CameraControlsJobsTest {
         assertFalse(activity.videoMode);
     }
 
+    // ---- start-up ---------------------------------------------------------------------------
+
+    @Test
+    public void startUpSetsTheCountryReportsTheCameraApiOnceAndMakesTheSaveFolder() {
+        com.quamelor.camerax.pro.function.main.util.RegionUtil.country = null;
+        CamGalaxyActivity activity = open();
+        assertEquals(java.util.Locale.getDefault().getCountry(), com.quamelor.camerax.pro.function.main.util.RegionUtil.country);
+        assertFalse(prefs().getBoolean("preference_send_support_camera_api_info", true));
+        assertTrue(new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").isDirectory());
+        // The first drawn frame uncovers the preview and shows the bottom bar again.
+        activity.glRender.onSurfaceChanged(null, 108, 192);
+        activity.glRender.onDrawFrame(null);
+        idle(100);
+        assertEquals(View.GONE, activity.findViewById(R.id.mask_view).getVisibility());
+        assertEquals(1f, activity.findViewById(R.id.bottom_bar).getAlpha(), 0.01f);
+    }
+
     // ---- the settings grid ------------------------------------------------------------------
 
     private static void tapSlot(CamGalaxyActivity activity, int slot) {
@@ -367,6 +392,26 @@ public class CameraControlsJobsTest {
     }
 
     @Test
+    public void gridSlotDrawsThe3x3LinesOverThePreviewAndTakesThemAway() {
+        CamGalaxyActivity activity = open();
+        View grid = activity.findViewById(R.id.grid_lines);
+        assertEquals(View.GONE, grid.getVisibility());
+        tapSlot(activity, 2);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        final List<String> lines = new java.util.ArrayList<>();
+        grid.layout(0, 0, 300, 600);
+        grid.draw(new Canvas() {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, android.graphics.Paint paint) {
+                lines.add((int) x0 + "," + (int) y0 + "-" + (int) x1 + "," + (int) y1);
+            }
+        });
+        assertEquals(Arrays.asList("100,0-100,600", "0,200-300,200", "200,0-200,600", "0,400-300,400"), lines);
+        tapSlot(activity, 2);
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
     public void gridLabelsFollowTheSettingsScreenOnReturn() {
         prefs().edit().putBoolean("show_permission_dialog", false).apply();
         ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
@@ -419,6 +464,50 @@ public class CameraControlsJobsTest {
                     assertFalse(activity.findViewById(other[0]).isSelected());
                 }
             }
+        }
+    }
+
+    @Test
+    public void proEvBarDraggedToItsEndSetsTheHighestExposure() {
+        withCamera();
+        CamGalaxyActivity activity = open();
+        tapMode(activity, R.id.manual);
+        activity.findViewById(R.id.ll_exposure).performClick();
+        idle(100);
+        View bar = activity.findViewById(R.id.bsb_exposure);
+        layout(bar, 1080, 200);
+        touch(bar, MotionEvent.ACTION_DOWN, 1079, 10);
+        touch(bar, MotionEvent.ACTION_UP, 1079, 10);
+        Camera.Parameters params = activity.glRender.cameraController.camera.getParameters();
+        assertTrue(params.getMaxExposureCompensation() > 0);
+        assertEquals(params.getMaxExposureCompensation(), params.getExposureCompensation());
+    }
+
+    @Test
+    public void proBarHideSlidesTheBarsDownAndTheIconOrLeavingProBringsThemBack() {
+        CamGalaxyActivity activity = open();
+        tapMode(activity, R.id.manual);
+        View bottomBar = activity.findViewById(R.id.bottom_bar);
+        View tabs = activity.findViewById(R.id.horizontalScrollView_layout);
+        View icon = activity.findViewById(R.id.pro_mode_hide_show);
+        float height = bottomBar.getHeight();
+        assertTrue(height > 0);
+        for (int way = 0; way < 2; way++) {
+            activity.findViewById(R.id.ll_pro_mode_hide_show).performClick();
+            idle(500);
+            assertEquals(height, bottomBar.getTranslationY(), 0.5f);
+            assertEquals(height, tabs.getTranslationY(), 0.5f);
+            assertEquals(0f, tabs.getAlpha(), 0.01f);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            if (way == 0) {
+                icon.performClick();
+            } else {
+                tapMode(activity, R.id.square);
+            }
+            idle(500);
+            assertEquals(0f, bottomBar.getTranslationY(), 0.5f);
+            assertEquals(1f, bottomBar.getAlpha(), 0.01f);
+            assertFalse(activity.overlayVisible);
         }
     }
 
@@ -509,6 +598,8 @@ public class CameraControlsJobsTest {
         prefs().edit().putString("preference_timer", "3").apply();
         CamGalaxyActivity activity = open();
         View button = activity.findViewById(R.id.floating_camera_button);
+        assertTrue(button.isShown());
+        assertTrue(button.getWidth() > 0);
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
         touch(button, MotionEvent.ACTION_UP, 10, 10);
         assertTrue(activity.isOverlayTimerActive());
@@ -673,17 +764,23 @@ public class CameraControlsJobsTest {
     }
 
     @Test
-    public void sleepModeStopsTheCameraAfterIdleTime() throws Exception {
+    public void sleepModeStopsTheCameraAfterIdleTimeAndATouchWakesIt() throws Exception {
         withCamera();
-        prefs().edit().putBoolean("preference_sleep_mode", true).apply();
-        CamGalaxyActivity activity = open();
+        prefs().edit().putBoolean("preference_sleep_mode", true).putBoolean("show_permission_dialog", false).apply();
+        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
+        idle(1000);
+        CamGalaxyActivity activity = controller.get();
         assertNotNull(activity.cameraController2.cameraController.camera);
-        send("start_sleep_timer");
-        // No touch for 90 s.
+        // The idle timer starts again with the screen; no touch for 90 s.
+        controller.pause().resume();
         activity.elapsedTime = System.currentTimeMillis() - 90000;
         waitForSleepTick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.sleep_tip).getVisibility());
+        View tip = activity.findViewById(R.id.sleep_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
         assertNull(activity.cameraController2.cameraController.camera);
+        tip.performClick();
+        assertEquals(View.GONE, tip.getVisibility());
+        assertNotNull(activity.cameraController2.cameraController.camera);
     }
 
     @Test
