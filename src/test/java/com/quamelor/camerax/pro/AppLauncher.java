@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quamelor.camerax.pro.function.main.glessential.GLRender;
+import com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,6 +75,31 @@ public class AppLauncher {
         }
       }
       intent = Shadows.shadowOf(activity).getNextStartedActivity();
+      // The camera screen's permission dialog: accept it, grant what the system then asks for as
+      // on the user's yes, and run the GL thread's part once so the first preview frame is drawn.
+      int accept = activity.getResources().getIdentifier("permission_accept", "id", app.getPackageName());
+      if (dialog != null && dialog.isShowing() && dialog.findViewById(accept) != null) {
+        System.out.println("  pressing permission_accept, granting the permissions");
+        dialog.findViewById(accept).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent asking = Shadows.shadowOf(app).getNextStartedActivity();
+        controller.pause();
+        Activity permissionScreen = Robolectric.buildActivity(Class.forName(asking.getComponent().getClassName())
+            .asSubclass(Activity.class), asking).setup().get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(permissionScreen).getLastRequestedPermission();
+        Shadows.shadowOf(app).grantPermissions(request.requestedPermissions);
+        permissionScreen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            new int[request.requestedPermissions.length]);
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        GLRender renderer = ((CamGalaxyActivity) activity).glRender;
+        View preview = activity.findViewById(R.id.preview);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, preview.getWidth(), preview.getHeight());
+        renderer.onDrawFrame(null);
+        ShadowLooper.idleMainLooper();
+        show(screen + "-" + activity.getClass().getSimpleName() + "-granted", activity.getWindow().getDecorView());
+      }
     }
   }
 

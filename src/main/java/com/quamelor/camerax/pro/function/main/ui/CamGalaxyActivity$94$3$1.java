@@ -114,6 +114,10 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          }
          break;
       case 4:
+         if(this.this$2.this$1.this$0.isProModeVisible()) {
+            this.this$2.this$1.this$0.resetProMode();
+         }
+
          // Modes 4 and 5 send what=1 to uiHandler first. Message.obtain takes a message from the
          // shared pool.
          message = Message.obtain();
@@ -130,6 +134,10 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
          break;
       // This is the last case, so it needs no break.
       case 5:
+         if(this.this$2.this$1.this$0.isProModeVisible()) {
+            this.this$2.this$1.this$0.resetProMode();
+         }
+
          message = Message.obtain();
          message.what = 1;
          this.this$2.this$1.this$0.uiHandler.sendMessage(message);

@@ -11070,7 +11070,10 @@ void applyRatioLayout(String ratio) {
         }
     }
 
-    /** Pro mode's EV bar: sets the camera step nearest to the value, within the bar's sections. */
+    /**
+     * Pro mode's EV bar: sets the camera step nearest to the value, within the bar's sections, and
+     * shows its EV on the tab as the bar's section texts do.
+     */
     static final class ExposureProgressListener implements BubbleSeekBar.OnProgressChangedListener {
         final CamGalaxyActivity activity;
         final int sectionCount;
@@ -11092,6 +11095,7 @@ void applyRatioLayout(String ratio) {
             step = Math.max(minExposure, Math.min(minExposure + sectionCount, step));
             try {
                 control.cameraController.setExposureCompensation(step);
+                activity.exposureLabel.setText(String.valueOf(toExposureStep(step * control.exposureStep)));
             } catch (RuntimeException e) {
                 ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation)).show();
             }

@@ -167,6 +167,14 @@ public class CameraControlsJobsTest {
         tapMode(activity, R.id.video);
         assertEquals(4, IndicatorState.getSelectedIndex());
         assertTrue(activity.videoMode);
+        assertFalse(activity.isProModeVisible());
+        // The buttons right of the shutter stay clear of it on this 320dp screen.
+        View shutter = activity.findViewById(R.id.tpb);
+        int[] shutterAt = new int[2];
+        int[] beautyAt = new int[2];
+        shutter.getLocationInWindow(shutterAt);
+        activity.findViewById(R.id.ib_beauty).getLocationInWindow(beautyAt);
+        assertTrue(beautyAt[0] >= shutterAt[0] + shutter.getWidth());
         assertEquals("hdr_useless", activity.settingLabels.get(1));
 
         tapMode(activity, R.id.short_video);
@@ -481,6 +489,8 @@ public class CameraControlsJobsTest {
         Camera.Parameters params = activity.glRender.cameraController.camera.getParameters();
         assertTrue(params.getMaxExposureCompensation() > 0);
         assertEquals(params.getMaxExposureCompensation(), params.getExposureCompensation());
+        assertEquals(String.valueOf(Math.round(params.getMaxExposureCompensation() * params.getExposureCompensationStep())),
+                ((android.widget.TextView) activity.findViewById(R.id.tv_exposure)).getText().toString());
     }
 
     @Test
@@ -502,7 +512,7 @@ public class CameraControlsJobsTest {
             if (way == 0) {
                 icon.performClick();
             } else {
-                tapMode(activity, R.id.square);
+                tapMode(activity, R.id.video);
             }
             idle(500);
             assertEquals(0f, bottomBar.getTranslationY(), 0.5f);
