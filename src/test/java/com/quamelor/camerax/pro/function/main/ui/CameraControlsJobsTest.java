@@ -70,10 +70,15 @@ public class CameraControlsJobsTest {
     }
 
     private static CamGalaxyActivity open() {
+        return start().get();
+    }
+
+    /** The screen set up past its permission dialog, with its controller for later lifecycle steps. */
+    private static ActivityController<CamGalaxyActivity> start() {
         prefs().edit().putBoolean("show_permission_dialog", false).apply();
-        CamGalaxyActivity activity = Robolectric.buildActivity(CamGalaxyActivity.class).setup().get();
+        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
         idle(1000);
-        return activity;
+        return controller;
     }
 
     private static void send(String action) {
@@ -195,9 +200,7 @@ public class CameraControlsJobsTest {
 
     @Test
     public void ratioButtonSwitchesPhotoModeBetween4x3AndFullScreenAndExitKeepsIt() {
-        prefs().edit().putBoolean("show_permission_dialog", false).apply();
-        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
-        idle(1000);
+        ActivityController<CamGalaxyActivity> controller = start();
         CamGalaxyActivity activity = controller.get();
         View preview = activity.findViewById(R.id.preview);
         activity.findViewById(R.id.ib_ratio).performClick();
@@ -421,9 +424,7 @@ public class CameraControlsJobsTest {
 
     @Test
     public void gridLabelsFollowTheSettingsScreenOnReturn() {
-        prefs().edit().putBoolean("show_permission_dialog", false).apply();
-        ActivityController<CamGalaxyActivity> controller = Robolectric.buildActivity(CamGalaxyActivity.class).setup();
-        idle(1000);
+        ActivityController<CamGalaxyActivity> controller = start();
         CamGalaxyActivity activity = controller.get();
         assertEquals("grid_none", activity.settingLabels.get(2));
         controller.pause().stop();
