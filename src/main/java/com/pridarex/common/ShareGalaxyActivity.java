@@ -63,6 +63,7 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
     FrameLayout frameLayout;
     LinearLayout       linearLayout;
     Ad bannerAd;
+    Runnable bannerTask;
     long         lastClickTime;
 
     @Override
@@ -210,7 +211,7 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
         makeAgainLayout.setOnClickListener(this);
         if (PackageChecker.isSelfieOsCamera(getPackageName()) || PackageChecker.isCameraHdPackage(getPackageName())) {
             // The banner is attempted 2000 ms after creation, and only for these packages.
-            getWindow().getDecorView().postDelayed(new Runnable() {
+            getWindow().getDecorView().postDelayed(bannerTask = new Runnable() {
                 @Override
                 public void run() {
                     if (!PreferenceManager.getDefaultSharedPreferences(ShareGalaxyActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(ShareGalaxyActivity.this).getBoolean("is_prime_month", false)) {
@@ -264,12 +265,12 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void run() {
                 try {
-                    if (AppState.installedApps != null && AppState.installedApps.size() > 0) {
-                        AppState.installedApps.clear();
-                    }
                     // Locks on the class so concurrent instances don't interleave the
-                    // reassignment. The clear() above runs outside this lock.
+                    // clear(), the reassignment and the loop.
                     synchronized (ShareGalaxyActivity.class) {
+                        if (AppState.installedApps != null && AppState.installedApps.size() > 0) {
+                            AppState.installedApps.clear();
+                        }
                         AppState.installedApps = AppState.getInstalledApps(getApplicationContext());
                         if (AppState.installedApps.size() > 0) {
                             for (AppInfo appInfo : AppState.installedApps) {
@@ -560,6 +561,7 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getWindow().getDecorView().removeCallbacks(bannerTask);
         // Clears the instance flags so no stale installed state remains after destroy.
         facebookInstalled = false;
         instagramInstalled = false;

@@ -108,7 +108,7 @@ public final class RateDialog {
                     index = -3;
 
                 // Reposts itself forever; only the removeCallbacks in the dismiss listener stops
-                // it.
+                // it, or the one in the catch of a failed show.
                 handler.postDelayed(this, delayed);
             }
 
@@ -170,6 +170,7 @@ public final class RateDialog {
             dialog.show();
             isShowing = true;
         } catch (Exception e) {
+            handler.removeCallbacks(runnable);
         }
 
         //实现平板更大

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 
 import com.pridarex.common.R;
 
@@ -18,7 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAndPromoTest {
@@ -57,6 +68,26 @@ public class RateAndPromoTest {
         assertEquals(0, RateDialog.rateClickCount);
         assertTrue(RateDialog.rateLater);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A window manager that refuses every window, as when the activity's token is gone. */
+    @Implements(WindowManagerImpl.class)
+    public static class GoneTokenWindowManager extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("token is not valid");
+        }
+    }
+
+    @Test
+    @Config(shadows = GoneTokenWindowManager.class)
+    public void failedShowStopsTheStarAnimation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        RateDialog.showRateDialog(activity);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofSeconds(5));
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 
     @Test

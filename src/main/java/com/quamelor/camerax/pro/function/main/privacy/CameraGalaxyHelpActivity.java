@@ -116,6 +116,9 @@ public class CameraGalaxyHelpActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             if (webView != null) {
                 ((ViewGroup) webView.getParent()).removeView(webView);
                 webView.removeAllViews();
