@@ -56,7 +56,7 @@ final class ShowQuamelorProductionImageActivity$3 implements View.OnClickListene
                                 PromoHelper.showAd(this.this$0, "chaye", "preview_back");
                             }
                             else if (AdManager.getInstance(this.this$0.getApplicationContext()).isAdLoaded("chaye2")) {
-                                PromoHelper.showAd(this.this$0, "chaye2", "preview");
+                                PromoHelper.showAd(this.this$0, "chaye2", "preview_back");
                             }
                             else {
                                 // No ad ready: request all placements

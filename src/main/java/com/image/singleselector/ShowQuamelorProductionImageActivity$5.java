@@ -64,10 +64,11 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                                 if (FavoriteStore.items.get(i).path.equals(this.this$0.currentPath)) {
                                     // Returning right after remove() keeps the loop from reading
                                     // past the shortened list. Because of the return,
-                                    // lastClickTime is not stamped on this path.
+                                    // the stamp is written here, before it.
                                     FavoriteStore.items.remove(i);
                                     this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
                                     this.this$0.isFavorite = false;
+                                    this.this$0.lastClickTime = System.currentTimeMillis();
                                     return;
                                 }
                             }
@@ -110,10 +111,11 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                         if (FavoriteStore.items.size() > 0) {
                             for (int size2 = FavoriteStore.items.size(), j = 0; j < size2; ++j) {
                                 if (FavoriteStore.items.get(j).path.equals(this.this$0.currentPath)) {
-                                    // Removing returns at once, which also skips the stamp below.
+                                    // Removing returns at once, so it writes the stamp itself.
                                     FavoriteStore.items.remove(j);
                                     this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
                                     this.this$0.isFavorite = false;
+                                    this.this$0.lastClickTime = System.currentTimeMillis();
                                     return;
                                 }
                             }
@@ -140,7 +142,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
             }
             catch (Exception ex) {}
             // Reached after an add, an out-of-range position or a swallowed exception, but not
-            // after a removal.
+            // after a removal, which stamps before it returns.
             this.this$0.lastClickTime = System.currentTimeMillis();
         }
     }

@@ -51,6 +51,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -225,6 +226,41 @@ public class GalleryScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(first).exists());
         assertEquals(2, album.adapter.images.size());
+    }
+
+    @Test
+    public void selectedPhotoKeepsItsMarkWhenItsCellIsBoundAgain() throws Exception {
+        photo("k.jpg", DAY1);
+        ImageGalaxyProductionActivity album = openAlbum();
+        RecyclerView grid = album.recyclerView;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        // scrolled off screen and back: the cell is bound again
+        album.adapter.notifyItemChanged(1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        View cell = grid.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.mask_view).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.select_icon).getVisibility());
+    }
+
+    @Test
+    public void videoCellShowsItsLengthWithHoursInAHalfHourZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            File video = new File(dir, "long.mp4");
+            video.createNewFile();
+            FakeMediaProvider.rows.add(new Object[]{video.getPath(), DAY1, 3725000L, "Camera"});
+            RecyclerView grid = openAlbum().recyclerView;
+            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 480, 800);
+            TextView length = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_duration);
+            assertEquals("1:02:05", length.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

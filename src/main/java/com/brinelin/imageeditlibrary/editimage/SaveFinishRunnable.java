@@ -12,6 +12,8 @@ import com.pridarex.common.ShareGalaxyActivity;
 import com.pridarex.common.misc.AppState;
 import com.pridarex.common.widget.ToastUtils;
 
+import java.util.Locale;
+
 final class SaveFinishRunnable implements Runnable {
   final EditGalaxyImageActivity.SaveTask owner;
   final Boolean success;
@@ -36,7 +38,7 @@ final class SaveFinishRunnable implements Runnable {
                   String extension;
                   int dotIndex;
                   // "a/b.png" gives "png"; no dot or a trailing dot gives "", which becomes
-                  // "image/jpeg". The extension is used as is, so ".jpg" becomes "image/jpg".
+                  // "image/jpeg". The extension is lower-cased and "jpg" is read as "jpeg".
                   if (outputPath != null && outputPath.length() > 0 && (dotIndex = outputPath.lastIndexOf('.')) >= 0
                           && dotIndex < outputPath.length() - 1) {
                       extension = outputPath.substring(dotIndex + 1);
@@ -49,6 +51,10 @@ final class SaveFinishRunnable implements Runnable {
                       mimeType = "jpeg";
                   } else {
                       mimeType = extension;
+                  }
+                  mimeType = mimeType.toLowerCase(Locale.US);
+                  if (mimeType.equals("jpg")) {
+                      mimeType = "jpeg";
                   }
                   values.put("mime_type", mimeBuilder.append(mimeType).toString());
                   values.put("_data", outputPath);

@@ -107,7 +107,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         // Formats a duration in ms as a time of day in UTC, so 95000 ms shows as 01:35. Hours are
-        // not part of the pattern.
+        // not part of the pattern: bindImage puts them in front for a video of an hour or more.
         this.durationFormat = new SimpleDateFormat("mm:ss");
         this.durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
@@ -286,6 +286,9 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             if (imageViewHolder.durationText != null) {
                 imageViewHolder.durationText.setText(this.durationFormat.format(new Date(duration)));
+                if (duration >= 3600000L) {
+                    imageViewHolder.durationText.setText(duration / 3600000L + ":" + this.durationFormat.format(new Date(duration)));
+                }
             }
             if (imageViewHolder.videoIcon != null) {
                 imageViewHolder.videoIcon.setVisibility(View.VISIBLE);
@@ -351,6 +354,10 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }
+        }
+        // Taps and long presses keep the selection in selectedImages only.
+        if (this.selectedImages.contains(image)) {
+            setSelectedState(imageViewHolder, true);
         }
     }
 

@@ -134,7 +134,7 @@ public class EditGalaxyImageActivityTest {
     waitForSave(activity);
 
     assertEquals(720, ImageIO.read(output).getWidth());
-    assertEquals("image/jpg", lastMediaInsert(activity).getAsString("mime_type"));
+    assertEquals("image/jpeg", lastMediaInsert(activity).getAsString("mime_type"));
     Intent share = shadowOf(activity).getNextStartedActivity();
     assertEquals(ShareGalaxyActivity.class.getName(), share.getComponent().getClassName());
     assertEquals(output.getAbsolutePath(), prefs.getString("edit_extra_output", null));
