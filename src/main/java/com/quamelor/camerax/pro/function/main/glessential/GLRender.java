@@ -601,6 +601,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             // thread.
                             if ((GLRender.this.filterType == FilterType.NONE) && (GLRender.this.beautifyLevel == 0)
                                     && (!GLRender.this.activity.isVignetteOn()) && (!GLRender.this.hasTone())) {
+                                // The overlays above were the temp copy's last readers on this path.
+                                if (file != null) {
+                                    file.delete();
+                                }
                                 GLRender render = GLRender.this;
                                 try {
                                     if (render.activity == null) {
@@ -828,6 +832,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             }
                             Bitmap saved = preferences.getBoolean("preference_photo_watermark", false)
                                     ? GLRender.this.addWatermark(null, result, file, hasStamp) : result;
+                            if (file != null) {
+                                file.delete();
+                            }
                             ImageSaver.save(saved, GLRender.this.outputFile.getAbsolutePath(), callback);
                             GLRender.this.addToGallery(GLRender.this.outputFile);
                             // The thumbnail is 100 pixels wide. Example: a 4000x3000 result gives
@@ -1247,6 +1254,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     CamGalaxyApplication.getContext();
                 }
             } catch (Exception exception) {
+                if (activity != null) {
+                    activity.setSaving(false);
+                }
                 return;
             }
             try {
@@ -1332,6 +1342,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 LocalBroadcastManager.getInstance(CamGalaxyApplication.getContext()).sendBroadcast(new Intent("close_gallery_animation"));
                 return;
             } catch (Exception e) {
+                if (activity != null) {
+                    activity.setSaving(false);
+                }
                 return;
             }
         } catch (OutOfMemoryError err) {
@@ -1363,6 +1376,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
             } else {
                 source = bitmap;
+            }
+            // The temp copy of the JPEG has been read for its EXIF rotation.
+            if (file != null) {
+                file.delete();
             }
             if (source == null) {
                 return;
@@ -1483,6 +1500,16 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
             IntBuffer allocate = IntBuffer.allocate(width * height);
             GLES20.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, allocate);
+            // The pixels are read, so this pass's texture, framebuffers and filter programs are freed.
+            GLES20.glDeleteTextures(1, new int[]{intTextId}, 0);
+            frame1.destroy();
+            frame2.destroy();
+            frame3.destroy();
+            frame4.destroy();
+            filter.destroy();
+            filter1.destroy();
+            filter0.destroy();
+            toneFilter.destroy();
             int[] pixels = allocate.array();
             // Treats the render as failed only when the first, middle and last pixels are all zero
             // words. An opaque black pixel still has alpha 0xFF and is non-zero, so only pixels
@@ -2369,6 +2396,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             outputStream = cr.openOutputStream(saveUri);
                             if (outputStream != null) {
                                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                outputStream.close();
                             }
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();

@@ -9,6 +9,7 @@ import com.quamelor.camerax.pro.function.main.filter.adjust.effect.VignetteFilte
 import com.quamelor.camerax.pro.function.main.filter.asset.AssetFilter;
 import com.quamelor.camerax.pro.function.main.filter.base.DefaultFilter;
 import com.quamelor.camerax.pro.function.main.filter.base.GlFilter;
+import com.quamelor.camerax.pro.function.main.filter.base.GlFilterGroup;
 import com.quamelor.camerax.pro.function.main.filter.base.MultiTextureFilter;
 import com.quamelor.camerax.pro.function.main.filter.beautify.BeautifyFilter1;
 import com.quamelor.camerax.pro.function.main.filter.beautify.BeautifyFilter2;
@@ -130,6 +131,51 @@ public class FilterShaderTest {
         String vertex = new String(Files.readAllBytes(new File("src/main/assets/filter/vsh/base/simple.glsl").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(vertex.contains("attribute vec4 aPosition;") && vertex.contains("attribute vec2 aTextureCoord;"));
+    }
+
+    /**
+     * A filter taken out of a running group (an effect switched off) is destroyed on the next
+     * frame, and the group is left with one buffer per stage but the last.
+     */
+    @Test
+    public void filterRemovedFromARunningGroupIsDestroyedAndTheBuffersRebuilt() {
+        final List<String> destroyed = new ArrayList<>();
+        class Stage extends GlFilter {
+            final String name;
+
+            Stage(String name) {
+                this.name = name;
+            }
+
+            @Override
+            public void init() {
+            }
+
+            @Override
+            public void onDraw(int texture) {
+            }
+
+            @Override
+            public void destroy() {
+                destroyed.add(name);
+            }
+        }
+        class Group extends GlFilterGroup {
+            int buffers() {
+                return frameBuffers.length;
+            }
+        }
+        Group group = new Group();
+        group.addFilter(new Stage("beauty"));
+        group.addFilter(new Stage("vignette"));
+        group.addFilter(new Stage("tone"));
+        group.init();
+        group.setSize(8, 8);
+        assertEquals(2, group.buffers());
+        group.removeFilter(1);
+        group.onDraw(0);
+        assertEquals(Arrays.asList("vignette"), destroyed);
+        assertEquals(1, group.buffers());
     }
 
     private static void initAndCheckMaps(String name, GlFilter filter) throws Exception {

@@ -20,6 +20,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.camera.CameraController;
+import com.quamelor.camerax.pro.function.main.filter.helper.FilterType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -53,7 +56,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 
 /** The camera screen's core jobs, run through the real CamGalaxyActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +89,46 @@ public class CameraCoreJobsTest {
                 frame.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 jpeg.onPictureTaken(out.toByteArray(), real);
             }
+        }
+    }
+
+    /** Robolectric's GL fake that also keeps which framebuffers, textures and programs are alive. */
+    @Implements(GLES20.class)
+    public static class LiveGl extends ShadowGLES20 {
+        static final Set<String> live = new HashSet<>();
+
+        @Implementation
+        protected static void glGenFramebuffers(int n, int[] ids, int offset) {
+            ShadowGLES20.glGenFramebuffers(n, ids, offset);
+            live.add("framebuffer " + ids[offset]);
+        }
+
+        @Implementation
+        protected static void glDeleteFramebuffers(int n, int[] ids, int offset) {
+            live.remove("framebuffer " + ids[offset]);
+        }
+
+        @Implementation
+        protected static void glGenTextures(int n, int[] ids, int offset) {
+            ShadowGLES20.glGenTextures(n, ids, offset);
+            live.add("texture " + ids[offset]);
+        }
+
+        @Implementation
+        protected static void glDeleteTextures(int n, int[] ids, int offset) {
+            live.remove("texture " + ids[offset]);
+        }
+
+        @Implementation
+        protected static int glCreateProgram() {
+            int id = ShadowGLES20.glCreateProgram();
+            live.add("program " + id);
+            return id;
+        }
+
+        @Implementation
+        protected static void glDeleteProgram(int program) {
+            live.remove("program " + program);
         }
     }
 
@@ -423,6 +470,44 @@ public class CameraCoreJobsTest {
         assertEquals("N", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF));
         assertEquals("W", exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF));
         assertEquals("48/1,30/1,0/1000", exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE));
+    }
+
+    @Test
+    public void theShotsTempCopyIsDeletedOnceRead() throws Exception {
+        grant();
+        CamGalaxyActivity activity = open(null);
+        // A bare JPEG whose Make tag is this shot's own.
+        File source = File.createTempFile("camera", ".jpg");
+        Files.write(source.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ExifInterface tags = new ExifInterface(source.getAbsolutePath());
+        tags.setAttribute(ExifInterface.TAG_MAKE, UUID.randomUUID().toString());
+        tags.saveAttributes();
+        byte[] jpeg = Files.readAllBytes(source.toPath());
+        source.delete();
+        CameraController camera = camera(activity);
+        // Mirroring is on by default, so the shot is copied to a temp file for its EXIF data.
+        camera.pictureCallback.onPictureTaken(jpeg, camera.camera);
+        assertNotNull("no photo saved", awaitPhoto(activity));
+        File[] temps = new File(System.getProperty("java.io.tmpdir")).listFiles();
+        for (int i = 0; i < temps.length; i++) {
+            if (temps[i].getName().startsWith("scamera_exif") && temps[i].length() == jpeg.length) {
+                assertFalse(temps[i].getName(), Arrays.equals(jpeg, Files.readAllBytes(temps[i].toPath())));
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = LiveGl.class)
+    public void aFilteredShotFreesTheGlObjectsItRendersWith() {
+        grant();
+        CamGalaxyActivity activity = open(null);
+        activity.glRender.setFilterType(FilterType.HUDSON);
+        // A frame first sets up what the screen queued for the GL thread.
+        frames(activity, 1);
+        LiveGl.live.clear();
+        // The GL-thread half of the shot, which the camera callback queues on the surface view.
+        activity.glRender.processCapture(null, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), null);
+        assertEquals(new HashSet<String>(), LiveGl.live);
     }
 
     @Test

@@ -132,6 +132,10 @@ public class GlFilterGroup extends GlFilter {
 
     private void releaseBuffers() {
         outputBuffer = null;
+        // Before setSize, or with no filters, there are no buffers to release.
+        if (frameBuffers == null) {
+            return;
+        }
         for (FrameBuffer fb : frameBuffers) {
             fb.destroy();
         }
@@ -166,7 +170,9 @@ public class GlFilterGroup extends GlFilter {
         runOnDraw(new Runnable() {
             @Override
             public void run() {
-                filters.remove(index);
+                // The removed filter's GL objects are freed and the buffers rebuilt for the new count.
+                filters.remove(index).destroy();
+                setSize(width, height);
             }
         });
     }
