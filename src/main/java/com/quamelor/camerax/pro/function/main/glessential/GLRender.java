@@ -2965,7 +2965,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * Registers a saved photo with the gallery. Location tags are written first so the scanned
      * file already has them. It then inserts a MediaStore row with the path and an
      * image/<extension> MIME type (jpeg when there is no extension) and starts a scan. If anything
-     * throws, it falls back to a scan intent sent as a local broadcast.
+     * throws, it falls back to a scan intent sent as a local broadcast. The extension is
+     * lower-cased and jpg is registered as jpeg.
      */
     public final void addToGallery(File file) {
         try {
@@ -2978,6 +2979,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 StringBuilder sb = new StringBuilder();
                 sb.append("image/");
                 if (TextUtils.isEmpty(extension)) {
+                    extension = "jpeg";
+                }
+                extension = extension.toLowerCase(Locale.US);
+                if (extension.equals("jpg")) {
                     extension = "jpeg";
                 }
                 sb.append(extension);

@@ -367,7 +367,7 @@ public class CameraCoreJobsTest {
         ShadowContentResolver.InsertStatement row = inserts(activity).get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
         assertEquals(photo.getAbsolutePath(), row.getContentValues().getAsString("_data"));
-        assertEquals("image/jpg", row.getContentValues().getAsString("mime_type"));
+        assertEquals("image/jpeg", row.getContentValues().getAsString("mime_type"));
         // The camera's frame as it was taken.
         Bitmap saved = BitmapFactory.decodeFile(photo.getAbsolutePath());
         assertEquals(640, saved.getWidth());
