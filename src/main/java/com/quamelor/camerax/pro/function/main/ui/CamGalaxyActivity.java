@@ -2059,6 +2059,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             } catch (Exception ignored) {
 
             }
+            return;
         }
 
         // The static reference is set only after a layout has been chosen, so code reading it
@@ -2087,6 +2088,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             } catch (Exception ignored) {
 
             }
+            return;
         }
         previewContainer.addView(glRootView.getView());
         appInfo = com.blankj.utilcode.util.b.a();
@@ -3591,6 +3593,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             requestMicrophonePermission();
                             return;
                         }
+                        // Without a codec nothing records, so the state and icons stay as they were.
+                        if (!isMediaCodecSupported) {
+                            showMessageDialog(getString(R.string.not_support_media_codec));
+                            return;
+                        }
                         isHdr = true;
                         if (null != shutterButton) {
                             if (screenRatio > 1.8) {
@@ -3601,10 +3608,6 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         }
                         if (null != floatingCameraButton) {
                             floatingCameraButton.setImageResource(R.drawable.ic_record_end);
-                        }
-                        if (!isMediaCodecSupported) {
-                            showMessageDialog(getString(R.string.not_support_media_codec));
-                            return;
                         }
                         if (glRender != null) {
                             // Installed before startRecording so this recording's path is
@@ -4186,6 +4189,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
     }
 
+    /** The teardown onPause posts; onResume removes it if it has not run yet. */
+    private Runnable pauseTeardown;
+
     @Override
     public void onPause() {
         super.onPause();
@@ -4201,7 +4207,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         stopSleepTimer(this);
         // The teardown below runs 200 ms later on the UI thread, after onPause has returned. The
         // two static flags at the end of onPause are cleared at once, before it runs.
-        getWindow().getDecorView().postDelayed(new Runnable() {
+        // onResume drops it if the screen comes back first.
+        getWindow().getDecorView().postDelayed(pauseTeardown = new Runnable() {
             @Override
             public final void run() {
                 clearPendingState(CamGalaxyActivity.this);
@@ -4454,6 +4461,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     @Override
     public void onResume() {
         super.onResume();
+        getWindow().getDecorView().removeCallbacks(pauseTeardown);
 
         // This is cleared on every resume.
         exitingApp = false;
@@ -4596,11 +4604,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     boolean filterFlag = false;
                     for (int i = 0; i < getSize; i++) {
                         if (selectedItem != null) {
-                            // The match is a substring test, so a short name also matches longer
-                            // file names and can match the "delete" or "null" entries. This pass
+                            // The match is by the whole folder name, so a name inside a longer
+                            // one, or inside "delete" or "null", does not match. This pass
                             // only checks whether any entry matches; the next loop selects the
                             // first matching index.
-                            if (downloadPaths.get(i).contains(selectedItem.name)) {
+                            if (downloadPaths.get(i).equals(selectedItem.name)) {
                                 filterFlag = true;
                             }
                         }
@@ -4608,7 +4616,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     if (filterFlag) {
                         for (int i = 0; i < getSize; i++) {
                             if (selectedItem != null) {
-                                if (downloadPaths.get(i).contains(selectedItem.name)) {
+                                if (downloadPaths.get(i).equals(selectedItem.name)) {
                                     // Only the lowest matching index is selected. Positions depend
                                     // on the order listFiles returns, and File.listFiles
                                     // guarantees no order.
@@ -5721,6 +5729,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     }
                     // The listener multiplies the gallery image by the animated colour, fading it
                     // between alpha 200 and 63.
+                    // The listener an earlier show added is dropped first, so only one runs.
+                    CamGalaxyActivity.this.galleryAnimator.removeAllUpdateListeners();
                     CamGalaxyActivity.this.galleryAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public final void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -6145,6 +6155,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         }
         if (exposureLockButton != null) {
             exposureLockButton.setVisibility(View.INVISIBLE);
+        }
+        // A hide still pending from an earlier call is dropped, so it cannot cut this one short.
+        if (this.controlsHideTask != null) {
+            this.controlsHideTask.cancel();
         }
         this.controlsHideState = 1;
         final class ControlsHideTask extends TimerTask {
@@ -8137,7 +8151,7 @@ void applyRatioLayout(String ratio) {
                     if (effectApplied) {
                         try {
                             for (int m = 0; m < downloadPaths.size(); m++) {
-                                if (selectedItem != null && downloadPaths.get(m).contains(selectedItem.name)) {
+                                if (selectedItem != null && downloadPaths.get(m).equals(selectedItem.name)) {
                                     customStickerAdapter.setSelection(m);
                                     // This return also skips bottomPanel.clearSelection() at the
                                     // end of the listener. That holds for every branch that
@@ -9692,11 +9706,11 @@ void applyRatioLayout(String ratio) {
                 if (activity.effectApplied) {
                     try {
                         for (; index < activity.downloadPaths.size(); index++) {
-                            // The first entry whose name contains the selected item's name wins.
+                            // The entry named exactly as the selected item wins.
                             // Returning here also skips the stickerAdapter refresh at the end of the
                             // method.
                             if (activity.selectedItem != null
-                                    && activity.downloadPaths.get(index).contains(activity.selectedItem.name)) {
+                                    && activity.downloadPaths.get(index).equals(activity.selectedItem.name)) {
                                 activity.downloadEffectAdapter.setSelection(index);
                                 return;
                             }
@@ -10129,7 +10143,7 @@ void applyRatioLayout(String ratio) {
                     ImagePathHolder.setPaths(activity.itemList);
                     Intent intent = new Intent(activity, ShowQuamelorProductionImageActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("select_image_from_where", "select_image_from_main");
                     intent.putExtra("select_position", 0);
                     intent.putExtra("select_image_folder_path", folderName);
@@ -10142,7 +10156,7 @@ void applyRatioLayout(String ratio) {
                 try {
                     Intent intent = new Intent(activity, ImageGalaxyProductionActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.activity_in, 0);
                 } catch (Exception e) {
@@ -10153,7 +10167,7 @@ void applyRatioLayout(String ratio) {
             try {
                 Intent intent = new Intent(activity, ImageGalaxyProductionActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.activity_in, 0);
             } catch (Exception e2) {
@@ -10163,7 +10177,7 @@ void applyRatioLayout(String ratio) {
             try {
                 Intent intent = new Intent(activity, ImageGalaxyProductionActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.activity_in, 0);
             } catch (Exception e2) {
