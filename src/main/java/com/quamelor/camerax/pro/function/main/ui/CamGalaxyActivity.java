@@ -5221,7 +5221,15 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         }
         if (uiHandler != null) {
             uiHandler.removeCallbacksAndMessages(null);
+            handlerThread.quit();
         }
+        // Each Timer's thread would otherwise outlive this activity.
+        hideBarsTimer.cancel();
+        controlsTimer.cancel();
+        focusTimer.cancel();
+        overlayTimer.cancel();
+        autoTimer.cancel();
+        menuTimer.cancel();
         if (sensorManager != null) {
             sensorManager = null;
         }

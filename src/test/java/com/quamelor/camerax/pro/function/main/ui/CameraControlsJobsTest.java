@@ -569,6 +569,16 @@ public class CameraControlsJobsTest {
         idle(100);
         assertEquals(0, prefs().getInt("preference_rear_beauty_level", -1));
         assertFalse(activity.beautyActive);
+        // Face-lift and big eyes back to "none", with no sticker chosen, take the face effect off.
+        assertTrue(activity.effectApplied);
+        int[] faceTabs = {R.id.face_lift, R.id.big_eyes};
+        int[] noneLevels = {R.id.facelift_level_none, R.id.bigeyes_level_none};
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(faceTabs[i]).performClick();
+            layout(pager, 1080, 400);
+            pager.findViewById(noneLevels[i]).performClick();
+        }
+        assertFalse(activity.effectApplied);
     }
 
     // ---- food mode colour temperature -------------------------------------------------------

@@ -201,6 +201,27 @@ public class CameraCoreJobsTest {
     }
 
     @Test
+    public void closingTheScreenEndsTheThreadsItStarted() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<CamGalaxyActivity> controller =
+                Robolectric.buildActivity(CamGalaxyActivity.class).setup();
+        idle(1000);
+        List<Thread> started = new java.util.ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().matches("Timer-\\d+|handlerThread")) {
+                started.add(thread);
+            }
+        }
+        assertEquals(7, started.size());
+        controller.pause().stop().destroy();
+        idle(500);
+        for (Thread thread : started) {
+            thread.join(2000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
+    }
+
+    @Test
     public void deniedCameraPermissionIsAskedForAndRefusingItClosesTheScreen() {
         org.robolectric.android.controller.ActivityController<CamGalaxyActivity> controller =
                 Robolectric.buildActivity(CamGalaxyActivity.class).setup();

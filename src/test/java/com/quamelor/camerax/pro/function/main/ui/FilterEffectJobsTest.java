@@ -180,6 +180,11 @@ public class FilterEffectJobsTest {
         assertEquals(FilterType.OSLO, again.filterPanel.filterTypes.get(2));
         assertEquals("OSLO", FilterAdapter.selectedFilterTypes.get(0));
         assertEquals(1, FilterAdapter.selectedCount);
+        // A second start, back from another screen, keeps the favourite and adds it no second time.
+        int listed = again.filterPanel.filterTypes.size();
+        again.onStart();
+        assertEquals(listed, again.filterPanel.filterTypes.size());
+        assertEquals(1, FilterAdapter.selectedCount);
     }
 
     @Test
