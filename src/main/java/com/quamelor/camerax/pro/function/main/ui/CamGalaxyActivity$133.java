@@ -16,13 +16,14 @@ final class CamGalaxyActivity$133 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Holding down (0) shows the unfiltered image and lifting (1) restores the filter; other
-        // actions change nothing. Every event is consumed.
+        // actions, save a cancel (3) that restores it too, change nothing. Every event is consumed.
         switch (event.getAction()) {
             case 0: {
                 CamGalaxyActivity.showOriginalPreview(owner);
                 owner.filterCloseButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
             }
+            case 3:
             case 1: {
                 CamGalaxyActivity.restoreEffects(owner);
                 owner.filterCloseButton.setImageResource(R.drawable.ic_compare);

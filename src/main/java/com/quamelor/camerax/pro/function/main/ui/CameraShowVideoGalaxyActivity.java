@@ -421,6 +421,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
             // videoWidth and videoHeight stay 0 and the frame keeps its layout size.
             media.setDataSource(savedPath);
             Bitmap bmp = media.getFrameAtTime();
+            media.release();
             if (bmp != null) {
                 videoWidth = bmp.getWidth();
                 videoHeight = bmp.getHeight();
@@ -656,6 +657,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
     @Override
     public void onPause() {
         super.onPause();
+        releasePlayer();
     }
 
     @Override
@@ -904,6 +906,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                         config.frames.add(resizedBitmap);
                     }
                 }
+                retriever.release();
                 ArrayList<Bitmap> frames = config.frames;
                 GifEncoder gifEncoder = new GifEncoder();
                 // The first frame starts the encoder and the rest are added in order. With no

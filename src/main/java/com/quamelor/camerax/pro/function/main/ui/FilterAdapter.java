@@ -522,12 +522,13 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
             try {
                 if (filterViewHolder.thumbImage != null) {
+                    filterViewHolder.thumbImage.setImageBitmap(null);
                     if (FilterHelper.isCustomFilter(type)) {
                         // The thumbnail index is position minus 95 minus the number of favorites.
                         // For example, with 2 favorites, position 100 reads thumbPaths[3]. If the
                         // index falls outside thumbPaths, the exception is thrown before
                         // setImageBitmap runs and is swallowed below. The recycled view then keeps
-                        // whatever image it showed before.
+                        // no image, as it was cleared above, rather than another filter's.
                         filterViewHolder.thumbImage.setImageBitmap(BitmapFactory.decodeFile(thumbPaths.get(position - 95 - selectedFilterNames.size())));
                     } else {
                         filterViewHolder.thumbImage.setImageBitmap(FilterHelper.loadThumbnail(context, type));
@@ -681,6 +682,8 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                                 String mtName = FilterHelper.getName(filterTypes.get(i));
                                 if (mtName.equals(name)) {
                                     filterTypes.remove(i);
+                                    notifyItemRemoved(i);
+                                    notifyItemRangeChanged(i, filterTypes.size() - i);
                                     break;
                                 }
                             }
@@ -709,6 +712,8 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             // so the newest favorite shows first. Everything from index 2 onward
                             // moves down by one.
                             filterTypes.add(2, type);
+                            notifyItemInserted(2);
+                            notifyItemRangeChanged(2, filterTypes.size() - 2);
                             selectedFilterNames.add(name);
                             selectedFilterTypes.add(type.toString());
                             // This keeps the highlight on the same filter after the insert. For
@@ -734,6 +739,8 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         filterTypes.add(2, type);
+                        notifyItemInserted(2);
+                        notifyItemRangeChanged(2, filterTypes.size() - 2);
                         selectedFilterNames.add(name);
                         selectedFilterTypes.add(type.toString());
                         if (selectedPosition > 1) {

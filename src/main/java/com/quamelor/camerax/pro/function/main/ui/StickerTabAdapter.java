@@ -411,6 +411,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         //记录状态
                                                         PreferenceManager.getDefaultSharedPreferences (context).edit ().putInt ("sticker_tab_click_index", position).apply ();
                                                     } catch (Exception e) {
+                                                        // A failed install is rolled back as a failed download is.
+                                                        b (response);
                                                     }                                               
                                                 }
                                             }
@@ -619,6 +621,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         //记录状态
                                                         PreferenceManager.getDefaultSharedPreferences (context).edit ().putInt ("sticker_tab_click_index", position).apply ();
                                                     } catch (Exception e) {
+                                                        // A failed install is rolled back as a failed download is.
+                                                        b (response);
                                                     }
                                                 }
                                             }

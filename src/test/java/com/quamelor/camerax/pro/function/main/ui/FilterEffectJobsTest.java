@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterGalaxyShopActivity;
 import com.pridarex.common.misc.RateDialog;
@@ -28,6 +29,7 @@ import com.quamelor.camerax.pro.function.main.data.storage.StoragePaths;
 import com.quamelor.camerax.pro.function.main.billing.PrimeGalaxyActivity;
 import com.quamelor.camerax.pro.function.main.effect.catalog.EffectCatalog;
 import com.quamelor.camerax.pro.function.main.effect.render.filter.shader.ShaderFilter;
+import com.quamelor.camerax.pro.function.main.filter.helper.FilterHelper;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterType;
 import com.quamelor.camerax.pro.function.main.sticker.Sticker;
 import com.quamelor.camerax.pro.function.main.util.AppConfig;
@@ -180,6 +182,24 @@ public class FilterEffectJobsTest {
         assertEquals(FilterType.OSLO, again.filterPanel.filterTypes.get(2));
         assertEquals("OSLO", FilterAdapter.selectedFilterTypes.get(0));
         assertEquals(1, FilterAdapter.selectedCount);
+    }
+
+    /** A favourite made or taken off past the tenth row: the rows on screen still show their own filters. */
+    @Test
+    public void favouriteFromFarDownTheStripKeepsTheRowsRight() {
+        CamGalaxyActivity activity = open();
+        FilterType far = activity.filterPanel.filterTypes.get(12);
+        filterRow(activity, far).performLongClick();
+        assertEquals(far, activity.filterPanel.filterTypes.get(2));
+        View moved = row(activity.filterList, 13);
+        assertEquals(FilterHelper.getName(far), ((TextView) moved.findViewById(R.id.filter_thumb_name)).getText().toString());
+        paid();
+        moved.findViewById(R.id.filter_root).performClick();
+        idle(500);
+        assertEquals(far, activity.glRender.filterType);
+        row(activity.filterList, 13).findViewById(R.id.filter_root).performLongClick();
+        View back = row(activity.filterList, 12);
+        assertEquals(FilterHelper.getName(far), ((TextView) back.findViewById(R.id.filter_thumb_name)).getText().toString());
     }
 
     @Test
