@@ -548,12 +548,12 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                 try {
                     // installedApps is shared app-wide state. It is cleared here and replaced
                     // inside the class lock, which is the same lock deleteVideoInBackground holds.
-                    if (AppState.installedApps != null) {
-                        if (AppState.installedApps.size() > 0) {
-                            AppState.installedApps.clear();
-                        }
-                    }
                     synchronized (CameraShowVideoGalaxyActivity.class) {
+                        if (AppState.installedApps != null) {
+                            if (AppState.installedApps.size() > 0) {
+                                AppState.installedApps.clear();
+                            }
+                        }
                         AppState.installedApps = AppState.getInstalledApps(CameraShowVideoGalaxyActivity.this.getApplicationContext());
                         if (AppState.installedApps.size() > 0) {
                             for (AppInfo info : AppState.installedApps) {
