@@ -229,6 +229,8 @@ public class VideoJobsTest {
         assertEquals(2, review.getIntExtra("video_time", -1));
         assertFalse(CamGalaxyApplication.isVideoPending);
         activity.cameraController2.stopRecording();
+        // Its progress ticks too, or their 11 s limit resets the static recording flag in a later test.
+        activity.stopTimers();
     }
 
     @Test
