@@ -116,6 +116,12 @@ public class GalleryScreensTest {
         return file.getPath();
     }
 
+    /** Measures and lays out the album grid on a 480x800 screen, so its cells are bound. */
+    private static void layOut(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+    }
+
     private ImageGalaxyProductionActivity openAlbum() {
         ImageGalaxyProductionActivity album = Robolectric.buildActivity(ImageGalaxyProductionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,8 +166,7 @@ public class GalleryScreensTest {
         String second = photo("b.jpg", DAY2);
         ImageGalaxyProductionActivity album = openAlbum();
         RecyclerView grid = album.recyclerView;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         TextView header = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time_header);
         assertEquals("Nov 14 2023", header.getText().toString());
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -210,8 +215,7 @@ public class GalleryScreensTest {
         photo("s2.jpg", DAY1 - 60);
         ImageGalaxyProductionActivity album = openAlbum();
         RecyclerView grid = album.recyclerView;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         View cell = grid.findViewHolderForAdapterPosition(1).itemView;
         cell.performLongClick();
         assertEquals(View.VISIBLE, album.selectBar.getVisibility());
@@ -233,13 +237,11 @@ public class GalleryScreensTest {
         photo("k.jpg", DAY1);
         ImageGalaxyProductionActivity album = openAlbum();
         RecyclerView grid = album.recyclerView;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         // scrolled off screen and back: the cell is bound again
         album.adapter.notifyItemChanged(1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         View cell = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.VISIBLE, cell.findViewById(R.id.mask_view).getVisibility());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.select_icon).getVisibility());
@@ -254,8 +256,7 @@ public class GalleryScreensTest {
             video.createNewFile();
             FakeMediaProvider.rows.add(new Object[]{video.getPath(), DAY1, 3725000L, "Camera"});
             RecyclerView grid = openAlbum().recyclerView;
-            grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 480, 800);
+            layOut(grid);
             TextView length = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_duration);
             assertEquals("1:02:05", length.getText().toString());
         } finally {
