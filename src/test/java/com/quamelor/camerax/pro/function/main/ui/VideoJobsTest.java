@@ -124,7 +124,15 @@ public class VideoJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // A stopped recording finishes its file on the encoder threads and reports to the main
+        // thread, whose answer clears the static recording flag: both end here, not in the next test.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().endsWith("Encoder")) {
+                thread.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowMediaCodec.clearCodecs();
         ShadowMediaCodecList.reset();
         ShadowSystemProperties.reset();
