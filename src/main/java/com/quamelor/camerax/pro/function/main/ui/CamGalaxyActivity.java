@@ -179,12 +179,12 @@ import com.quamelor.camerax.pro.function.main.util.CameraConfig;
 import com.quamelor.camerax.pro.function.main.util.FileNameUtil;
 import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 import com.quamelor.camerax.pro.function.main.util.LocationHelper;
-import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$1;
-import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$2;
-import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$3;
-import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$4;
-import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$5;
-import com.quamelor.camerax.pro.function.main.util.PermissionDialogs$6;
+import com.quamelor.camerax.pro.function.main.util.LocationDeniedCancelListener;
+import com.quamelor.camerax.pro.function.main.util.LocationDeniedSettingsListener;
+import com.quamelor.camerax.pro.function.main.util.CameraDeniedCancelListener;
+import com.quamelor.camerax.pro.function.main.util.CameraDeniedSettingsListener;
+import com.quamelor.camerax.pro.function.main.util.MicrophoneDeniedCancelListener;
+import com.quamelor.camerax.pro.function.main.util.MicrophoneDeniedSettingsListener;
 import com.quamelor.camerax.pro.function.main.util.PopupHelper;
 import com.quamelor.camerax.pro.function.main.util.RegionUtil;
 import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
@@ -8385,8 +8385,8 @@ void applyRatioLayout(String ratio) {
                         if (topActivity != null) {
                             new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.location_permission_denied_forever_message)
-                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs$2())
-                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs$1())
+                                    .setPositiveButton(android.R.string.ok, new LocationDeniedSettingsListener())
+                                    .setNegativeButton(android.R.string.cancel, new LocationDeniedCancelListener())
                                     .setCancelable(false).create().show();
                         }
                     }
@@ -8617,8 +8617,8 @@ void applyRatioLayout(String ratio) {
                         if (topActivity != null) {
                             new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.camera_permission_denied_forever_message)
-                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs$4())
-                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs$3(topActivity))
+                                    .setPositiveButton(android.R.string.ok, new CameraDeniedSettingsListener())
+                                    .setNegativeButton(android.R.string.cancel, new CameraDeniedCancelListener(topActivity))
                                     .setCancelable(false).create().show();
                         }
                         return;
@@ -8662,8 +8662,8 @@ void applyRatioLayout(String ratio) {
                         if (topActivity != null) {
                             new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.microphone_permission_denied_forever_message)
-                                    .setPositiveButton(android.R.string.ok, new PermissionDialogs$6())
-                                    .setNegativeButton(android.R.string.cancel, new PermissionDialogs$5())
+                                    .setPositiveButton(android.R.string.ok, new MicrophoneDeniedSettingsListener())
+                                    .setNegativeButton(android.R.string.cancel, new MicrophoneDeniedCancelListener())
                                     .setCancelable(false).create().show();
                         }
                     }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * Cancel of the "camera permission denied forever" dialog: the camera cannot work, so the
  * activity that asked is closed.
  */
-public final class PermissionDialogs$3 implements DialogInterface.OnClickListener {
+public final class CameraDeniedCancelListener implements DialogInterface.OnClickListener {
     private final Activity activity;
 
-    public PermissionDialogs$3(Activity activity) {
+    public CameraDeniedCancelListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import android.net.Uri;
 import android.provider.Settings;
 
 /**
- * OK of the "location permission denied forever" dialog: opens the app's settings page so the permission
+ * OK of the "microphone permission denied forever" dialog: opens the app's settings page so the permission
  * can be granted there.
  */
-public final class PermissionDialogs$2 implements DialogInterface.OnClickListener {
+public final class MicrophoneDeniedSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Context context = dialog instanceof Dialog ? ((Dialog) dialog).getContext() : null;
