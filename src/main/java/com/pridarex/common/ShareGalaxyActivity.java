@@ -60,8 +60,8 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
     private LinearLayout        makeAgainLayout;
     private ImageView           makeAgainIcon;
     private Random              random = new Random();
-    FrameLayout frameLayout;
-    LinearLayout       linearLayout;
+    FrameLayout adFrameLayout;
+    LinearLayout       adLayout;
     Ad bannerAd;
     Runnable bannerTask;
     long         lastClickTime;
@@ -131,8 +131,8 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
         whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
         facebookLayout = (LinearLayout) findViewById(R.id.facebook);
         moreShareLayout = (LinearLayout) findViewById(R.id.more_share);
-        frameLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
-        linearLayout = (LinearLayout) findViewById(R.id.ad_layout);
+        adFrameLayout = (FrameLayout) findViewById(R.id.frame_ad_layout);
+        adLayout = (LinearLayout) findViewById(R.id.ad_layout);
         if (PackageChecker.isSelfieOsCamera(getPackageName()) || PackageChecker.isCameraHdPackage(getPackageName())) {
             primeLayout = (LinearLayout) findViewById(R.id.prime);
             primeLayout.setVisibility(View.VISIBLE);
@@ -216,20 +216,20 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
                 public void run() {
                     if (!PreferenceManager.getDefaultSharedPreferences(ShareGalaxyActivity.this).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(ShareGalaxyActivity.this).getBoolean("is_prime_month", false)) {
                         if (AdManager.getInstance(getApplicationContext()).isAdLoaded("banner")) {
-                            linearLayout.removeAllViews();
+                            adLayout.removeAllViews();
                             // The click listener passed here hides the banner container.
-                            bannerAd = AdManager.getInstance(getApplicationContext()).showAd(ShareGalaxyActivity.this, "banner", linearLayout, new View.OnClickListener() {
+                            bannerAd = AdManager.getInstance(getApplicationContext()).showAd(ShareGalaxyActivity.this, "banner", adLayout, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    frameLayout.setVisibility(View.GONE);
+                                    adFrameLayout.setVisibility(View.GONE);
                                 }
                             });
                             if (bannerAd != null) {
-                                frameLayout.setVisibility(View.VISIBLE);
+                                adFrameLayout.setVisibility(View.VISIBLE);
                                 // showAd returned an ad but added no view, so the empty container
                                 // is hidden.
-                                if (linearLayout.getChildCount() == 0) {
-                                    frameLayout.setVisibility(View.GONE);
+                                if (adLayout.getChildCount() == 0) {
+                                    adFrameLayout.setVisibility(View.GONE);
                                 }
                                 bannerAd.setAdListener(new AdListener() {
                                     @Override
@@ -238,12 +238,12 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
                                     }
                                 });
                             } else {
-                                frameLayout.setVisibility(View.GONE);
+                                adFrameLayout.setVisibility(View.GONE);
                             }
                         } else {
                             // No banner is ready. The container stays hidden and a load is
                             // requested for a later visit.
-                            frameLayout.setVisibility(View.GONE);
+                            adFrameLayout.setVisibility(View.GONE);
                             AdManager.getInstance(getApplicationContext()).loadAd(ShareGalaxyActivity.this, "banner");
                             // Timestamp key for banner requests, tracked the same way as the
                             // interstitial one above.
@@ -384,24 +384,24 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
             }
         } else if (view == moreShareLayout) {
             if (System.currentTimeMillis() - lastClickTime > 500) {
-                Intent textIntent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The chooser opens only for an existing regular file. Otherwise an "Error!" toast
                 // is shown.
                 File file = outputPath != null ? new File(outputPath) : null;
                 if (file != null && file.exists() && file.isFile()) {
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            textIntent.setType("image/*");
-                            textIntent.putExtra(Intent.EXTRA_STREAM, toContentUri(file));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, toContentUri(file));
                         } else {
-                            textIntent.setType("image/*");
-                            textIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         }
-                        textIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                        textIntent.putExtra(Intent.EXTRA_TEXT, "");
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                         // NEW_TASK is set on the target intent, not on the chooser wrapper.
-                        textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(Intent.createChooser(textIntent, "Share"));
+                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(Intent.createChooser(shareIntent, "Share"));
                     } catch (Exception e) {
                         try {
                             ToastUtils.makeText(this, "Error!").show();
@@ -484,22 +484,22 @@ public class ShareGalaxyActivity extends AppCompatActivity implements View.OnCli
     private void shareToApp(String packageName) {
         try {
             if (outputPath != null) {
-                Intent textIntent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 File file = new File(outputPath);
                 if (file.exists() && file.isFile()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        textIntent.setType("image/*");
-                        textIntent.putExtra(Intent.EXTRA_STREAM, toContentUri(file));
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, toContentUri(file));
                     } else {
-                        textIntent.setType("image/*");
-                        textIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     }
                 }
-                textIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-                textIntent.putExtra(Intent.EXTRA_TEXT, "");
-                textIntent.setPackage(packageName);
-                textIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(Intent.createChooser(textIntent, "Share"));
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+                shareIntent.setPackage(packageName);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(Intent.createChooser(shareIntent, "Share"));
             }
         } catch (Exception e) {
         }

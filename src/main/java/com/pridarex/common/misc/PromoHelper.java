@@ -220,12 +220,12 @@ public final class PromoHelper {
                 lastAdTime = System.currentTimeMillis();
             }
         }
-        DisplayMetrics mDisplayMetrics = context.getResources().getDisplayMetrics();
-        float mDisplayWidth = mDisplayMetrics.widthPixels * 1.0f;
-        float mDisplayHeight = mDisplayMetrics.heightPixels * 1.0f;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        float displayWidth = displayMetrics.widthPixels * 1.0f;
+        float displayHeight = displayMetrics.heightPixels * 1.0f;
         // Height over width: 2160/1080 = 2.0 uses the 20 offset, while 1920/1080 ≈ 1.78 and
         // landscape use the 45 offset.
-        float ratio = mDisplayHeight / mDisplayWidth;
+        float ratio = displayHeight / displayWidth;
 
         View view = View.inflate(context, R.layout.dialog_s9_ad, null);
         FrameLayout adLayout = view.findViewById(R.id.ad_layout);
@@ -282,8 +282,8 @@ public final class PromoHelper {
 
         ad.setAdListener(new AdListener() {
             @Override
-            public void onAdShow(Ad adWrapper) {
-                super.onAdShow(adWrapper);
+            public void onAdShow(Ad shownAd) {
+                super.onAdShow(shownAd);
                 if (type.equals("filter")) {
                 } else if (type.equals("sticker")) {
                 } else if (type.equals("preview")) {
@@ -321,7 +321,7 @@ public final class PromoHelper {
         // ad_request_<type>_time; an unknown type records nothing.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog1) {
+            public void onDismiss(DialogInterface dismissedDialog) {
                 if (null != ad) {
                     ad.destroy();
                     AdManager.getInstance(context.getApplicationContext()).loadAd(context, adRequestTime);

@@ -41,23 +41,23 @@ public final class RateDialog {
      * The context must be an Activity, because the cast below throws for any other Context.
      */
     public static void showRateDialog(final Context context) {
-        String pkgname = context.getPackageName();
+        String packageName = context.getPackageName();
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-        View root_view = inflater.inflate(R.layout.rate_dialog_layout, null);
-        final LinearLayout rateStarLayout = (LinearLayout) root_view.findViewById(R.id.rate_star_layout);
+        View rootView = inflater.inflate(R.layout.rate_dialog_layout, null);
+        final LinearLayout rateStarLayout = (LinearLayout) rootView.findViewById(R.id.rate_star_layout);
 
-        final ImageView rateStar = (ImageView) root_view.findViewById(R.id.rate_star);
-        final ImageView rateHand = (ImageView) root_view.findViewById(R.id.rate_hand);
-        TextView msg_textView = (TextView) root_view.findViewById(R.id.text_msg);
+        final ImageView rateStar = (ImageView) rootView.findViewById(R.id.rate_star);
+        final ImageView rateHand = (ImageView) rootView.findViewById(R.id.rate_hand);
+        TextView messageText = (TextView) rootView.findViewById(R.id.text_msg);
         final int childCount = rateStarLayout.getChildCount();
 
         // Only these two packages replace the message; all others keep the text from the layout.
-        if (pkgname.equals("com.nice.photo.editor")) {
-            msg_textView.setText(context.getResources().getString(R.string.rate_dialog_msg_text));
-        } else if (pkgname.equals("com.photo.collage.photo.grid")) {
-            msg_textView.setText(context.getResources().getString(R.string.s_photo_collagerate_dialog_msg_text));
+        if (packageName.equals("com.nice.photo.editor")) {
+            messageText.setText(context.getResources().getString(R.string.rate_dialog_msg_text));
+        } else if (packageName.equals("com.photo.collage.photo.grid")) {
+            messageText.setText(context.getResources().getString(R.string.s_photo_collagerate_dialog_msg_text));
         }
 
 
@@ -114,7 +114,7 @@ public final class RateDialog {
 
         };
 
-        builder.setView(root_view);
+        builder.setView(rootView);
         final AlertDialog dialog = builder.create();
 
         dialog.getWindow().setBackgroundDrawable(null);
@@ -122,18 +122,18 @@ public final class RateDialog {
         // end up true and the count is reset.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog1) {
+            public void onDismiss(DialogInterface dismissedDialog) {
                 handler.removeCallbacks(runnable);
                 isShowing = false;
                 lastRateTime = System.currentTimeMillis();
                 rateClickCount = 0;
                 rateLater = true;
-                dialog1.dismiss();
+                dismissedDialog.dismiss();
             }
         });
 
-        View rate = root_view.findViewById(R.id.rate);
-        View rateLaterView = root_view.findViewById(R.id.rate_later);
+        View rate = rootView.findViewById(R.id.rate);
+        View rateLaterView = rootView.findViewById(R.id.rate_later);
 
         if (rateLaterView != null) {
             rateLaterView.setOnClickListener(new View.OnClickListener() {
@@ -175,8 +175,8 @@ public final class RateDialog {
 
         //实现平板更大
         if (context.getResources().getBoolean(R.bool.is_tablet)) {
-            final ImageView ad_img = (ImageView) root_view.findViewById(R.id.rate_image);
-            final ViewGroup.LayoutParams layoutParams = ad_img.getLayoutParams();
+            final ImageView rateImage = (ImageView) rootView.findViewById(R.id.rate_image);
+            final ViewGroup.LayoutParams layoutParams = rateImage.getLayoutParams();
             final WindowManager.LayoutParams param = dialog.getWindow().getAttributes();
             // Copies rate_image's layout width. MATCH_PARENT or WRAP_CONTENT values carry their
             // own meaning for the window width.

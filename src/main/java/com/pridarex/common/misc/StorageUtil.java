@@ -13,7 +13,7 @@ public final class StorageUtil {
      */
     public static long getAvailableBytes(final File path) {
         final StatFs stat = new StatFs(path.getPath());
-        long mStatsize = 0;
+        long availableBytes = 0;
         try {
             Field f = StatFs.class.getDeclaredField("mStat");
             f.setAccessible(true);
@@ -22,8 +22,8 @@ public final class StorageUtil {
             Field f_bsize = value.getClass().getDeclaredField("f_bsize");
             long f_bavail_value = f_bavail.getLong(value);
             long f_bsize_value = f_bsize.getLong(value);
-            mStatsize = f_bavail_value * f_bsize_value;
-            "mStat size ".concat(String.valueOf(mStatsize));
+            availableBytes = f_bavail_value * f_bsize_value;
+            "mStat size ".concat(String.valueOf(availableBytes));
             Placeholder.doNothing();
 
         } catch (Exception e) {
@@ -33,6 +33,6 @@ public final class StorageUtil {
 
         }
 
-        return mStatsize;
+        return availableBytes;
     }
 }

@@ -131,27 +131,27 @@ public class PrimeGalaxyActivity extends AppCompatActivity implements View.OnCli
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0){
+            public void onPageSelected(int position) {
+                if (position == 0){
                     pointIcon1.setImageResource(R.drawable.ic_prime_point_select);
                     pointIcon2.setImageResource(R.drawable.ic_prime_point_unselect);
                     pointIcon3.setImageResource(R.drawable.ic_prime_point_unselect);
 
                     bannerIcon.setImageResource(R.drawable.ic_prime_no_ad);
                     bannerText.setText("No ads");
-                }else if (i == 1){
+                }else if (position == 1){
                     pointIcon1.setImageResource(R.drawable.ic_prime_point_unselect);
                     pointIcon2.setImageResource(R.drawable.ic_prime_point_select);
                     pointIcon3.setImageResource(R.drawable.ic_prime_point_unselect);
 
                     bannerIcon.setImageResource(R.drawable.ic_prime_sticker_store);
                     bannerText.setText("More stickers");
-                }else if (i == 2){
+                }else if (position == 2){
                     pointIcon1.setImageResource(R.drawable.ic_prime_point_unselect);
                     pointIcon2.setImageResource(R.drawable.ic_prime_point_unselect);
                     pointIcon3.setImageResource(R.drawable.ic_prime_point_select);
@@ -162,7 +162,7 @@ public class PrimeGalaxyActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -36,14 +36,14 @@ public final class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // getItem always returns null and getItemId always returns 0. Callers must read messages
         // from the list passed in.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

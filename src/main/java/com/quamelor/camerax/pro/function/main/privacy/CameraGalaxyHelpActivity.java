@@ -34,19 +34,19 @@ public class CameraGalaxyHelpActivity extends AppCompatActivity {
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webView.setWebViewClient(webViewClient);
 
-            String strUrl = null;
-            int iType = getIntent().getIntExtra("switch_webview_select", 201);
-            switch (iType) {
+            String url = null;
+            int page = getIntent().getIntExtra("switch_webview_select", 201);
+            switch (page) {
                 case 205:
                     setTitle(R.string.privacy_policy_text);
-                    strUrl = "file:///android_asset/x_privacy.html";
+                    url = "file:///android_asset/x_privacy.html";
                     break;
                 case 206:
                     setTitle(R.string.teams_service_text);
-                    strUrl = "file:///android_asset/x_terms.html";
+                    url = "file:///android_asset/x_terms.html";
                     break;
             }
-            webView.loadUrl(strUrl);
+            webView.loadUrl(url);
             getWindow().setBackgroundDrawable(null);
         } catch (Exception e) {
             finish();

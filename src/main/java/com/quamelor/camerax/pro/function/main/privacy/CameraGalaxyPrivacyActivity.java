@@ -48,9 +48,9 @@ public class CameraGalaxyPrivacyActivity extends AppCompatActivity implements Bi
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_enter_splashprime", true)) {
                     int min = 0;
                     int max = 10;
-                    Random r = new Random();
-                    int i1 = r.nextInt(max - min) + min;
-                    if (i1 == 0) {
+                    Random random = new Random();
+                    int roll = random.nextInt(max - min) + min;
+                    if (roll == 0) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_the_user_show_prime_view", false).apply();
                     } else {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_the_user_show_prime_view", true).apply();
@@ -118,17 +118,17 @@ public class CameraGalaxyPrivacyActivity extends AppCompatActivity implements Bi
                     }
                 });
 
-                String t1 = null;
-                String t2 = null;
-                String link = null;
+                String termsTitle = null;
+                String policyTitle = null;
+                String detail = null;
                 try {
-                    t1 = getResources().getString(R.string.teams_service_text);
-                    t2 = getResources().getString(R.string.privacy_policy_text);
-                    link = getResources().getString(R.string.teams_service_detail);
+                    termsTitle = getResources().getString(R.string.teams_service_text);
+                    policyTitle = getResources().getString(R.string.privacy_policy_text);
+                    detail = getResources().getString(R.string.teams_service_detail);
 
-                    linkText = new SpannableStringBuilder(link);
-                    int t1Start = link.indexOf(t1);
-                    int t1End = t1Start + t1.length();
+                    linkText = new SpannableStringBuilder(detail);
+                    int termsStart = detail.indexOf(termsTitle);
+                    int termsEnd = termsStart + termsTitle.length();
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
@@ -139,12 +139,12 @@ public class CameraGalaxyPrivacyActivity extends AppCompatActivity implements Bi
                             overridePendingTransition(R.anim.activity_in, 0);
                         }
                     };
-                    linkText.setSpan(clickableSpan, t1Start, t1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    linkText.setSpan(new ForegroundColorSpan(0xFFF4A6D0), t1Start, t1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    linkText.setSpan(new UnderlineSpan(), t1Start, t1End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    linkText.setSpan(clickableSpan, termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    linkText.setSpan(new ForegroundColorSpan(0xFFF4A6D0), termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    linkText.setSpan(new UnderlineSpan(), termsStart, termsEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    int t2Start = link.indexOf(t2);
-                    int t2End = t2Start + t2.length();
+                    int policyStart = detail.indexOf(policyTitle);
+                    int policyEnd = policyStart + policyTitle.length();
                     linkText.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View view) {
@@ -154,9 +154,9 @@ public class CameraGalaxyPrivacyActivity extends AppCompatActivity implements Bi
                             startActivity(intent);
                             overridePendingTransition(R.anim.activity_in, 0);
                         }
-                    }, t2Start, t2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    linkText.setSpan(new ForegroundColorSpan(0xFFF4A6D0), t2Start, t2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    linkText.setSpan(new UnderlineSpan(), t2Start, t2End, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }, policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    linkText.setSpan(new ForegroundColorSpan(0xFFF4A6D0), policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    linkText.setSpan(new UnderlineSpan(), policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     privacyText.setMovementMethod(LinkMovementMethod.getInstance());
                     privacyText.setText(linkText);

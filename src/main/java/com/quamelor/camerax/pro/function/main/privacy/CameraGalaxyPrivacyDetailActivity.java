@@ -36,10 +36,10 @@ public class CameraGalaxyPrivacyDetailActivity extends AppCompatActivity {
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webView.setWebViewClient(webViewClient);
 
-            String strUrl = null;
+            String url = null;
 
-            strUrl = "file:///android_asset/x_privacy.html";
-            webView.loadUrl(strUrl);
+            url = "file:///android_asset/x_privacy.html";
+            webView.loadUrl(url);
 
             getWindow().setBackgroundDrawable(null);
         }catch (Exception e) {
