@@ -26,7 +26,7 @@ public class CameraGalaxyHelpActivity extends AppCompatActivity {
             setContentView(R.layout.help_view);
 
             webView = (WebView) findViewById(R.id.webview);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             }
             webView.setVisibility(View.VISIBLE);

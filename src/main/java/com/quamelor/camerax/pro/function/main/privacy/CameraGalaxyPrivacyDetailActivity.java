@@ -28,7 +28,7 @@ public class CameraGalaxyPrivacyDetailActivity extends AppCompatActivity {
             setContentView(R.layout.activity_privacy_detail);
 
             webView = (WebView) findViewById( R.id.webview );
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             }
             webView.setVisibility(View.VISIBLE);

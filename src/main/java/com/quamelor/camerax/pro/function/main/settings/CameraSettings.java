@@ -44,7 +44,7 @@ public final class CameraSettings {
     }
 
     private static boolean isHardware(MediaCodecInfo info) {
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             return info.isHardwareAccelerated();
         }
         String name = info.getName().toLowerCase(java.util.Locale.US);

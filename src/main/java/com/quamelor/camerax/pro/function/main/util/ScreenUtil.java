@@ -115,7 +115,7 @@ public final class ScreenUtil {
      * True when the window's display has a cutout (API 28 and later).
      */
     public static boolean detectNotch(Activity activity) {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         try {
