@@ -15,14 +15,14 @@ public final class StorageUtil {
         final StatFs stat = new StatFs(path.getPath());
         long availableBytes = 0;
         try {
-            Field f = StatFs.class.getDeclaredField("mStat");
-            f.setAccessible(true);
-            Object value = f.get(stat);
-            Field f_bavail = value.getClass().getDeclaredField("f_bavail");
-            Field f_bsize = value.getClass().getDeclaredField("f_bsize");
-            long f_bavail_value = f_bavail.getLong(value);
-            long f_bsize_value = f_bsize.getLong(value);
-            availableBytes = f_bavail_value * f_bsize_value;
+            Field statField = StatFs.class.getDeclaredField("mStat");
+            statField.setAccessible(true);
+            Object statvfs = statField.get(stat);
+            Field bavailField = statvfs.getClass().getDeclaredField("f_bavail");
+            Field bsizeField = statvfs.getClass().getDeclaredField("f_bsize");
+            long availableBlocks = bavailField.getLong(statvfs);
+            long blockSize = bsizeField.getLong(statvfs);
+            availableBytes = availableBlocks * blockSize;
             "mStat size ".concat(String.valueOf(availableBytes));
             Placeholder.doNothing();
 
