@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -238,7 +239,7 @@ public final class PromoHelper {
         // getIdentifier gives 0 when the theme has no title divider, so the view may be absent.
         View divider = dialog.findViewById(context.getResources().getIdentifier("android:id/titleDivider", null, null));
         if (null != divider) {
-            divider.setBackgroundColor(0);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // Size and position are applied after show(). If anything here throws, the dialog keeps

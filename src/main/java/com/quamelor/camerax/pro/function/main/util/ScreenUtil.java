@@ -81,7 +81,7 @@ public final class ScreenUtil {
         float scaledDensity = density * (app.scaledDensity / app.density);
         metrics.density = density;
         metrics.scaledDensity = scaledDensity;
-        metrics.densityDpi = (int) (160 * density);
+        metrics.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * density);
     }
 
     public static int getNavigationBarHeight() {
