@@ -1,8 +1,7 @@
-// Stand-in for AndroidUtilCode's PermissionUtils (its releases here need androidx), keeping the
-// shrunk names the callers use: b(groups...) = permission(...), field a_4 = rationale listener,
-// field b = full callback (only its onDenied(deniedForever) is used), field c = theme callback,
-// d() = request(). The runtime request runs in the transparent PermissionActivity below, which
-// the manifest must declare.
+// Stand-in for AndroidUtilCode's PermissionUtils (its releases here need androidx): permission(groups...)
+// and request(), with the rationale listener, full callback and theme callback set in their fields
+// (of the full callback only onDenied(deniedForever) is kept). The runtime request runs in the
+// transparent PermissionActivity below, which the manifest must declare.
 package com.blankj.utilcode.util;
 
 import android.Manifest;
@@ -20,31 +19,31 @@ import java.util.Set;
 
 public final class PermissionUtils {
 
-    /** OnRationaleListener: told when the system wants an explanation before asking again. */
-    public interface b {
-        void a(b.a shouldRequest);
+    /** Told when the system wants an explanation before asking again. */
+    public interface OnRationaleListener {
+        void rationale(ShouldRequest shouldRequest);
 
-        /** ShouldRequest: a() = again(true), ask once more. */
-        interface a {
-            void a();
+        /** again(true) asks once more. */
+        interface ShouldRequest {
+            void again(boolean again);
         }
     }
 
-    /** FullCallback as the callers keep it: called when some permission was refused. */
-    public interface a {
-        void a(List<String> permissionsDeniedForever);
+    /** Called when some permission was refused. */
+    public interface FullCallback {
+        void onDenied(List<String> permissionsDeniedForever);
     }
 
-    /** ThemeCallback: styles the permission screen when it is created. */
-    public interface d {
-        void a(Activity activity);
+    /** Styles the permission screen when it is created. */
+    public interface ThemeCallback {
+        void onActivityCreate(Activity activity);
     }
 
     private static PermissionUtils current;
 
-    public b a_4;
-    public a b;
-    public d c;
+    public OnRationaleListener mOnRationaleListener;
+    public FullCallback mFullCallback;
+    public ThemeCallback mThemeCallback;
 
     private final Set<String> permissions = new LinkedHashSet<>();
     private final List<String> toRequest = new ArrayList<>();
@@ -73,12 +72,12 @@ public final class PermissionUtils {
     }
 
     /** permission(groups...): the permissions of the named groups that the app declares. */
-    public static PermissionUtils b(String... permissionGroups) {
+    public static PermissionUtils permission(String... permissionGroups) {
         return new PermissionUtils(permissionGroups);
     }
 
     /** request(): asks for the permissions not yet granted. */
-    public void d() {
+    public void request() {
         toRequest.clear();
         denied.clear();
         deniedForever.clear();
@@ -131,20 +130,22 @@ public final class PermissionUtils {
     /** True when the rationale listener took over (it asks again by restarting the screen). */
     private boolean rationale(Activity activity) {
         boolean shown = false;
-        if (a_4 != null) {
+        if (mOnRationaleListener != null) {
             for (String permission : toRequest) {
                 if (activity.shouldShowRequestPermissionRationale(permission)) {
-                    a_4.a(new b.a() {
+                    mOnRationaleListener.rationale(new OnRationaleListener.ShouldRequest() {
                         @Override
-                        public void a() {
-                            startPermissionActivity();
+                        public void again(boolean again) {
+                            if (again) {
+                                startPermissionActivity();
+                            }
                         }
                     });
                     shown = true;
                     break;
                 }
             }
-            a_4 = null;
+            mOnRationaleListener = null;
         }
         return shown;
     }
@@ -158,8 +159,8 @@ public final class PermissionUtils {
                 }
             }
         }
-        if (!denied.isEmpty() && b != null) {
-            b.a(new ArrayList<>(deniedForever));
+        if (!denied.isEmpty() && mFullCallback != null) {
+            mFullCallback.onDenied(new ArrayList<>(deniedForever));
         }
     }
 
@@ -174,8 +175,8 @@ public final class PermissionUtils {
                 finish();
                 return;
             }
-            if (request.c != null) {
-                request.c.a(this);
+            if (request.mThemeCallback != null) {
+                request.mThemeCallback.onActivityCreate(this);
             }
             super.onCreate(savedInstanceState);
             if (request.rationale(this)) {

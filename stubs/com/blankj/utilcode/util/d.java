@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's SizeUtils (obfuscated name com.blankj.utilcode.util.d, kept
-// because the callers use it): a(dp) = dp2px(dp).
+// Stand-in for AndroidUtilCode's SizeUtils, under the short name com.blankj.utilcode.util.d that
+// the callers use: a(dp) = dp2px(dp).
 package com.blankj.utilcode.util;
 
 import android.content.res.Resources;

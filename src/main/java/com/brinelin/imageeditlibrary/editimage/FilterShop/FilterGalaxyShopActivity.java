@@ -129,7 +129,7 @@ public class FilterGalaxyShopActivity extends BaseActivity {
     final String pack = FilterShop.PACKS[index];
     final String filesDir = getFilesDir().getAbsolutePath();
     try {
-      com.blankj.utilcode.util.n.a(zip.getAbsolutePath(), filesDir);
+      com.blankj.utilcode.util.ZipUtils.unzipFile(zip.getAbsolutePath(), filesDir);
     } catch (Exception e) {
       // A broken zip leaves no filters, handled below.
     }

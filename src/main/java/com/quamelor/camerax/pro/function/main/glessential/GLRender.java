@@ -1232,7 +1232,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             surfaceHeight, Bitmap.Config.ARGB_8888);
                     full.copyPixelsFromBuffer(IntBuffer.wrap(buffer.array()));
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                    captured = com.blankj.utilcode.util.g.a(full, 0, surfaceHeight - surfaceWidth, surfaceWidth, surfaceWidth);
+                    captured = com.blankj.utilcode.util.ImageUtils.clip(full, 0, surfaceHeight - surfaceWidth, surfaceWidth, surfaceWidth);
                 } else {
 
                     frameBuffer.bind();
@@ -1823,7 +1823,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        if (FileNameUtil.checkStorage(com.blankj.utilcode.util.b.a())) {
+        if (FileNameUtil.checkStorage(com.blankj.utilcode.util.AppUtils.getAppPackageName())) {
             return;
         }
         if (filterGroup != null) {

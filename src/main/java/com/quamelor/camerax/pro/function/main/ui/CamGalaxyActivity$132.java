@@ -2,7 +2,7 @@ package com.quamelor.camerax.pro.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.AppUtils;
 import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 
 final class CamGalaxyActivity$132 implements View.OnClickListener {
@@ -15,8 +15,8 @@ final class CamGalaxyActivity$132 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Ignored while locked for the key from b.a().
-        if (FocusModeFormatter.isLocked(b.a())) {
+        // Ignored while locked for the key from AppUtils.getAppPackageName().
+        if (FocusModeFormatter.isLocked(AppUtils.getAppPackageName())) {
             return;
         }
         owner.resetEffects();

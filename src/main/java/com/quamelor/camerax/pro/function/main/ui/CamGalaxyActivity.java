@@ -1952,7 +1952,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         // Ads are only considered when the package check fails, and then only if neither
         // "is_remove_ad" nor "is_prime_month" is set.
-        if (!ScreenUtil.isSpecialPackage(com.blankj.utilcode.util.b.a())) {
+        if (!ScreenUtil.isSpecialPackage(com.blankj.utilcode.util.AppUtils.getAppPackageName())) {
 
             PromoHelper.checkUpdate(this);
 
@@ -2091,7 +2091,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             return;
         }
         previewContainer.addView(glRootView.getView());
-        appInfo = com.blankj.utilcode.util.b.a();
+        appInfo = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         glRootView.setOnSpreadHeightListener(new GLRootView.OnSpreadHeightListener() {
             @Override
             public void onBackKeyPress() {
@@ -4917,12 +4917,12 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             // This runs on every focus change, both gain and loss. The finish broadcast is sent
             // now and again 1500 ms later. Any exception is swallowed so that the permission and
             // UI steps below are never skipped.
-            com.blankj.utilcode.util.a.a(CameraOnePixelActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(CameraOnePixelActivity.class);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("finish_onepixel_activity"));
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    com.blankj.utilcode.util.a.a(CameraOnePixelActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(CameraOnePixelActivity.class);
                     LocalBroadcastManager.getInstance(CamGalaxyActivity.this).sendBroadcast(new Intent("finish_onepixel_activity"));
                 }
             }, 1500);
@@ -5014,7 +5014,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     }
                     if (ScreenUtil.hasNotch) {
                         if (Build.VERSION.SDK_INT >= 21) {
-                            com.blankj.utilcode.util.c.a(CamGalaxyActivity.this, getResources().getColor(R.color.primary_background));
+                            com.blankj.utilcode.util.BarUtils.setStatusBarColor(CamGalaxyActivity.this, getResources().getColor(R.color.primary_background));
                         }
                     }
 
@@ -6900,10 +6900,10 @@ void applyRatioLayout(String ratio) {
             if (ScreenUtil.isFullScreen) {
                 previewLayoutParams.height = screenHeight;
                 if (Build.VERSION.SDK_INT >= 21) {
-                    com.blankj.utilcode.util.c.a(this, getResources().getColor(R.color.primary_background));
+                    com.blankj.utilcode.util.BarUtils.setStatusBarColor(this, getResources().getColor(R.color.primary_background));
                 }
             } else {
-                previewLayoutParams.height = screenHeight + com.blankj.utilcode.util.c.b();
+                previewLayoutParams.height = screenHeight + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
             }
         } else {
             previewLayoutParams.height = screenHeight;
@@ -8370,18 +8370,18 @@ void applyRatioLayout(String ratio) {
 
     public static void requestLocationPermission() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.LOCATION");
-            utils.a_4 = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.LOCATION");
+            utils.mOnRationaleListener = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public final void a(final PermissionUtils.b.a aVar) {
-                    aVar.a();
+                public final void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again(true);
                 }
             };
-            utils.b = new PermissionUtils.a() {
+            utils.mFullCallback = new PermissionUtils.FullCallback() {
                 @Override
-                public final void a(final List<String> list) {
+                public final void onDenied(final List<String> list) {
                     if (!list.isEmpty()) {
-                        Activity topActivity = com.blankj.utilcode.util.a.a();
+                        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (topActivity != null) {
                             new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.location_permission_denied_forever_message)
@@ -8392,13 +8392,13 @@ void applyRatioLayout(String ratio) {
                     }
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.mThemeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
-                public final void a(final Activity activity) {
-                    com.blankj.utilcode.util.l.a(activity);
+                public final void onActivityCreate(final Activity activity) {
+                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception ignored) {
         }
     }
@@ -8602,18 +8602,18 @@ void applyRatioLayout(String ratio) {
 
     final void requestCameraPermissions() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.CAMERA", "android.permission-group.STORAGE");
-            utils.a_4 = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE");
+            utils.mOnRationaleListener = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public final void a(final PermissionUtils.b.a aVar) {
-                    aVar.a();
+                public final void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again(true);
                 }
             };
-            utils.b = new PermissionUtils.a() {
+            utils.mFullCallback = new PermissionUtils.FullCallback() {
                 @Override
-                public final void a(final List<String> list) {
+                public final void onDenied(final List<String> list) {
                     if (!list.isEmpty()) {
-                        Activity topActivity = com.blankj.utilcode.util.a.a();
+                        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (topActivity != null) {
                             new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.camera_permission_denied_forever_message)
@@ -8630,13 +8630,13 @@ void applyRatioLayout(String ratio) {
                     }
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.mThemeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
-                public final void a(final Activity activity) {
-                    com.blankj.utilcode.util.l.a(activity);
+                public final void onActivityCreate(final Activity activity) {
+                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception e4) {
             try {
                 ToastUtils.makeText(this, R.string.camera_permission_denied_forever_message).show();
@@ -8647,18 +8647,18 @@ void applyRatioLayout(String ratio) {
 
     final void requestMicrophonePermission() {
         try {
-            PermissionUtils utils = PermissionUtils.b("android.permission-group.MICROPHONE");
-            utils.a_4 = new PermissionUtils.b() {
+            PermissionUtils utils = PermissionUtils.permission("android.permission-group.MICROPHONE");
+            utils.mOnRationaleListener = new PermissionUtils.OnRationaleListener() {
                 @Override
-                public final void a(final PermissionUtils.b.a aVar) {
-                    aVar.a();
+                public final void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    shouldRequest.again(true);
                 }
             };
-            utils.b = new PermissionUtils.a() {
+            utils.mFullCallback = new PermissionUtils.FullCallback() {
                 @Override
-                public final void a(final List<String> list) {
+                public final void onDenied(final List<String> list) {
                     if (!list.isEmpty()) {
-                        Activity topActivity = com.blankj.utilcode.util.a.a();
+                        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (topActivity != null) {
                             new android.support.v7.app.AlertDialog.Builder(topActivity).setTitle(android.R.string.dialog_alert_title)
                                     .setMessage(R.string.microphone_permission_denied_forever_message)
@@ -8669,13 +8669,13 @@ void applyRatioLayout(String ratio) {
                     }
                 }
             };
-            utils.c = new PermissionUtils.d() {
+            utils.mThemeCallback = new PermissionUtils.ThemeCallback() {
                 @Override
-                public final void a(final Activity activity) {
-                    com.blankj.utilcode.util.l.a(activity);
+                public final void onActivityCreate(final Activity activity) {
+                    com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
                 }
             };
-            utils.d();
+            utils.request();
         } catch (Exception e4) {
             try {
                 ToastUtils.makeText(this, R.string.microphone_permission_denied_forever_message).show();
@@ -9531,11 +9531,11 @@ void applyRatioLayout(String ratio) {
                 if (ScreenUtil.navigationBarShown) {
                     previewParams.height = screenHeight;
                     if (Build.VERSION.SDK_INT >= 21) {
-                        com.blankj.utilcode.util.c.a(activity,
+                        com.blankj.utilcode.util.BarUtils.setStatusBarColor(activity,
                                 activity.getResources().getColor(R.color.primary_background));
                     }
                 } else {
-                    previewParams.height = screenHeight + com.blankj.utilcode.util.c.b();
+                    previewParams.height = screenHeight + com.blankj.utilcode.util.BarUtils.getNavBarHeight();
                 }
             } else {
                 previewParams.height = screenHeight;

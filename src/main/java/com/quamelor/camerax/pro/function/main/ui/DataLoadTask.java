@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.quamelor.camerax.pro.function.main.database.FilterDbHelper;
 import com.quamelor.camerax.pro.function.main.filter.cache.FilterFiles;
 import com.quamelor.camerax.pro.function.main.data.storage.StoragePaths;
@@ -105,8 +105,8 @@ final class DataLoadTask implements Runnable {
             try {
                 File tempZip = new File(this.activity.getExternalCacheDir(), "temp");
 
-                e.a(tempZip, this.activity.getResources().getAssets().open("filter/thumbs/thumbs.zip"));
-                n.a(tempZip.getAbsolutePath(), extFilesDir.getAbsolutePath());
+                FileIOUtils.writeFileFromIS(tempZip, this.activity.getResources().getAssets().open("filter/thumbs/thumbs.zip"));
+                ZipUtils.unzipFile(tempZip.getAbsolutePath(), extFilesDir.getAbsolutePath());
             } catch (Exception ignored) {
             }
         }

@@ -1,16 +1,15 @@
-// Stand-in for AndroidUtilCode's ScreenUtils (obfuscated name com.blankj.utilcode.util.l, kept
-// because the callers use it): a(activity) = setFullScreen(activity).
+// Stand-in for AndroidUtilCode's ScreenUtils: full screen for an activity.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
 import android.view.WindowManager;
 
-public final class l {
+public final class ScreenUtils {
 
-    private l() {
+    private ScreenUtils() {
     }
 
-    public static void a(Activity activity) {
+    public static void setFullScreen(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }

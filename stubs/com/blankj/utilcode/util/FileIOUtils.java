@@ -1,5 +1,4 @@
-// Stand-in for AndroidUtilCode's FileIOUtils (obfuscated name com.blankj.utilcode.util.e, kept
-// because the callers use it): a(file, is) = writeFileFromIS(file, is).
+// Stand-in for AndroidUtilCode's FileIOUtils: writing a stream to a file.
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -8,13 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class e {
+public final class FileIOUtils {
 
-    private e() {
+    private FileIOUtils() {
     }
 
     /** Writes the stream to the file (replacing it) and closes the stream; false on failure. */
-    public static boolean a(File file, InputStream is) {
+    public static boolean writeFileFromIS(File file, InputStream is) {
         if (file == null || is == null) {
             return false;
         }

@@ -1,5 +1,4 @@
-// Stand-in for AndroidUtilCode's BarUtils (obfuscated name com.blankj.utilcode.util.c, kept because
-// the callers use it): a(activity, color) = setStatusBarColor, b() = getNavBarHeight().
+// Stand-in for AndroidUtilCode's BarUtils: the status bar's colour and the navigation bar's height.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -8,12 +7,12 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-public final class c {
+public final class BarUtils {
 
-    private c() {
+    private BarUtils() {
     }
 
-    public static void a(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
@@ -24,7 +23,7 @@ public final class c {
     }
 
     /** Height of the navigation bar in pixels, 0 if the system names none. */
-    public static int b() {
+    public static int getNavBarHeight() {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
         return id != 0 ? res.getDimensionPixelSize(id) : 0;

@@ -1,18 +1,18 @@
-// Stand-in for AndroidUtilCode's ActivityUtils (obfuscated name com.blankj.utilcode.util.a, kept
-// because the callers use it): a() = getTopActivity(), a(Class) = finishActivity(Class).
+// Stand-in for AndroidUtilCode's ActivityUtils: the top activity, and finishing the activities of a
+// class.
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
 
 import java.util.List;
 
-public final class a {
+public final class ActivityUtils {
 
-    private a() {
+    private ActivityUtils() {
     }
 
     /** The top activity that is not finishing, or null. */
-    public static Activity a() {
+    public static Activity getTopActivity() {
         List<Activity> activities = Utils.getActivities();
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
@@ -24,7 +24,7 @@ public final class a {
     }
 
     /** Finishes every live activity of the class. */
-    public static void a(Class<? extends Activity> clz) {
+    public static void finishActivity(Class<? extends Activity> clz) {
         for (Activity activity : Utils.getActivities()) {
             if (activity.getClass().equals(clz)) {
                 activity.finish();

@@ -1,5 +1,4 @@
-// Stand-in for AndroidUtilCode's ZipUtils (obfuscated name com.blankj.utilcode.util.n, kept because
-// the callers use it): a(zipPath, destDir) = unzipFile(zipPath, destDir), over java.util.zip.
+// Stand-in for AndroidUtilCode's ZipUtils: unpacking a zip file, over java.util.zip.
 package com.blankj.utilcode.util;
 
 import java.io.File;
@@ -13,13 +12,13 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-public final class n {
+public final class ZipUtils {
 
-    private n() {
+    private ZipUtils() {
     }
 
     /** Unpacks every entry of the zip under destDir; returns the files written. */
-    public static List<File> a(String zipFilePath, String destDirPath) throws IOException {
+    public static List<File> unzipFile(String zipFilePath, String destDirPath) throws IOException {
         if (zipFilePath == null || destDirPath == null) {
             return null;
         }
