@@ -14,11 +14,11 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.source.j;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.image.singleselector.R;
 import com.pridarex.common.widget.ToastUtils;
 
@@ -28,11 +28,11 @@ import java.util.ArrayList;
  * Pages of the preview: one photo, or a video's first frame with the video badge. A tap on a video
  * page plays it through the player of the video review screen; stop() ends it.
  */
-public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHolder.Callback, s.a {
+public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHolder.Callback, Player.EventListener {
     public int currentPosition;
     private final Context context;
     private final ArrayList<String> paths;
-    private z player;
+    private SimpleExoPlayer player;
     private View playingPage;
 
     public ImagePagerAdapter(Context context, ArrayList<String> paths) {
@@ -85,14 +85,14 @@ public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHold
     private void play(View page, String path) {
         stop();
         this.playingPage = page;
-        this.player = h.a(this.context);
-        k dataSourceFactory = new k(this.context,
-                com.google.android.exoplayer2.util.z.a(this.context, this.context.getPackageName()));
-        j mediaSource = new j.a(dataSourceFactory).a(Uri.parse(path));
-        this.player.b(mediaSource);
-        this.player.a(this);
-        this.player.a(0L);
-        this.player.b(true);
+        this.player = ExoPlayerFactory.newSimpleInstance(this.context);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.context,
+                com.google.android.exoplayer2.util.Util.getUserAgent(this.context, this.context.getPackageName()));
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(path));
+        this.player.prepare(mediaSource);
+        this.player.addListener(this);
+        this.player.seekTo(0L);
+        this.player.setPlayWhenReady(true);
         ImageView image = page.findViewById(R.id.preview_image);
         SurfaceView surfaceView = page.findViewById(R.id.preview_video_surface);
         Drawable frame = image.getDrawable();
@@ -117,8 +117,8 @@ public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHold
         if (this.player == null) {
             return;
         }
-        this.player.p();
-        this.player.b(this);
+        this.player.release();
+        this.player.removeListener(this);
         this.player = null;
         SurfaceView surfaceView = this.playingPage.findViewById(R.id.preview_video_surface);
         surfaceView.getHolder().removeCallback(this);
@@ -131,7 +131,7 @@ public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHold
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (this.player != null) {
-            this.player.a(holder.getSurface());
+            this.player.setVideoSurface(holder.getSurface());
         }
     }
 
@@ -144,15 +144,15 @@ public final class ImagePagerAdapter extends PagerAdapter implements SurfaceHold
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         stop();
         ToastUtils.make(this.context, "error").show();
     }
 
     @Override
-    public void c(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // Playback ended: the page goes back to its first frame and play icon.
-        if (playbackState == s.STATE_ENDED) {
+        if (playbackState == Player.STATE_ENDED) {
             stop();
         }
     }

@@ -37,11 +37,11 @@ import com.quamelor.camerax.pro.function.main.loading.RotateLoading;
 import com.quamelor.camerax.pro.function.main.util.FileNameUtil;
 import com.quamelor.camerax.pro.function.main.util.ToolbarHelper;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.source.j;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.pridarex.common.AppInfo;
 import com.pridarex.common.misc.AppState;
 import com.pridarex.common.widget.ToastUtils;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * The file path comes from the "saved_media_file" extra and the length from "video_time". Leaving
  * with an unsaved video deletes it from disk and from the media store.
  */
-public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements SurfaceHolder.Callback, s.a {
+public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements SurfaceHolder.Callback, Player.EventListener {
     /**
      * Set as soon as save is tapped, before the save finishes. Once true, cancel and back just
      * close the screen and no longer delete the file.
@@ -75,7 +75,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
      */
     boolean converting;
     private ProgressDialog progressDialog;
-    private z player;
+    private SimpleExoPlayer player;
     private FrameLayout videoFrame;
     private SurfaceView surfaceView;
     private Uri videoUri;
@@ -591,9 +591,9 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
             @Override
             public final void run() {
                 if (player != null) {
-                    player.a(holder.getSurface());
-                    player.a(0L);
-                    player.b(true);
+                    player.setVideoSurface(holder.getSurface());
+                    player.seekTo(0L);
+                    player.setPlayWhenReady(true);
                 }
             }
         }, 200);
@@ -610,7 +610,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public final void a(ExoPlaybackException error) {
+    public final void onPlayerError(ExoPlaybackException error) {
         // Releasing and nulling the player makes the later surface and loop callbacks skip their
         // work. Playback resumes only when onResume or onRestart builds a new player.
         releasePlayer();
@@ -618,13 +618,13 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public final void c(int playbackState) {
+    public final void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
             case 4:
                 // Playback ended: loop from the start
                 if (player != null) {
-                    player.a(0L);
-                    player.b(true);
+                    player.seekTo(0L);
+                    player.setPlayWhenReady(true);
                 }
                 break;
             default:
@@ -641,15 +641,15 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
             @Override
             public final void run() {
                 releasePlayer();
-                player = h.a(CameraShowVideoGalaxyActivity.this);
-                k dataSourceFactory = new k(CameraShowVideoGalaxyActivity.this,
-                        com.google.android.exoplayer2.util.z.a(CameraShowVideoGalaxyActivity.this, getPackageName()));
-                j mediaSource = new j.a(dataSourceFactory).a(videoUri);
-                player.b(mediaSource);
-                player.a(CameraShowVideoGalaxyActivity.this);
-                player.a(surfaceView.getHolder().getSurface());
-                player.a(0L);
-                player.b(true);
+                player = ExoPlayerFactory.newSimpleInstance(CameraShowVideoGalaxyActivity.this);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(CameraShowVideoGalaxyActivity.this,
+                        com.google.android.exoplayer2.util.Util.getUserAgent(CameraShowVideoGalaxyActivity.this, getPackageName()));
+                ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                player.prepare(mediaSource);
+                player.addListener(CameraShowVideoGalaxyActivity.this);
+                player.setVideoSurface(surfaceView.getHolder().getSurface());
+                player.seekTo(0L);
+                player.setPlayWhenReady(true);
             }
         }, 200);
     }
@@ -669,15 +669,15 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
             @Override
             public final void run() {
                 releasePlayer();
-                player = h.a(CameraShowVideoGalaxyActivity.this);
-                k dataSourceFactory = new k(CameraShowVideoGalaxyActivity.this,
-                        com.google.android.exoplayer2.util.z.a(CameraShowVideoGalaxyActivity.this, getPackageName()));
-                j mediaSource = new j.a(dataSourceFactory).a(videoUri);
-                player.b(mediaSource);
-                player.a(CameraShowVideoGalaxyActivity.this);
-                player.a(surfaceView.getHolder().getSurface());
-                player.a(0L);
-                player.b(true);
+                player = ExoPlayerFactory.newSimpleInstance(CameraShowVideoGalaxyActivity.this);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(CameraShowVideoGalaxyActivity.this,
+                        com.google.android.exoplayer2.util.Util.getUserAgent(CameraShowVideoGalaxyActivity.this, getPackageName()));
+                ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+                player.prepare(mediaSource);
+                player.addListener(CameraShowVideoGalaxyActivity.this);
+                player.setVideoSurface(surfaceView.getHolder().getSurface());
+                player.seekTo(0L);
+                player.setPlayWhenReady(true);
             }
         }, 200);
     }
@@ -701,8 +701,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
 
     private void releasePlayer() {
         if (player != null) {
-            player.p();
-            player.b(this);
+            player.release();
+            player.removeListener(this);
             // Nulled so a repeated call does nothing and the player != null guards in the
             // callbacks hold.
             player = null;

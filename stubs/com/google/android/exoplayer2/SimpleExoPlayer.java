@@ -1,7 +1,4 @@
-// Stand-in for ExoPlayer 2's SimpleExoPlayer (obfuscated name com.google.android.exoplayer2.z, kept
-// because the callers use it), handing the work on to android.media.MediaPlayer:
-// a(Surface) setVideoSurface, a(long) seekTo, b(boolean) setPlayWhenReady, b(source) prepare,
-// a/b(listener) add/removeListener, p() release.
+// Stand-in for ExoPlayer 2's SimpleExoPlayer, handing the work on to android.media.MediaPlayer.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -10,26 +7,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.google.android.exoplayer2.source.j;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class z {
+public class SimpleExoPlayer {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final CopyOnWriteArrayList<s.a> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean playWhenReady;
     private long pendingSeekMs = -1;
 
-    z(Context context) {
+    SimpleExoPlayer(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** prepare(MediaSource): opens the source and prepares it in the background. */
-    public void b(j mediaSource) {
+    /** Opens the source and prepares it in the background. */
+    public void prepare(ExtractorMediaSource mediaSource) {
         releaseMediaPlayer();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -48,8 +45,8 @@ public class z {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                for (s.a listener : listeners) {
-                    listener.c(s.STATE_ENDED);
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlaybackStateChanged(Player.STATE_ENDED);
                 }
             }
         });
@@ -73,32 +70,28 @@ public class z {
             @Override
             public void run() {
                 ExoPlaybackException error = new ExoPlaybackException(cause);
-                for (s.a listener : listeners) {
-                    listener.a(error);
+                for (Player.EventListener listener : listeners) {
+                    listener.onPlayerError(error);
                 }
             }
         });
     }
 
-    /** addListener */
-    public void a(s.a listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.addIfAbsent(listener);
     }
 
-    /** removeListener */
-    public void b(s.a listener) {
+    public void removeListener(Player.EventListener listener) {
         listeners.remove(listener);
     }
 
-    /** setVideoSurface */
-    public void a(Surface surface) {
+    public void setVideoSurface(Surface surface) {
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
         }
     }
 
-    /** seekTo(positionMs) */
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.seekTo((int) positionMs);
         } else {
@@ -106,8 +99,7 @@ public class z {
         }
     }
 
-    /** setPlayWhenReady */
-    public void b(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer == null || !prepared) {
             return;
@@ -119,8 +111,7 @@ public class z {
         }
     }
 
-    /** release */
-    public void p() {
+    public void release() {
         releaseMediaPlayer();
         handler.removeCallbacksAndMessages(null);
     }
