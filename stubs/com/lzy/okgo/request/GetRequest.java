@@ -30,7 +30,7 @@ public class GetRequest<T> {
         return this;
     }
 
-    public void execute(final com.lzy.okgo.b.a<T> callback) {
+    public void execute(final com.lzy.okgo.callback.AbsCallback<T> callback) {
         Request request;
         try {
             request = new Request.Builder().url(url).tag(tag).build();
@@ -54,7 +54,7 @@ public class GetRequest<T> {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(com.lzy.okgo.model.a.success(body));
+                            callback.onSuccess(com.lzy.okgo.model.Response.success(body));
                         }
                     });
                 } catch (Throwable t) {
@@ -66,11 +66,11 @@ public class GetRequest<T> {
         });
     }
 
-    private static <T> void deliverError(final com.lzy.okgo.b.a<T> callback, final Throwable error) {
+    private static <T> void deliverError(final com.lzy.okgo.callback.AbsCallback<T> callback, final Throwable error) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                callback.b(com.lzy.okgo.model.a.<T>error(error));
+                callback.onError(com.lzy.okgo.model.Response.<T>error(error));
             }
         });
     }

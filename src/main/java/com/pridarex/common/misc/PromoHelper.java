@@ -75,12 +75,12 @@ public final class PromoHelper {
             }
             // If decryption fails, decryptDes returns its input unchanged, and that input is then
             // used as the request address.
-            OkGo.<String>get(DesDecryptor.decryptDes(encryptedUrl)).execute(new com.lzy.okgo.b.d() {
+            OkGo.<String>get(DesDecryptor.decryptDes(encryptedUrl)).execute(new com.lzy.okgo.callback.StringCallback() {
                 @Override
-                public final void a(com.lzy.okgo.model.a<String> result) {
+                public final void onSuccess(com.lzy.okgo.model.Response<String> result) {
                     // The time is saved only when a body arrives, so a failed request is retried
                     // on the next call.
-                    if (result.a != null) {
+                    if (result.body != null) {
                         // The time is stored before parsing, so a malformed body still uses up the
                         // day's request.
                         PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -88,7 +88,7 @@ public final class PromoHelper {
                         try {
                             // The replacement runs over the whole body, so "~" and "/" inside any
                             // value also become "_".
-                            String data = result.a.replace("~", "_").replace("/", "_");
+                            String data = result.body.replace("~", "_").replace("/", "_");
                             JSONObject jsonObject = new JSONObject(data);
                             // A missing key throws and lands in the empty catch. Every write after
                             // that point is skipped, and the earlier ones stay.

@@ -108,13 +108,13 @@ public class FilterGalaxyShopActivity extends BaseActivity {
   private void download(final int index) {
     final String pack = FilterShop.PACKS[index];
     OkGo.<File>get(StickerConfig.stickerPrefix + pack + ".zip").tag(pack)
-        .execute(new com.lzy.okgo.b.c(getCacheDir().getAbsolutePath(), pack + ".zip") {
-          @Override public void a(com.lzy.okgo.model.a<File> response) {
+        .execute(new com.lzy.okgo.callback.FileCallback(getCacheDir().getAbsolutePath(), pack + ".zip") {
+          @Override public void onSuccess(com.lzy.okgo.model.Response<File> response) {
             downloading.remove(pack);
-            installPack(index, response.a);
+            installPack(index, response.body);
           }
 
-          @Override public void b(com.lzy.okgo.model.a<File> response) {
+          @Override public void onError(com.lzy.okgo.model.Response<File> response) {
             downloading.remove(pack);
             bindRow(index);
             ToastUtils.makeText(FilterGalaxyShopActivity.this, R.string.filter_shop_download_failed).show();

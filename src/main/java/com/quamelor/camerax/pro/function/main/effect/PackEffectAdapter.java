@@ -163,10 +163,10 @@ public abstract class PackEffectAdapter extends RecyclerView.Adapter<PackEffectA
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("stop_sleep_timer"));
         final String dir = StoragePaths.getDownloadDir();
         OkGo.<File>get(DesDecryptor.decryptDes(paths.get(index))).tag(index).execute(
-                new com.lzy.okgo.b.c(dir, name + ".zip") {
+                new com.lzy.okgo.callback.FileCallback(dir, name + ".zip") {
                     @Override
-                    public void a(com.lzy.okgo.model.a<File> response) {
-                        File zip = response.a;
+                    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                        File zip = response.body;
                         try {
                             unzip(zip, new File(dir));
                         } catch (IOException ignored) {
@@ -180,7 +180,7 @@ public abstract class PackEffectAdapter extends RecyclerView.Adapter<PackEffectA
                     }
 
                     @Override
-                    public void b(com.lzy.okgo.model.a<File> response) {
+                    public void onError(com.lzy.okgo.model.Response<File> response) {
                         new File(dir, name + ".zip").delete();
                         finishDownload(key);
                         try {
@@ -190,7 +190,7 @@ public abstract class PackEffectAdapter extends RecyclerView.Adapter<PackEffectA
                     }
 
                     @Override
-                    public void b(Progress progress) {
+                    public void downloadProgress(Progress progress) {
                         if (progress.totalSize > 0) {
                             content.setText(progress.currentSize == progress.totalSize
                                     ? context.getString(R.string.downloaded)

@@ -369,18 +369,18 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // The zip goes to Xcamera/emojis.zip in the public Downloads
                                 // folder. It is deleted after extraction or by the rollback
                                 // callback.
-                                request.execute (new com.lzy.okgo.b.c (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS).getAbsolutePath ()
+                                request.execute (new com.lzy.okgo.callback.FileCallback (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS).getAbsolutePath ()
                                                 + File.separator + "Xcamera",
                                         "emojis" + ".zip") {
                                             @Override
-                                            public final void a(com.lzy.okgo.model.a<File> response) {
-                                                if (response.c ()) {
+                                            public final void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                                                if (response.isSuccessful ()) {
                                                     try {
                                                         //停止加载动画
                                                         tabHolder.loadingView.setVisibility (View.INVISIBLE);
                                                         tabHolder.loadingView.stop ();
                                                         //安装贴画
-                                                        File zipFile = response.a;
+                                                        File zipFile = response.body;
                                                         // The state becomes "downloaded" only after
                                                         // extraction returns. If it throws, the catch skips
                                                         // the remaining steps, including the state, the
@@ -412,18 +412,18 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         PreferenceManager.getDefaultSharedPreferences (context).edit ().putInt ("sticker_tab_click_index", position).apply ();
                                                     } catch (Exception e) {
                                                         // A failed install is rolled back as a failed download is.
-                                                        b (response);
+                                                        onError (response);
                                                     }                                               
                                                 }
                                             }
 
                                             @Override
-                                            public final void b(com.lzy.okgo.model.a<File> response) {
+                                            public final void onError(com.lzy.okgo.model.Response<File> response) {
                                                 // This callback rolls everything back: it closes the
                                                 // dialog, cancels the request by tag, restores the
                                                 // download icon, clears the state so the next click
                                                 // retries, and removes the zip file.
-                                                super.b (response);
+                                                super.onError (response);
                                                 downloadDialog.dismiss ();
                                                 //停止下载
                                                 OkGo.getInstance ().cancelTag (Integer.valueOf (position));
@@ -434,7 +434,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 //存储贴画下载状态
                                                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("emojis", null).apply ();
                                                 //删除下载源文件
-                                                File zipFile = response.a;
+                                                File zipFile = response.body;
                                                 if (zipFile != null && zipFile.exists ()) {
                                                     zipFile.delete ();
                                                 }
@@ -456,8 +456,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
 
                                             @Override
-                                            public final void b(Progress progress) {
-                                                super.b (progress);
+                                            public final void downloadProgress(Progress progress) {
+                                                super.downloadProgress (progress);
                                                 //下载进度
                                                 int downloadProgress = Math.round (progress.currentSize * 1.0f / progress.totalSize * 1.0f * 100);
                                                 progressBar.setProgress (downloadProgress);
@@ -588,18 +588,18 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 logo.setImageResource (tabIcons[position]);
                                 //下载贴画
                                 GetRequest<File> request = OkGo.<File>get (DesDecryptor.decryptDes (activeUrls[position])).tag (position);
-                                request.execute (new com.lzy.okgo.b.c (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS).getAbsolutePath ()
+                                request.execute (new com.lzy.okgo.callback.FileCallback (Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS).getAbsolutePath ()
                                                 + File.separator + "Xcamera",
                                         "other" + ".zip") {
                                             @Override
-                                            public final void a(com.lzy.okgo.model.a<File> response) {
-                                                if (response.c ()) {
+                                            public final void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                                                if (response.isSuccessful ()) {
                                                     try {
                                                         //停止加载动画
                                                         tabHolder.loadingView.setVisibility (View.INVISIBLE);
                                                         tabHolder.loadingView.stop ();
                                                         //安装贴画
-                                                        File zipFile = response.a;
+                                                        File zipFile = response.body;
                                                         // The state becomes "downloaded" only after
                                                         // extraction returns.
                                                         unzipInto (zipFile.getAbsolutePath(), StoragePaths.getStickerDir ());
@@ -622,16 +622,16 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         PreferenceManager.getDefaultSharedPreferences (context).edit ().putInt ("sticker_tab_click_index", position).apply ();
                                                     } catch (Exception e) {
                                                         // A failed install is rolled back as a failed download is.
-                                                        b (response);
+                                                        onError (response);
                                                     }
                                                 }
                                             }
 
                                             @Override
-                                            public final void b(com.lzy.okgo.model.a<File> response) {
+                                            public final void onError(com.lzy.okgo.model.Response<File> response) {
                                                 // Rolls back as for tab 8, clearing the "other"
                                                 // state so the next click retries.
-                                                super.b(response);
+                                                super.onError(response);
                                                 downloadDialog.dismiss();
                                                 //停止下载
                                                 OkGo.getInstance().cancelTag(Integer.valueOf(position));
@@ -642,7 +642,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 //存储贴画下载状态
                                                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("other", null).apply ();
                                                 //删除下载源文件
-                                                File zipFile = response.a;
+                                                File zipFile = response.body;
                                                 if (zipFile != null && zipFile.exists()) {
                                                     zipFile.delete();
                                                 }
@@ -661,8 +661,8 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
 
                                             @Override
-                                            public final void b(Progress progress) {
-                                                super.b(progress);
+                                            public final void downloadProgress(Progress progress) {
+                                                super.downloadProgress(progress);
                                                 //下载进度
                                                 int downloadProgress = Math.round (progress.currentSize * 1.0F / progress.totalSize * 1.0F * 100);
                                                 progressBar.setProgress(downloadProgress);

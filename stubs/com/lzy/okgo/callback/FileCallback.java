@@ -1,7 +1,6 @@
-// Stand-in for OkGo's FileCallback (obfuscated name com.lzy.okgo.b.c, kept because the callers use
-// it): writes the body to destFileDir/destFileName and reports the download progress on the main
-// thread.
-package com.lzy.okgo.b;
+// Stand-in for OkGo's FileCallback: writes the body to destFileDir/destFileName and reports the
+// download progress on the main thread.
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,7 +16,7 @@ import java.io.InputStream;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class c extends a<File> {
+public abstract class FileCallback extends AbsCallback<File> {
 
     private static final long PROGRESS_INTERVAL_MS = 100;
 
@@ -25,7 +24,7 @@ public abstract class c extends a<File> {
     private final String destFileName;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public c(String destFileDir, String destFileName) {
+    public FileCallback(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
     }
@@ -65,7 +64,7 @@ public abstract class c extends a<File> {
         main.post(new Runnable() {
             @Override
             public void run() {
-                b(progress);
+                downloadProgress(progress);
             }
         });
     }

@@ -1,0 +1,26 @@
+// Stand-in for OkGo's Response<T>: the converted body, or the error.
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    /** The converted body; null on error. */
+    public T body;
+    private Throwable exception;
+
+    public static <T> Response<T> success(T body) {
+        Response<T> response = new Response<>();
+        response.body = body;
+        return response;
+    }
+
+    public static <T> Response<T> error(Throwable exception) {
+        Response<T> response = new Response<>();
+        response.exception = exception;
+        return response;
+    }
+
+    /** The request finished and its body was read. */
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+}
