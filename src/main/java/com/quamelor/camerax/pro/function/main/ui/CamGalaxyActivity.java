@@ -1647,7 +1647,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     int gridSize = 2;
     private AnimatorSet flashAnimator;
 
-    public ImageButton shutterButton2;
+    public ImageButton homeButton;
     // UI Elements
     RelativeLayout zoomLensLayout;
 
@@ -2415,8 +2415,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
         });
 
-        shutterButton2 = (ImageButton) findViewById(R.id.ib_homepage);
-        shutterButton2.setOnClickListener(new View.OnClickListener() {
+        homeButton = (ImageButton) findViewById(R.id.ib_homepage);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves for the home page the way the back key does.
@@ -6461,8 +6461,8 @@ public final void updateCameraControls() {
     if (moreButton != null) {
         moreButton.setVisibility(View.VISIBLE);
     }
-    if (shutterButton2 != null) {
-        shutterButton2.setVisibility(View.VISIBLE);
+    if (homeButton != null) {
+        homeButton.setVisibility(View.VISIBLE);
     }
     if (videoSizeButton != null) {
         videoSizeButton.setVisibility(View.VISIBLE);

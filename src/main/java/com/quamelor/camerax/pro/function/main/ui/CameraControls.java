@@ -66,7 +66,7 @@ public class CameraControls {
     View[] controls() {
         return new View[]{activity.thumbnailView, activity.switchCameraButton, activity.flashButton,
                 activity.flashButton2, activity.ratioButton, activity.videoSizeButton, activity.moreButton,
-                activity.shutterButton2, activity.beautyButton, activity.filterButton, activity.stickerButton,
+                activity.homeButton, activity.beautyButton, activity.filterButton, activity.stickerButton,
                 activity.colorTempButton};
     }
 
