@@ -64,7 +64,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
         }
         // The countdown starts only when not paused, settingLabels index 1 is not "hdr_on", and
         // collage is off.
-        if (!owner.isPaused2) {
+        if (!owner.shutterRecordsVideo) {
             if (!owner.settingLabels.get(1).equals("hdr_on")) {
                 if (!owner.collageEnabled) {
                     owner.isCountingDown = true;
@@ -79,7 +79,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
     @Override
     public void onRecordStop() {
         if (!CamGalaxyApplication.videoCaptureEnabled || owner.collageEnabled) {
-            if (!owner.isPaused2 && !owner.settingLabels.get(1).equals("hdr_on") && !owner.collageEnabled) {
+            if (!owner.shutterRecordsVideo && !owner.settingLabels.get(1).equals("hdr_on") && !owner.collageEnabled) {
                 owner.isCountingDown = false;
                 CamGalaxyActivity.clearCountdown(owner);
                 CamGalaxyApplication.burstShootingActive = false;

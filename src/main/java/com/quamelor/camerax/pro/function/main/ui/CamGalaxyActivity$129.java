@@ -12,13 +12,13 @@ final class CamGalaxyActivity$129 implements TakePhotoButton.PressStateListener 
     }
 
     /**
-     * Picks the pressed shutter image for three cases: isPaused2 with isHdr, isPaused2 alone, or
+     * Picks the pressed shutter image for three cases: shutterRecordsVideo with isHdr, shutterRecordsVideo alone, or
      * neither. Ratios above 1.8 use the _s8 images.
      */
     @Override
     public void onPressed() {
-        // isPaused2 selects the record images, and isHdr within it the record-end images.
-        if (owner.isPaused2) {
+        // shutterRecordsVideo selects the record images, and isHdr within it the record-end images.
+        if (owner.shutterRecordsVideo) {
             if (owner.isHdr) {
                 if (CamGalaxyActivity.screenRatio > 1.8) {
                     owner.shutterButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
@@ -43,7 +43,7 @@ final class CamGalaxyActivity$129 implements TakePhotoButton.PressStateListener 
      */
     @Override
     public void onReleased() {
-        if (owner.isPaused2) {
+        if (owner.shutterRecordsVideo) {
             if (owner.isHdr) {
                 if (CamGalaxyActivity.screenRatio > 1.8) {
                     owner.shutterButton.setImageResource(R.drawable.ic_record_end_s8);

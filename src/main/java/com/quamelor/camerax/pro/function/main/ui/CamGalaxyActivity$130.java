@@ -104,7 +104,7 @@ final class CamGalaxyActivity$130 implements View.OnClickListener {
             final ToastUtils c = ToastUtils.makeText(owner, "");
             final View inflate = View.inflate(owner, R.layout.toast_generating_view, null);
             final TextView generateText = inflate.findViewById(R.id.text);
-            if (owner.isPaused2) {
+            if (owner.shutterRecordsVideo) {
                 generateText.setText("Generating video");
             } else {
                 generateText.setText(owner.getResources().getString(R.string.generating_image));

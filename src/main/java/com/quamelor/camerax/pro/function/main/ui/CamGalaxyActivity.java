@@ -1371,7 +1371,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean faceliftModeActive = false;
     boolean bigEyesModeActive = false;
     EffectFilter currentEffect = null;
-    public boolean isPaused2 = false;
+    public boolean shutterRecordsVideo = false;
     public boolean isCapturing = false;
     private volatile int hideCounter = 0;
 
@@ -3565,11 +3565,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         try {
             captureState = 0;
             // Mode 5 takes the press-to-start recording branch further down. Every other mode is
-            // decided by isPaused2.
+            // decided by shutterRecordsVideo.
             if (IndicatorState.getSelectedIndex() != 5) {
-                // With isPaused2 set, a tap toggles video. isHdr is true from startRecording until
+                // With shutterRecordsVideo set, a tap toggles video. isHdr is true from startRecording until
                 // the next tap stops it.
-                if (isPaused2) {
+                if (shutterRecordsVideo) {
                     if (isHdr) {
                         isHdr = false;
                         if (cameraControl != null) {
@@ -9241,7 +9241,7 @@ void applyRatioLayout(String ratio) {
         if (activity.videoMode) {
             // Switch back to photo mode.
             activity.videoMode = false;
-            activity.isPaused2 = false;
+            activity.shutterRecordsVideo = false;
             // Leaving video mode while recording stops the recording before the flag is cleared.
             if (activity.videoRecording) {
                 activity.glRender.stopRecording();
@@ -9274,8 +9274,8 @@ void applyRatioLayout(String ratio) {
             return;
         }
         activity.videoMode = true;
-        // isPaused2 is what the shutter reads: a tap records in video mode.
-        activity.isPaused2 = true;
+        // shutterRecordsVideo is what the shutter reads: a tap records in video mode.
+        activity.shutterRecordsVideo = true;
         if (activity.hasStickers()) {
             activity.stickerView.clearStickers();
         }
