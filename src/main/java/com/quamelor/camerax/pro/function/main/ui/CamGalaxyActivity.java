@@ -1498,7 +1498,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     FrameLayout filterPanel2;
     ImageButton overlayLayout;
     ImageButton randomFilterButton;
-    boolean cameraReady2;
+    boolean hasLargeHeap;
     ImageButton sceneIcon;
     ImageButton whiteBalanceIcon;
     ImageButton colorIcon;
@@ -2122,10 +2122,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         blurImageOne = (ImageView) findViewById(R.id.blur_image1);
         blurImage = (ImageView) findViewById(R.id.blur_image2);
 
-        // getLargeMemoryClass is in MB. Only a heap class of 128 or more sets cameraReady2;
+        // getLargeMemoryClass is in MB. Only a heap class of 128 or more sets hasLargeHeap;
         // otherwise it keeps its default of false.
         if (((ActivityManager) this.getSystemService(ACTIVITY_SERVICE)).getLargeMemoryClass() >= 128) {
-            cameraReady2 = true;
+            hasLargeHeap = true;
         }
 
         //闪光灯页面
@@ -6144,8 +6144,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
     public final boolean isLollipopCapable() {
         // Camera2 needs API 21 or later. Short-circuit order means cameraController2 is read only
-        // once cameraReady2 is true.
-        return Build.VERSION.SDK_INT >= 21 && cameraReady2 && cameraController2.camera2Supported;
+        // once hasLargeHeap is true.
+        return Build.VERSION.SDK_INT >= 21 && hasLargeHeap && cameraController2.camera2Supported;
     }
 
     /**
