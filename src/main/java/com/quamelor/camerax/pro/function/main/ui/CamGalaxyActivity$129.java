@@ -12,14 +12,14 @@ final class CamGalaxyActivity$129 implements TakePhotoButton.PressStateListener 
     }
 
     /**
-     * Picks the pressed shutter image for three cases: shutterRecordsVideo with isHdr, shutterRecordsVideo alone, or
+     * Picks the pressed shutter image for three cases: shutterRecordsVideo with shutterRecording, shutterRecordsVideo alone, or
      * neither. Ratios above 1.8 use the _s8 images.
      */
     @Override
     public void onPressed() {
-        // shutterRecordsVideo selects the record images, and isHdr within it the record-end images.
+        // shutterRecordsVideo selects the record images, and shutterRecording within it the record-end images.
         if (owner.shutterRecordsVideo) {
-            if (owner.isHdr) {
+            if (owner.shutterRecording) {
                 if (CamGalaxyActivity.screenRatio > 1.8) {
                     owner.shutterButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                 } else {
@@ -44,7 +44,7 @@ final class CamGalaxyActivity$129 implements TakePhotoButton.PressStateListener 
     @Override
     public void onReleased() {
         if (owner.shutterRecordsVideo) {
-            if (owner.isHdr) {
+            if (owner.shutterRecording) {
                 if (CamGalaxyActivity.screenRatio > 1.8) {
                     owner.shutterButton.setImageResource(R.drawable.ic_record_end_s8);
                 } else {

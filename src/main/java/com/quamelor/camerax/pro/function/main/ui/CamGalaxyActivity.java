@@ -857,7 +857,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     EffectFilter effectFilter = null;
     EffectFilter pendingBlurEffect = null;
     String frontFlashMode = "front_flash_off";
-    public boolean isHdr = false;
+    public boolean shutterRecording = false;
     public boolean effectApplied = false;
     boolean autoFocus = true;
     public boolean isFilterApplied = false;
@@ -3567,11 +3567,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             // Mode 5 takes the press-to-start recording branch further down. Every other mode is
             // decided by shutterRecordsVideo.
             if (IndicatorState.getSelectedIndex() != 5) {
-                // With shutterRecordsVideo set, a tap toggles video. isHdr is true from startRecording until
+                // With shutterRecordsVideo set, a tap toggles video. shutterRecording is true from startRecording until
                 // the next tap stops it.
                 if (shutterRecordsVideo) {
-                    if (isHdr) {
-                        isHdr = false;
+                    if (shutterRecording) {
+                        shutterRecording = false;
                         if (cameraControl != null) {
                             cameraController2.stopRecording();
                             enableMoreButton();
@@ -3587,7 +3587,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             floatingCameraButton.setImageResource(R.drawable.ic_record);
                         }
                     } else {
-                        // Checked before isHdr changes, so a missing permission leaves the state
+                        // Checked before shutterRecording changes, so a missing permission leaves the state
                         // as it was and the next tap asks again.
                         if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                             requestMicrophonePermission();
@@ -3598,7 +3598,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             showMessageDialog(getString(R.string.not_support_media_codec));
                             return;
                         }
-                        isHdr = true;
+                        shutterRecording = true;
                         if (null != shutterButton) {
                             if (screenRatio > 1.8) {
                                 shutterButton.setImageResource(R.drawable.ic_record_end_s8);
@@ -4255,8 +4255,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     hideMoreMenu();
                 }
                 hideMoreLayout();
-                // Recording is stopped only when isPaused and isHdr are both set.
-                if (isPaused && isHdr) {
+                // Recording is stopped only when isPaused and shutterRecording are both set.
+                if (isPaused && shutterRecording) {
                     stopVideoRecording();
                 }
                 // Cancel unfinished pack downloads and clear their "downloading" markers
