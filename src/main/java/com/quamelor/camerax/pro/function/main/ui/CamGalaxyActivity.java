@@ -10771,9 +10771,6 @@ void applyRatioLayout(String ratio) {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    /*
-     * Members the merged parts call that no part defined, written from their callers.
-     */
     boolean needsRestart;
     boolean randomFilterPending;
     boolean isFlashOn2;
