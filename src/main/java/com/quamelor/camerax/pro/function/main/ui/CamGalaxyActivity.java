@@ -1496,7 +1496,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     RelativeLayout bottomBar3;
     private LinearLayout topBar;
     FrameLayout filterPanel2;
-    ImageButton overlayLayout;
+    ImageButton compareButton;
     ImageButton randomFilterButton;
     boolean hasLargeHeap;
     ImageButton sceneIcon;
@@ -2509,8 +2509,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
         bottomLayout.setOnClickListener(new CamGalaxyActivity$132(this));
 
-        overlayLayout = (ImageButton) findViewById(R.id.ib_compare);
-        overlayLayout.setOnTouchListener(new CamGalaxyActivity$133(this));
+        compareButton = (ImageButton) findViewById(R.id.ib_compare);
+        compareButton.setOnTouchListener(new CamGalaxyActivity$133(this));
 
         randomFilterButton = (ImageButton) findViewById(R.id.ib_random_filter);
         randomFilterButton.setOnClickListener(new CamGalaxyActivity$134(this));
@@ -2569,7 +2569,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The beauty pager, filter, effect and sticker lists need the content view set above.
         initViews();
         // Other parts of the screen read these views under their own names.
-        filterCloseButton = overlayLayout;
+        filterCloseButton = compareButton;
         emojiRecycler = stickerRecycler;
         categoryRecycler = effectRecyclerView;
         effectGroupView = effectRecyclerView;
@@ -3852,8 +3852,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             shutterButton.setActive(false);
             progressBar.animate().setListener(shutterDisableListener).translationY(translationY).scaleX(0.9f).scaleY(0.9f).setDuration(250).start();
             countdownText.animate().translationY(translationY).setDuration(250).start();
-            if (overlayLayout.getVisibility() == View.VISIBLE) {
-                // When the overlay is visible the thumbnail sits 50 dp higher. Duration 0 makes it
+            if (compareButton.getVisibility() == View.VISIBLE) {
+                // When the compare button is visible the thumbnail sits 50 dp higher. Duration 0 makes it
                 // jump.
                 thumbnailView.animate().translationY(translationY - DensityUtil.dp2px(this, 50.0f)).setDuration(0).start();
             } else {
@@ -4131,7 +4131,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         this.bottomLayout.setVisibility(View.INVISIBLE);
         filterPanel2.setVisibility(View.INVISIBLE);
-        this.overlayLayout.setVisibility(View.INVISIBLE);
+        this.compareButton.setVisibility(View.INVISIBLE);
         // Cancels any running shutter animation so the return to rest starts from the current
         // position.
         shutterButton.animate().cancel();
