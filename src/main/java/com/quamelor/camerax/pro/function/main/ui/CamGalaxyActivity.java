@@ -11174,7 +11174,7 @@ void applyRatioLayout(String ratio) {
     }
 
     /** The new camera starts with its exposure unlocked. */
-    final void reLockAFownerButtonState() {
+    final void resetExposureLockButton() {
         exposureLocked = false;
         exposureLockButton.setImageResource(R.drawable.exposure_unlocked);
         exposureLockButton.setSelected(false);

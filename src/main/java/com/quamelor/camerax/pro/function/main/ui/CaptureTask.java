@@ -214,7 +214,7 @@ final class CaptureTask implements Runnable {
                                 activity.reLockLensButtonState();
                                 activity.updateHdrIcon();
                                 activity.updateVideoSizeIcons();
-                                activity.reLockAFownerButtonState();
+                                activity.resetExposureLockButton();
                                 // Set when the controls are restored, which is before the delayed
                                 // blur removal above has run.
                                 CamGalaxyActivity.cameraReady = true;
