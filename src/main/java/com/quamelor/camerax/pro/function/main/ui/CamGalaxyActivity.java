@@ -2859,7 +2859,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                newthread();
+                startBackgroundLoad();
             }
         });
 
@@ -10785,7 +10785,7 @@ void applyRatioLayout(String ratio) {
     }
 
     /** Posted after onCreate: starts the background load on its own thread. */
-    final void newthread() {
+    final void startBackgroundLoad() {
         new Thread(new ThreadPriorityTask(this)).start();
     }
 
