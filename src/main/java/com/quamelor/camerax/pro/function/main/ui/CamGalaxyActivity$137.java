@@ -27,8 +27,8 @@ final class CamGalaxyActivity$137 implements Runnable {
         if (owner.switchCameraButton != null) {
             owner.switchCameraButton.setVisibility(View.VISIBLE);
         }
-        if (owner.bottomBar != null) {
-            owner.bottomBar.setVisibility(View.VISIBLE);
+        if (owner.proModePanel != null) {
+            owner.proModePanel.setVisibility(View.VISIBLE);
         }
         owner.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
     }

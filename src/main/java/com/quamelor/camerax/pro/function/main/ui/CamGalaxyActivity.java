@@ -1474,7 +1474,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     };
     private TextView hintLabel;
 
-    RelativeLayout bottomBar;
+    RelativeLayout proModePanel;
     /**
      * Height divided by width of the display, set in onCreate before the layout is chosen. It also
      * picks the delay used for the first bottom-bar task.
@@ -2912,7 +2912,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         exposureEndIcon = exposurePlus;
         bottomContainer = effectPanel;
         settingPanel = effectPanel;
-        bottomBar = (RelativeLayout) findViewById(R.id.pro_mode);
+        proModePanel = (RelativeLayout) findViewById(R.id.pro_mode);
         sceneButton = sceneIcon;
         whiteBalanceButton = whiteBalanceIcon;
         colorButton = colorIcon;
@@ -6263,7 +6263,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             overlayImage.performClick();
         }
         ((RelativeLayout) findViewById(R.id.pro_mode)).setVisibility(View.INVISIBLE);
-        this.bottomBar.setVisibility(View.GONE);
+        this.proModePanel.setVisibility(View.GONE);
         this.calibration.reset();
         this.beautyButton.setVisibility(View.VISIBLE);
         this.filterButton.setVisibility(View.VISIBLE);
