@@ -22,8 +22,8 @@ final class CamGalaxyActivity$21 implements Runnable {
                     owner.maskView.setVisibility(View.GONE);
                 }
                 // The bottom bar, faded with the pro bars while the screen was set up, shows again.
-                if (owner.bottomBar3 != null) {
-                    owner.bottomBar3.animate().alpha(1.0F).setDuration(0L).start();
+                if (owner.bottomBarLayout != null) {
+                    owner.bottomBarLayout.animate().alpha(1.0F).setDuration(0L).start();
                 }
             }
         });

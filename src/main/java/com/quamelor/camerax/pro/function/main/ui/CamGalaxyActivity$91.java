@@ -13,9 +13,9 @@ final class CamGalaxyActivity$91 implements android.view.View.OnClickListener {
      * ms and become opaque. Otherwise the tap does nothing.
      */
     public void onClick(android.view.View view) {
-        int height = this.this$0.bottomBar3.getHeight();
+        int height = this.this$0.bottomBarLayout.getHeight();
         if (this.this$0.overlayVisible) {
-            this.this$0.bottomBar3.animate().translationYBy(-(float) height).alpha(1.0f)
+            this.this$0.bottomBarLayout.animate().translationYBy(-(float) height).alpha(1.0f)
                     .setDuration((long)200).start();
             this.this$0.proModeBar.animate().translationYBy(-(float) height).alpha(1.0f)
                     .setDuration((long)200).start();

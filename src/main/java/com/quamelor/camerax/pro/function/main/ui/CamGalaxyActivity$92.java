@@ -16,9 +16,9 @@ final class CamGalaxyActivity$92 implements android.view.View.OnClickListener {
      * and the overlay shows, so a tap on it or here brings them back.
      */
     public void onClick(android.view.View view) {
-        int height = this.this$0.bottomBar3.getHeight();
+        int height = this.this$0.bottomBarLayout.getHeight();
         if (!this.this$0.overlayVisible) {
-            this.this$0.bottomBar3.animate().translationYBy((float) height).alpha((float)0)
+            this.this$0.bottomBarLayout.animate().translationYBy((float) height).alpha((float)0)
                     .setDuration((long)200).start();
             this.this$0.proModeBar.animate().translationYBy((float) height).alpha((float)0)
                     .setDuration((long)200).start();
@@ -27,7 +27,7 @@ final class CamGalaxyActivity$92 implements android.view.View.OnClickListener {
             return;
         }
         if (this.this$0.overlayVisible) {
-            this.this$0.bottomBar3.animate().translationYBy((float) -height).alpha((float)1)
+            this.this$0.bottomBarLayout.animate().translationYBy((float) -height).alpha((float)1)
                     .setDuration((long)200).start();
             this.this$0.proModeBar.animate().translationYBy((float) -height).alpha((float)1)
                     .setDuration((long)200).start();

@@ -28,7 +28,7 @@ final class CamGalaxyActivity$94$2$1 implements Runnable {
       if(IndicatorState.getSelectedIndex() == 1) {
          ((RelativeLayout)this.this$2.this$1.this$0.findViewById(R.id.pro_mode)).setVisibility(0);
          if(!this.this$2.this$1.this$0.overlayVisible) {
-            this.this$2.this$1.this$0.bottomBar3.animate().translationY(0.0F).setDuration(0L).start();
+            this.this$2.this$1.this$0.bottomBarLayout.animate().translationY(0.0F).setDuration(0L).start();
             this.this$2.this$1.this$0.overlayImage.setVisibility(8);
          } else {
             this.this$2.this$1.this$0.proModeBar.animate().alpha(1.0F).setDuration(0L).start();

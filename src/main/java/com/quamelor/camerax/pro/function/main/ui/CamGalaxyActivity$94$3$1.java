@@ -43,7 +43,7 @@ final class CamGalaxyActivity$94$3$1 implements Runnable {
       case 1:
          this.this$2.this$1.this$0.disableFoodMode();
          ((RelativeLayout)this.this$2.this$1.this$0.findViewById(R.id.pro_mode)).animate().alpha(1.0F).setDuration(0L).start();
-         this.this$2.this$1.this$0.bottomBar3.animate().alpha(1.0F).setDuration(0L).start();
+         this.this$2.this$1.this$0.bottomBarLayout.animate().alpha(1.0F).setDuration(0L).start();
          this.this$2.this$1.this$0.proModeBar.animate().alpha(1.0F).setDuration(0L).start();
          new ControlsRefreshTask(this.this$2.this$1.this$0).run();
          if(!this.this$2.this$1.this$0.isGridShown) {

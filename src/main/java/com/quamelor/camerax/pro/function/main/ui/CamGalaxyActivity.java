@@ -1493,7 +1493,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     String appInfo;
     ImageButton stickerButton;
     TextView photoCountText;
-    RelativeLayout bottomBar3;
+    RelativeLayout bottomBarLayout;
     private LinearLayout topBar;
     FrameLayout filterPanel2;
     ImageButton compareButton;
@@ -2213,8 +2213,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             });
         }
 
-        bottomBar3 = (RelativeLayout) findViewById(R.id.bottom_bar);
-        bottomBar3.setOnTouchListener(new View.OnTouchListener() {
+        bottomBarLayout = (RelativeLayout) findViewById(R.id.bottom_bar);
+        bottomBarLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return false;
@@ -2524,7 +2524,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // Taller screens, those with a ratio above 1.9, wait 300 ms before the first bottom-bar
         // task; all others wait 100 ms.
         long delay = screenRatio > 1.9 ? 300L : 100L;
-        bottomBar3.postDelayed(new Runnable() {
+        bottomBarLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Start-up jobs, once the screen has started (the save folder needs cameraConfig):
@@ -8771,7 +8771,7 @@ void applyRatioLayout(String ratio) {
         activity.resetCameraViews();
         ((RelativeLayout) activity.findViewById(R.id.pro_mode)).animate().alpha(0.0F).setDuration(0L).start();
         activity.proModeBar.animate().alpha(0.0F).setDuration(0L).start();
-        activity.bottomBar3.animate().alpha(0.0F).setDuration(0L).start();
+        activity.bottomBarLayout.animate().alpha(0.0F).setDuration(0L).start();
         if (activity.maskView == null) {
             activity.maskView = (FrameLayout) activity.findViewById(R.id.mask_view);
         }
