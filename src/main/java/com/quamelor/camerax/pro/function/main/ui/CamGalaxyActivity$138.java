@@ -14,7 +14,7 @@ final class CamGalaxyActivity$138 implements Runnable {
 
     @Override
     public void run() {
-        // The collage indicator hides only while collage is on, and bottomBar2 only when
+        // The collage indicator hides only while collage is on, and nightSceneLabel only when
         // settingLabels index 12 is "night_on".
         if (owner.collageEnabled) {
             owner.collageIndicator.setVisibility(View.GONE);
@@ -23,7 +23,7 @@ final class CamGalaxyActivity$138 implements Runnable {
             owner.showControls();
         }
         if (owner.settingLabels.get(12).equals("night_on")) {
-            owner.bottomBar2.setVisibility(View.GONE);
+            owner.nightSceneLabel.setVisibility(View.GONE);
         }
         owner.findViewById(R.id.rl_more).setVisibility(View.VISIBLE);
         owner.moreButton.setSelected(true);

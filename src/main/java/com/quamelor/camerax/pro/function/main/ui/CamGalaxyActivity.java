@@ -669,7 +669,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     LinearLayout focusLayout;
     LinearLayout exposureLayout;
     LinearLayout proModeLayout;
-    LinearLayout bottomBar2;
+    LinearLayout nightSceneLabel;
     HorizontalScrollView proModeScrollView;
     MarqueeTextView sceneText;
     MarqueeTextView whiteBalanceText;
@@ -2457,8 +2457,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
         });
 
-        bottomBar2 = (LinearLayout) findViewById(R.id.cancel_pro_mode);
-        bottomBar2.setOnClickListener(new View.OnClickListener() {
+        nightSceneLabel = (LinearLayout) findViewById(R.id.cancel_pro_mode);
+        nightSceneLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The night label: a tap turns night scene off.
@@ -2579,8 +2579,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorTemperatureButton = colorTempButton;
         countdownText = photoCountText;
         burstCountText = photoCountText;
-        nightLayout = bottomBar2;
-        proModeLayout = bottomBar2;
+        nightLayout = nightSceneLabel;
+        proModeLayout = nightSceneLabel;
         foodFlashButton = flashButton2;
         ledButton = flashButton2;
         filterHintLayout = goToFirstFilterItem;
