@@ -19,7 +19,7 @@ final class CamGalaxyActivity$131 implements View.OnClickListener {
             return;
         }
         owner.clearFilter();
-        owner.filterPanel2.setVisibility(View.INVISIBLE);
+        owner.removeFilterButton.setVisibility(View.INVISIBLE);
         owner.filterCloseButton.setVisibility(View.INVISIBLE);
         if (owner.effectApplied || owner.beautyActive) {
             owner.filterCloseButton.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ final class CamGalaxyActivity$134 implements View.OnClickListener {
         owner.filterList.scrollToPosition(i);
         owner.filterPanel.setSelectedPosition(i);
         owner.isFilterApplied = true;
-        owner.filterPanel2.setVisibility(View.VISIBLE);
+        owner.removeFilterButton.setVisibility(View.VISIBLE);
         owner.bottomLayout.setVisibility(View.INVISIBLE);
         owner.filterButton.setImageResource(R.drawable.selector_filter_slt);
         owner.filterCloseButton.setVisibility(View.VISIBLE);

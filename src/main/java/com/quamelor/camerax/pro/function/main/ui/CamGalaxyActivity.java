@@ -1495,7 +1495,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     TextView photoCountText;
     RelativeLayout bottomBarLayout;
     private LinearLayout topBar;
-    FrameLayout filterPanel2;
+    FrameLayout removeFilterButton;
     ImageButton compareButton;
     ImageButton randomFilterButton;
     boolean hasLargeHeap;
@@ -2503,8 +2503,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         thumbnailView = (CircleImageView) findViewById(R.id.civ_gallery);
         thumbnailView.setOnClickListener(new CamGalaxyActivity$130(this));
 
-        filterPanel2 = (FrameLayout) findViewById(R.id.remove_filter_effect);
-        filterPanel2.setOnClickListener(new CamGalaxyActivity$131(this));
+        removeFilterButton = (FrameLayout) findViewById(R.id.remove_filter_effect);
+        removeFilterButton.setOnClickListener(new CamGalaxyActivity$131(this));
 
         bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
         bottomLayout.setOnClickListener(new CamGalaxyActivity$132(this));
@@ -4130,7 +4130,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
 
         this.bottomLayout.setVisibility(View.INVISIBLE);
-        filterPanel2.setVisibility(View.INVISIBLE);
+        removeFilterButton.setVisibility(View.INVISIBLE);
         this.compareButton.setVisibility(View.INVISIBLE);
         // Cancels any running shutter animation so the return to rest starts from the current
         // position.
@@ -5045,7 +5045,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         currentFilterName = filterPanel.getFilterName(offsetByName - 95);
                         currentFilterType = filterPanel.getFilterType(offsetByName);
                         isFilterApplied = true;
-                        filterPanel2.setVisibility(0);
+                        removeFilterButton.setVisibility(0);
                         bottomLayout.setVisibility(View.INVISIBLE);
                         filterButton.setImageResource(R.drawable.selector_filter_slt);
                         filterCloseButton.setVisibility(0);
@@ -7670,14 +7670,14 @@ void applyRatioLayout(String ratio) {
                     }else{
                         filterCloseButton.setVisibility(View.INVISIBLE);
                     }
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     bottomLayout.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter);
                     currentFilterName = null;
                     currentFilterType = null;
                 } else {
                     isFilterApplied = true;
-                    filterPanel2.setVisibility(View.VISIBLE);
+                    removeFilterButton.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter_slt);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7715,7 +7715,7 @@ void applyRatioLayout(String ratio) {
                     showControls();
                     updateHdrIcon();
                     bottomLayout.setVisibility(View.INVISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isTiltShiftOn() || isTiltLineShiftOn()) {
                         adHelper.clearSelectionExceptTiltShift();
@@ -7728,7 +7728,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     updateHdrIcon();
@@ -7792,7 +7792,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7826,7 +7826,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7860,7 +7860,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7897,7 +7897,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7933,7 +7933,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7967,7 +7967,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -8003,7 +8003,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -8588,7 +8588,7 @@ void applyRatioLayout(String ratio) {
 
             isFilterApplied = true;
 
-            filterPanel2.setVisibility(View.VISIBLE);
+            removeFilterButton.setVisibility(View.VISIBLE);
 
             bottomLayout.setVisibility(View.INVISIBLE);
 
@@ -9002,7 +9002,7 @@ void applyRatioLayout(String ratio) {
             }
             activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
-            activity.filterPanel2.setVisibility(View.INVISIBLE);
+            activity.removeFilterButton.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else if (activity.settingLabels.get(7).equals("tilt_shift_on")) {
             activity.cameraController2.setTiltShiftEnabled(false);
@@ -9024,7 +9024,7 @@ void applyRatioLayout(String ratio) {
             activity.hideMoreMenu();
             activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
-            activity.filterPanel2.setVisibility(View.INVISIBLE);
+            activity.removeFilterButton.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else {
             activity.disableTiltShift();

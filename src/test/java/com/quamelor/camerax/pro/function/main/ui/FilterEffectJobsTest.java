@@ -138,7 +138,7 @@ public class FilterEffectJobsTest {
         idle(500);
         assertEquals(FilterType.HUDSON, activity.glRender.filterType);
         assertTrue(activity.glRender.activeGroups.contains(GROUP_FILTER));
-        assertEquals(View.VISIBLE, activity.filterPanel2.getVisibility());
+        assertEquals(View.VISIBLE, activity.removeFilterButton.getVisibility());
         // "Original" takes the slot away again.
         filterRow(activity, FilterType.NONE).performClick();
         idle(500);
@@ -216,7 +216,7 @@ public class FilterEffectJobsTest {
         FilterType drawn = FilterType.values()[activity.filterPanel.selectedPosition];
         assertEquals(drawn, activity.glRender.filterType);
         assertTrue(activity.randomFilterPending);
-        assertEquals(View.VISIBLE, activity.filterPanel2.getVisibility());
+        assertEquals(View.VISIBLE, activity.removeFilterButton.getVisibility());
     }
 
     @Test
