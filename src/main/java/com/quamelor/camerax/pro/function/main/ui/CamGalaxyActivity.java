@@ -5470,16 +5470,16 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back key: closes the top open layer first, in order collage background, more menu, then
         // the selected more button; only when none is open does it act further.
-        if (i2 == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             android.app.Fragment preferenceFragment = getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT");
             View collageBg = findViewById(R.id.rl_collage_bg);
             // With the preference screen shown, the default back handling applies so the fragment
             // can close.
             if (preferenceFragment != null) {
-                return super.onKeyDown(i2, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
             }
             if (controlsVisible) {
                 if (collageBg.getVisibility() == View.VISIBLE) {
@@ -5540,7 +5540,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
             }
             return true;
-        } else if (i2 == 25) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             String string = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
             if (string != null) {
                 if (string.equals("volume_take_pictures")) {
@@ -5568,7 +5568,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
             }
             return true;
-        } else if (i2 == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             String string2 = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
             if (string2 != null) {
                 if (string2.equals("volume_take_pictures")) {
@@ -5595,7 +5595,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
             return true;
         } else {
-            return super.onKeyDown(i2, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
