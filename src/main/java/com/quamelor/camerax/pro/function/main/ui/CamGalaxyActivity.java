@@ -5558,7 +5558,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 } else if (string.equals("volume_system_volume")) {
                     try {
                         // Lowers the system stream by one step and shows the system volume UI.
-                        this.audioManager.adjustStreamVolume(1, -1, 1);
+                        this.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     } catch (SecurityException e) {
                         try {
                             ToastUtils.makeText(this, getResources().getString(R.string.error)).show();
@@ -5584,7 +5584,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     showMessage("x " + FocusModeFormatter.format(cameraController2.getZoomRatio()));
                 } else if (string2.equals("volume_system_volume")) {
                     try {
-                        this.audioManager.adjustStreamVolume(1, 1, 1);
+                        this.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     } catch (SecurityException e3) {
                         try {
                             ToastUtils.makeText(this, getResources().getString(R.string.error)).show();
