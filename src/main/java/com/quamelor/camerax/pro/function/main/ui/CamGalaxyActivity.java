@@ -669,7 +669,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     LinearLayout focusLayout;
     LinearLayout exposureLayout;
     LinearLayout proModeLayout;
-    LinearLayout bottomBar2;
+    LinearLayout nightSceneLabel;
     HorizontalScrollView proModeScrollView;
     MarqueeTextView sceneText;
     MarqueeTextView whiteBalanceText;
@@ -857,7 +857,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     EffectFilter effectFilter = null;
     EffectFilter pendingBlurEffect = null;
     String frontFlashMode = "front_flash_off";
-    public boolean isHdr = false;
+    public boolean shutterRecording = false;
     public boolean effectApplied = false;
     boolean autoFocus = true;
     public boolean isFilterApplied = false;
@@ -1371,7 +1371,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean faceliftModeActive = false;
     boolean bigEyesModeActive = false;
     EffectFilter currentEffect = null;
-    public boolean isPaused2 = false;
+    public boolean shutterRecordsVideo = false;
     public boolean isCapturing = false;
     private volatile int hideCounter = 0;
 
@@ -1474,7 +1474,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     };
     private TextView hintLabel;
 
-    RelativeLayout bottomBar;
+    RelativeLayout proModePanel;
     /**
      * Height divided by width of the display, set in onCreate before the layout is chosen. It also
      * picks the delay used for the first bottom-bar task.
@@ -1493,12 +1493,12 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     String appInfo;
     ImageButton stickerButton;
     TextView photoCountText;
-    RelativeLayout bottomBar3;
+    RelativeLayout bottomBarLayout;
     private LinearLayout topBar;
-    FrameLayout filterPanel2;
-    ImageButton overlayLayout;
+    FrameLayout removeFilterButton;
+    ImageButton compareButton;
     ImageButton randomFilterButton;
-    boolean cameraReady2;
+    boolean hasLargeHeap;
     ImageButton sceneIcon;
     ImageButton whiteBalanceIcon;
     ImageButton colorIcon;
@@ -1647,7 +1647,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     int gridSize = 2;
     private AnimatorSet flashAnimator;
 
-    public ImageButton shutterButton2;
+    public ImageButton homeButton;
     // UI Elements
     RelativeLayout zoomLensLayout;
 
@@ -2122,10 +2122,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         blurImageOne = (ImageView) findViewById(R.id.blur_image1);
         blurImage = (ImageView) findViewById(R.id.blur_image2);
 
-        // getLargeMemoryClass is in MB. Only a heap class of 128 or more sets cameraReady2;
+        // getLargeMemoryClass is in MB. Only a heap class of 128 or more sets hasLargeHeap;
         // otherwise it keeps its default of false.
         if (((ActivityManager) this.getSystemService(ACTIVITY_SERVICE)).getLargeMemoryClass() >= 128) {
-            cameraReady2 = true;
+            hasLargeHeap = true;
         }
 
         //闪光灯页面
@@ -2213,8 +2213,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             });
         }
 
-        bottomBar3 = (RelativeLayout) findViewById(R.id.bottom_bar);
-        bottomBar3.setOnTouchListener(new View.OnTouchListener() {
+        bottomBarLayout = (RelativeLayout) findViewById(R.id.bottom_bar);
+        bottomBarLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return false;
@@ -2415,8 +2415,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
         });
 
-        shutterButton2 = (ImageButton) findViewById(R.id.ib_homepage);
-        shutterButton2.setOnClickListener(new View.OnClickListener() {
+        homeButton = (ImageButton) findViewById(R.id.ib_homepage);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves for the home page the way the back key does.
@@ -2457,8 +2457,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
         });
 
-        bottomBar2 = (LinearLayout) findViewById(R.id.cancel_pro_mode);
-        bottomBar2.setOnClickListener(new View.OnClickListener() {
+        nightSceneLabel = (LinearLayout) findViewById(R.id.cancel_pro_mode);
+        nightSceneLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The night label: a tap turns night scene off.
@@ -2503,14 +2503,14 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         thumbnailView = (CircleImageView) findViewById(R.id.civ_gallery);
         thumbnailView.setOnClickListener(new CamGalaxyActivity$130(this));
 
-        filterPanel2 = (FrameLayout) findViewById(R.id.remove_filter_effect);
-        filterPanel2.setOnClickListener(new CamGalaxyActivity$131(this));
+        removeFilterButton = (FrameLayout) findViewById(R.id.remove_filter_effect);
+        removeFilterButton.setOnClickListener(new CamGalaxyActivity$131(this));
 
         bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
         bottomLayout.setOnClickListener(new CamGalaxyActivity$132(this));
 
-        overlayLayout = (ImageButton) findViewById(R.id.ib_compare);
-        overlayLayout.setOnTouchListener(new CamGalaxyActivity$133(this));
+        compareButton = (ImageButton) findViewById(R.id.ib_compare);
+        compareButton.setOnTouchListener(new CamGalaxyActivity$133(this));
 
         randomFilterButton = (ImageButton) findViewById(R.id.ib_random_filter);
         randomFilterButton.setOnClickListener(new CamGalaxyActivity$134(this));
@@ -2524,7 +2524,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // Taller screens, those with a ratio above 1.9, wait 300 ms before the first bottom-bar
         // task; all others wait 100 ms.
         long delay = screenRatio > 1.9 ? 300L : 100L;
-        bottomBar3.postDelayed(new Runnable() {
+        bottomBarLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Start-up jobs, once the screen has started (the save folder needs cameraConfig):
@@ -2569,7 +2569,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The beauty pager, filter, effect and sticker lists need the content view set above.
         initViews();
         // Other parts of the screen read these views under their own names.
-        filterCloseButton = overlayLayout;
+        filterCloseButton = compareButton;
         emojiRecycler = stickerRecycler;
         categoryRecycler = effectRecyclerView;
         effectGroupView = effectRecyclerView;
@@ -2579,8 +2579,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorTemperatureButton = colorTempButton;
         countdownText = photoCountText;
         burstCountText = photoCountText;
-        nightLayout = bottomBar2;
-        proModeLayout = bottomBar2;
+        nightLayout = nightSceneLabel;
+        proModeLayout = nightSceneLabel;
         foodFlashButton = flashButton2;
         ledButton = flashButton2;
         filterHintLayout = goToFirstFilterItem;
@@ -2859,7 +2859,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         contentView.post(new Runnable() {
             @Override
             public void run() {
-                newthread();
+                startBackgroundLoad();
             }
         });
 
@@ -2912,7 +2912,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         exposureEndIcon = exposurePlus;
         bottomContainer = effectPanel;
         settingPanel = effectPanel;
-        bottomBar = (RelativeLayout) findViewById(R.id.pro_mode);
+        proModePanel = (RelativeLayout) findViewById(R.id.pro_mode);
         sceneButton = sceneIcon;
         whiteBalanceButton = whiteBalanceIcon;
         colorButton = colorIcon;
@@ -3565,13 +3565,13 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         try {
             captureState = 0;
             // Mode 5 takes the press-to-start recording branch further down. Every other mode is
-            // decided by isPaused2.
+            // decided by shutterRecordsVideo.
             if (IndicatorState.getSelectedIndex() != 5) {
-                // With isPaused2 set, a tap toggles video. isHdr is true from startRecording until
+                // With shutterRecordsVideo set, a tap toggles video. shutterRecording is true from startRecording until
                 // the next tap stops it.
-                if (isPaused2) {
-                    if (isHdr) {
-                        isHdr = false;
+                if (shutterRecordsVideo) {
+                    if (shutterRecording) {
+                        shutterRecording = false;
                         if (cameraControl != null) {
                             cameraController2.stopRecording();
                             enableMoreButton();
@@ -3587,7 +3587,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             floatingCameraButton.setImageResource(R.drawable.ic_record);
                         }
                     } else {
-                        // Checked before isHdr changes, so a missing permission leaves the state
+                        // Checked before shutterRecording changes, so a missing permission leaves the state
                         // as it was and the next tap asks again.
                         if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                             requestMicrophonePermission();
@@ -3598,7 +3598,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             showMessageDialog(getString(R.string.not_support_media_codec));
                             return;
                         }
-                        isHdr = true;
+                        shutterRecording = true;
                         if (null != shutterButton) {
                             if (screenRatio > 1.8) {
                                 shutterButton.setImageResource(R.drawable.ic_record_end_s8);
@@ -3852,8 +3852,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             shutterButton.setActive(false);
             progressBar.animate().setListener(shutterDisableListener).translationY(translationY).scaleX(0.9f).scaleY(0.9f).setDuration(250).start();
             countdownText.animate().translationY(translationY).setDuration(250).start();
-            if (overlayLayout.getVisibility() == View.VISIBLE) {
-                // When the overlay is visible the thumbnail sits 50 dp higher. Duration 0 makes it
+            if (compareButton.getVisibility() == View.VISIBLE) {
+                // When the compare button is visible the thumbnail sits 50 dp higher. Duration 0 makes it
                 // jump.
                 thumbnailView.animate().translationY(translationY - DensityUtil.dp2px(this, 50.0f)).setDuration(0).start();
             } else {
@@ -4130,8 +4130,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
 
         this.bottomLayout.setVisibility(View.INVISIBLE);
-        filterPanel2.setVisibility(View.INVISIBLE);
-        this.overlayLayout.setVisibility(View.INVISIBLE);
+        removeFilterButton.setVisibility(View.INVISIBLE);
+        this.compareButton.setVisibility(View.INVISIBLE);
         // Cancels any running shutter animation so the return to rest starts from the current
         // position.
         shutterButton.animate().cancel();
@@ -4255,8 +4255,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     hideMoreMenu();
                 }
                 hideMoreLayout();
-                // Recording is stopped only when isPaused and isHdr are both set.
-                if (isPaused && isHdr) {
+                // Recording is stopped only when isPaused and shutterRecording are both set.
+                if (isPaused && shutterRecording) {
                     stopVideoRecording();
                 }
                 // Cancel unfinished pack downloads and clear their "downloading" markers
@@ -5045,7 +5045,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         currentFilterName = filterPanel.getFilterName(offsetByName - 95);
                         currentFilterType = filterPanel.getFilterType(offsetByName);
                         isFilterApplied = true;
-                        filterPanel2.setVisibility(0);
+                        removeFilterButton.setVisibility(0);
                         bottomLayout.setVisibility(View.INVISIBLE);
                         filterButton.setImageResource(R.drawable.selector_filter_slt);
                         filterCloseButton.setVisibility(0);
@@ -5470,16 +5470,16 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     @Override
-    public boolean onKeyDown(int i2, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Back key: closes the top open layer first, in order collage background, more menu, then
         // the selected more button; only when none is open does it act further.
-        if (i2 == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             android.app.Fragment preferenceFragment = getFragmentManager().findFragmentByTag("PREFERENCE_FRAGMENT");
             View collageBg = findViewById(R.id.rl_collage_bg);
             // With the preference screen shown, the default back handling applies so the fragment
             // can close.
             if (preferenceFragment != null) {
-                return super.onKeyDown(i2, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
             }
             if (controlsVisible) {
                 if (collageBg.getVisibility() == View.VISIBLE) {
@@ -5540,7 +5540,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
             }
             return true;
-        } else if (i2 == 25) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             String string = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
             if (string != null) {
                 if (string.equals("volume_take_pictures")) {
@@ -5558,7 +5558,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 } else if (string.equals("volume_system_volume")) {
                     try {
                         // Lowers the system stream by one step and shows the system volume UI.
-                        this.audioManager.adjustStreamVolume(1, -1, 1);
+                        this.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                     } catch (SecurityException e) {
                         try {
                             ToastUtils.makeText(this, getResources().getString(R.string.error)).show();
@@ -5568,7 +5568,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
             }
             return true;
-        } else if (i2 == 24) {
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             String string2 = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_take_pictures");
             if (string2 != null) {
                 if (string2.equals("volume_take_pictures")) {
@@ -5584,7 +5584,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     showMessage("x " + FocusModeFormatter.format(cameraController2.getZoomRatio()));
                 } else if (string2.equals("volume_system_volume")) {
                     try {
-                        this.audioManager.adjustStreamVolume(1, 1, 1);
+                        this.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                     } catch (SecurityException e3) {
                         try {
                             ToastUtils.makeText(this, getResources().getString(R.string.error)).show();
@@ -5595,7 +5595,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             }
             return true;
         } else {
-            return super.onKeyDown(i2, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
@@ -6144,8 +6144,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
     public final boolean isLollipopCapable() {
         // Camera2 needs API 21 or later. Short-circuit order means cameraController2 is read only
-        // once cameraReady2 is true.
-        return Build.VERSION.SDK_INT >= 21 && cameraReady2 && cameraController2.camera2Supported;
+        // once hasLargeHeap is true.
+        return Build.VERSION.SDK_INT >= 21 && hasLargeHeap && cameraController2.camera2Supported;
     }
 
     /**
@@ -6263,7 +6263,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             overlayImage.performClick();
         }
         ((RelativeLayout) findViewById(R.id.pro_mode)).setVisibility(View.INVISIBLE);
-        this.bottomBar.setVisibility(View.GONE);
+        this.proModePanel.setVisibility(View.GONE);
         this.calibration.reset();
         this.beautyButton.setVisibility(View.VISIBLE);
         this.filterButton.setVisibility(View.VISIBLE);
@@ -6461,8 +6461,8 @@ public final void updateCameraControls() {
     if (moreButton != null) {
         moreButton.setVisibility(View.VISIBLE);
     }
-    if (shutterButton2 != null) {
-        shutterButton2.setVisibility(View.VISIBLE);
+    if (homeButton != null) {
+        homeButton.setVisibility(View.VISIBLE);
     }
     if (videoSizeButton != null) {
         videoSizeButton.setVisibility(View.VISIBLE);
@@ -7670,14 +7670,14 @@ void applyRatioLayout(String ratio) {
                     }else{
                         filterCloseButton.setVisibility(View.INVISIBLE);
                     }
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     bottomLayout.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter);
                     currentFilterName = null;
                     currentFilterType = null;
                 } else {
                     isFilterApplied = true;
-                    filterPanel2.setVisibility(View.VISIBLE);
+                    removeFilterButton.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter_slt);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7715,7 +7715,7 @@ void applyRatioLayout(String ratio) {
                     showControls();
                     updateHdrIcon();
                     bottomLayout.setVisibility(View.INVISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isTiltShiftOn() || isTiltLineShiftOn()) {
                         adHelper.clearSelectionExceptTiltShift();
@@ -7728,7 +7728,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
                     updateHdrIcon();
@@ -7792,7 +7792,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7826,7 +7826,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7860,7 +7860,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7897,7 +7897,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7933,7 +7933,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -7967,7 +7967,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -8003,7 +8003,7 @@ void applyRatioLayout(String ratio) {
                     releaseCurrentEffect();
                     hideControlPanel();
                     bottomLayout.setVisibility(View.VISIBLE);
-                    filterPanel2.setVisibility(View.INVISIBLE);
+                    removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     updateHdrIcon();
@@ -8588,7 +8588,7 @@ void applyRatioLayout(String ratio) {
 
             isFilterApplied = true;
 
-            filterPanel2.setVisibility(View.VISIBLE);
+            removeFilterButton.setVisibility(View.VISIBLE);
 
             bottomLayout.setVisibility(View.INVISIBLE);
 
@@ -8771,7 +8771,7 @@ void applyRatioLayout(String ratio) {
         activity.resetCameraViews();
         ((RelativeLayout) activity.findViewById(R.id.pro_mode)).animate().alpha(0.0F).setDuration(0L).start();
         activity.proModeBar.animate().alpha(0.0F).setDuration(0L).start();
-        activity.bottomBar3.animate().alpha(0.0F).setDuration(0L).start();
+        activity.bottomBarLayout.animate().alpha(0.0F).setDuration(0L).start();
         if (activity.maskView == null) {
             activity.maskView = (FrameLayout) activity.findViewById(R.id.mask_view);
         }
@@ -9002,7 +9002,7 @@ void applyRatioLayout(String ratio) {
             }
             activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
-            activity.filterPanel2.setVisibility(View.INVISIBLE);
+            activity.removeFilterButton.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else if (activity.settingLabels.get(7).equals("tilt_shift_on")) {
             activity.cameraController2.setTiltShiftEnabled(false);
@@ -9024,7 +9024,7 @@ void applyRatioLayout(String ratio) {
             activity.hideMoreMenu();
             activity.hideMoreMenu();
             activity.bottomLayout.setVisibility(View.INVISIBLE);
-            activity.filterPanel2.setVisibility(View.INVISIBLE);
+            activity.removeFilterButton.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else {
             activity.disableTiltShift();
@@ -9241,7 +9241,7 @@ void applyRatioLayout(String ratio) {
         if (activity.videoMode) {
             // Switch back to photo mode.
             activity.videoMode = false;
-            activity.isPaused2 = false;
+            activity.shutterRecordsVideo = false;
             // Leaving video mode while recording stops the recording before the flag is cleared.
             if (activity.videoRecording) {
                 activity.glRender.stopRecording();
@@ -9274,8 +9274,8 @@ void applyRatioLayout(String ratio) {
             return;
         }
         activity.videoMode = true;
-        // isPaused2 is what the shutter reads: a tap records in video mode.
-        activity.isPaused2 = true;
+        // shutterRecordsVideo is what the shutter reads: a tap records in video mode.
+        activity.shutterRecordsVideo = true;
         if (activity.hasStickers()) {
             activity.stickerView.clearStickers();
         }
@@ -10771,9 +10771,6 @@ void applyRatioLayout(String ratio) {
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
-    /*
-     * Members the merged parts call that no part defined, written from their callers.
-     */
     boolean needsRestart;
     boolean randomFilterPending;
     boolean isFlashOn2;
@@ -10788,7 +10785,7 @@ void applyRatioLayout(String ratio) {
     }
 
     /** Posted after onCreate: starts the background load on its own thread. */
-    final void newthread() {
+    final void startBackgroundLoad() {
         new Thread(new ThreadPriorityTask(this)).start();
     }
 
@@ -11177,7 +11174,7 @@ void applyRatioLayout(String ratio) {
     }
 
     /** The new camera starts with its exposure unlocked. */
-    final void reLockAFownerButtonState() {
+    final void resetExposureLockButton() {
         exposureLocked = false;
         exposureLockButton.setImageResource(R.drawable.exposure_unlocked);
         exposureLockButton.setSelected(false);
