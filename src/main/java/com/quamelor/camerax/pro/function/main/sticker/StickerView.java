@@ -12,6 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stickers over the camera preview. A new sticker is placed in the middle at a third of the view
@@ -96,7 +97,7 @@ public class StickerView extends View {
 
     void delete(Sticker sticker) {
         Integer key = null;
-        for (java.util.Map.Entry<Integer, Sticker> entry : bank.entrySet()) {
+        for (Map.Entry<Integer, Sticker> entry : bank.entrySet()) {
             if (entry.getValue() == sticker) {
                 key = entry.getKey();
             }
