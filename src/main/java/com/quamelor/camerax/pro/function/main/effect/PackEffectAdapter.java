@@ -147,11 +147,11 @@ public abstract class PackEffectAdapter extends RecyclerView.Adapter<PackEffectA
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, "downloading").apply();
         notifyDataSetChanged();
         View layout = View.inflate(context, R.layout.dialog_download, null);
-        final TextView content = (TextView) layout.findViewById(R.id.content);
+        final TextView content = layout.findViewById(R.id.content);
         layout.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OkGo.getInstance().cancelTag(Integer.valueOf(index));
+                OkGo.getInstance().cancelTag(index);
                 finishDownload(key);
             }
         });
@@ -255,10 +255,10 @@ public abstract class PackEffectAdapter extends RecyclerView.Adapter<PackEffectA
 
         Holder(View view) {
             super(view);
-            thumb = (ImageView) view.findViewById(R.id.effect_thumb);
-            selectRect = (FrameLayout) view.findViewById(R.id.effect_select_rect);
-            downloadIcon = (ImageView) view.findViewById(R.id.effect_download_icon);
-            loading = (ProgressBar) view.findViewById(R.id.effect_loading);
+            thumb = view.findViewById(R.id.effect_thumb);
+            selectRect = view.findViewById(R.id.effect_select_rect);
+            downloadIcon = view.findViewById(R.id.effect_download_icon);
+            loading = view.findViewById(R.id.effect_loading);
         }
 
         /** Shows the effect folder's thumb.png, if it has one. */
