@@ -24,7 +24,7 @@ public final class BeautifyFilter2 extends ShaderFilter {
         // The step is widthScale / width. For example, 2.0 / 1280 ≈ 0.00156 per sample offset.
         setUniformFloat(program.programId, "texelWidthOffset", widthScale / width);
         setUniformFloat(program.programId, "texelHeightOffset", heightScale / height);
-        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
+        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.samplerHandle, 0);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

@@ -22,7 +22,7 @@ public final class BeautifyFilter3 extends ShaderFilter {
         prepareFrame();
         setUniformFloat(program.programId, "texelWidthOffset", widthScale / width);
         setUniformFloat(program.programId, "texelHeightOffset", heightScale / height);
-        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
+        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.samplerHandle, 0);
         GLES20.glViewport(0, 0, width, height);
         // The four strip vertices form the two triangles of one quad that fills the target.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

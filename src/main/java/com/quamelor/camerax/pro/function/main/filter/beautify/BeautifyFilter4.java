@@ -22,7 +22,7 @@ public final class BeautifyFilter4 extends ShaderFilter {
         // still step two texels on each axis.
         setUniformFloat(program.programId, "texelWidthOffset", widthScale / width);
         setUniformFloat(program.programId, "texelHeightOffset", heightScale / height);
-        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
+        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.samplerHandle, 0);
         // The viewport matches the filter size so the quad fills the output.
         GLES20.glViewport(0, 0, width, height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

@@ -25,7 +25,7 @@ public final class ToneFilter extends ShaderFilter {
         // without reinitializing.
         setUniformFloat(program.programId, "tone", toneStrength);
 
-        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
+        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.samplerHandle, 0);
         GLES20.glViewport(0, 0, width, height);
         // This draws one full-target quad as a four-vertex strip.
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

@@ -26,7 +26,7 @@ public final class CrayonFilter extends ShaderFilter {
         float[] singleStepOffset = {1.0f / width, 1.0f / height};
         setUniformVec2(program.programId, "singleStepOffset", singleStepOffset);
 
-        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.textureLocation, 0);
+        GlUtil.bindTexture(textureId, GLES20.GL_TEXTURE0, program.samplerHandle, 0);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }

@@ -17,9 +17,7 @@ public class ShaderProgram {
     public int programId;
     public int positionHandle;
     public int texCoordHandle;
-    // The input sampler, known under both names.
     public int samplerHandle;
-    public int textureLocation;
     private final Context context;
     private final String vertexPath;
     private final String fragmentPath;
@@ -38,7 +36,6 @@ public class ShaderProgram {
         positionHandle = GLES20.glGetAttribLocation(programId, "aPosition");
         texCoordHandle = GLES20.glGetAttribLocation(programId, "aTextureCoord");
         samplerHandle = GLES20.glGetUniformLocation(programId, "sTexture");
-        textureLocation = samplerHandle;
     }
 
     public void use() {
