@@ -53,13 +53,12 @@ public final class CameraFilter extends GlFilter {
         //初始化程序
         program.create();
         //创建OES纹理（只创建一次）
-        OesTexture oesTexture = texture;
         // The created flag stops repeated init calls from generating a second texture id.
-        if (!oesTexture.created) {
+        if (!texture.created) {
             int[] textures = new int[1];
             GLES20.glGenTextures(1, textures, 0);
-            oesTexture.textureId = textures[0];
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, oesTexture.textureId);
+            texture.textureId = textures[0];
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture.textureId);
             // 清除之前残留的GL错误
             while (GLES20.glGetError() != GLES20.GL_NO_ERROR) {
             }
@@ -67,7 +66,7 @@ public final class CameraFilter extends GlFilter {
             // valid.
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
             GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            oesTexture.created = true;
+            texture.created = true;
         }
     }
 
