@@ -113,7 +113,7 @@ import com.quamelor.camerax.pro.function.main.database.FilterDbHelper;
 import com.quamelor.camerax.pro.function.main.effect.BorderStickerPanel;
 import com.quamelor.camerax.pro.function.main.effect.ColorEffectController;
 import com.quamelor.camerax.pro.function.main.effect.DownloadEffectAdapter;
-import com.quamelor.camerax.pro.function.main.effect.ExposureController;
+import com.quamelor.camerax.pro.function.main.effect.ScenesEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.FocusController;
 import com.quamelor.camerax.pro.function.main.effect.FrameEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.GlassesEffectAdapter;
@@ -638,7 +638,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     DownloadEffectAdapter downloadEffectAdapter;
     FocusController focusController;
     GlassesEffectAdapter glassesEffectAdapter;
-    ExposureController exposureController;
+    ScenesEffectAdapter exposureController;
     FrameEffectAdapter frameEffectAdapter;
     LocalEffectAdapter localEffectAdapter;
     BorderStickerPanel borderStickerPanel;
@@ -994,7 +994,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
 
     private int indicatorIndex = 0;
     TextView sleepTipText;
-    ExposureController borderAdapter;
+    ScenesEffectAdapter borderAdapter;
     FilterAdapter filterPanel;
     StickerTabAdapter emojiPackDownloader;
     FrameEffectAdapter frameDownloader;
@@ -4306,7 +4306,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     api2.downloader.cancelAll();
                 }
                 if (borderAdapter != null) {
-                    ExposureController scenesController = borderAdapter;
+                    ScenesEffectAdapter scenesController = borderAdapter;
                     // No padding here, unlike glasses and frames. Key scenes_1 pairs with tag 0.
                     int i4 = AppConfig.scenesEffectCount;
                     for (int sceneIndex = 0; sceneIndex < i4; sceneIndex++) {
@@ -7851,8 +7851,8 @@ void applyRatioLayout(String ratio) {
                 }
             }
         });
-        borderAdapter = new ExposureController(CamGalaxyActivity.this);
-        borderAdapter.setOnEffectChangeListener(new ExposureController.EffectChangeListener() {
+        borderAdapter = new ScenesEffectAdapter(CamGalaxyActivity.this);
+        borderAdapter.setOnEffectChangeListener(new ScenesEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
