@@ -114,7 +114,7 @@ import com.quamelor.camerax.pro.function.main.effect.BorderStickerPanel;
 import com.quamelor.camerax.pro.function.main.effect.ColorEffectController;
 import com.quamelor.camerax.pro.function.main.effect.DownloadEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.ScenesEffectAdapter;
-import com.quamelor.camerax.pro.function.main.effect.FocusController;
+import com.quamelor.camerax.pro.function.main.effect.NewEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.FrameEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.GlassesEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.LocalEffectAdapter;
@@ -636,7 +636,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     private ValueAnimator textAnimator;
     ColorEffectController colorEffectController;
     DownloadEffectAdapter downloadEffectAdapter;
-    FocusController focusController;
+    NewEffectAdapter focusController;
     GlassesEffectAdapter glassesEffectAdapter;
     ScenesEffectAdapter exposureController;
     FrameEffectAdapter frameEffectAdapter;
@@ -998,7 +998,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     FilterAdapter filterPanel;
     StickerTabAdapter emojiPackDownloader;
     FrameEffectAdapter frameDownloader;
-    FocusController bodyController;
+    NewEffectAdapter bodyController;
     ColorEffectController colorController;
     StickerAdapter bottomPanel;
     GlassesEffectAdapter faceController;
@@ -4347,7 +4347,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     frameAdapter.downloader.cancelAll();
                 }
                 if (bodyController != null) {
-                    FocusController api3 = bodyController;
+                    NewEffectAdapter api3 = bodyController;
                     int i8 = AppConfig.newEffectCount;
                     // Per-item cancelling is skipped when the key list size differs from
                     // stickerCount. The dialog dismissal and cancelAll below still run either way.
@@ -7924,8 +7924,8 @@ void applyRatioLayout(String ratio) {
             }
         });
 
-        bodyController = new FocusController(this);
-        bodyController.setOnEffectChangeListener(new FocusController.EffectChangeListener() {
+        bodyController = new NewEffectAdapter(this);
+        bodyController.setOnEffectChangeListener(new NewEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {

@@ -9,11 +9,11 @@ import java.util.List;
  * The "new" effect packs (AppConfig.newEffect...): besides addresses and thumbnails each has a
  * title and a tag; the tag is the preference key of its download state.
  */
-public class FocusController extends PackEffectAdapter {
+public class NewEffectAdapter extends PackEffectAdapter {
     public List<String> titles = new ArrayList<>();
     public List<String> keys = new ArrayList<>();
 
-    public FocusController(Context context) {
+    public NewEffectAdapter(Context context) {
         super(context);
     }
 
