@@ -110,7 +110,7 @@ import com.quamelor.camerax.pro.function.main.camera.CaptureUiRunnable;
 import com.quamelor.camerax.pro.function.main.camera.params.ExposureRange;
 import com.quamelor.camerax.pro.function.main.data.storage.StoragePaths;
 import com.quamelor.camerax.pro.function.main.database.FilterDbHelper;
-import com.quamelor.camerax.pro.function.main.effect.BorderStickerPanel;
+import com.quamelor.camerax.pro.function.main.effect.SummerEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.ColorEffectController;
 import com.quamelor.camerax.pro.function.main.effect.DownloadEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.ScenesEffectAdapter;
@@ -641,7 +641,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     ScenesEffectAdapter exposureController;
     FrameEffectAdapter frameEffectAdapter;
     LocalEffectAdapter localEffectAdapter;
-    BorderStickerPanel borderStickerPanel;
+    SummerEffectAdapter borderStickerPanel;
     private CameraStaggeredGridLayoutManager staggeredLayoutManager;
     RecyclerView effectRecyclerView2;
     RecyclerView stickerRecycler;
@@ -4370,7 +4370,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     api3.downloader.cancelAll();
                 }
                 if (borderStickerPanel != null) {
-                    BorderStickerPanel api4 = borderStickerPanel;
+                    SummerEffectAdapter api4 = borderStickerPanel;
                     // Not padded. Key summer_1 pairs with tag 0.
                     int i10 = AppConfig.summerEffectCount;
                     for (int i11 = 0; i11 < i10; i11++) {
@@ -7958,8 +7958,8 @@ void applyRatioLayout(String ratio) {
             }
         });
 
-        borderStickerPanel = new BorderStickerPanel(this);
-        borderStickerPanel.setOnEffectChangeListener(new BorderStickerPanel.EffectChangeListener() {
+        borderStickerPanel = new SummerEffectAdapter(this);
+        borderStickerPanel.setOnEffectChangeListener(new SummerEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter filter) {
                 if (selectedItem == null || !selectedItem.name.equals(filter.name)) {
