@@ -111,7 +111,7 @@ import com.quamelor.camerax.pro.function.main.camera.params.ExposureRange;
 import com.quamelor.camerax.pro.function.main.data.storage.StoragePaths;
 import com.quamelor.camerax.pro.function.main.database.FilterDbHelper;
 import com.quamelor.camerax.pro.function.main.effect.SummerEffectAdapter;
-import com.quamelor.camerax.pro.function.main.effect.ColorEffectController;
+import com.quamelor.camerax.pro.function.main.effect.OnlineEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.DownloadEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.ScenesEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.NewEffectAdapter;
@@ -634,7 +634,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean stickerShown;
     private LinearLayout captureLayout;
     private ValueAnimator textAnimator;
-    ColorEffectController colorEffectController;
+    OnlineEffectAdapter colorEffectController;
     DownloadEffectAdapter downloadEffectAdapter;
     NewEffectAdapter focusController;
     GlassesEffectAdapter glassesEffectAdapter;
@@ -999,7 +999,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     StickerTabAdapter emojiPackDownloader;
     FrameEffectAdapter frameDownloader;
     NewEffectAdapter bodyController;
-    ColorEffectController colorController;
+    OnlineEffectAdapter colorController;
     StickerAdapter bottomPanel;
     GlassesEffectAdapter faceController;
 
@@ -4261,7 +4261,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
                 // Cancel unfinished pack downloads and clear their "downloading" markers
                 if (colorController != null) {
-                    ColorEffectController api = colorController;
+                    OnlineEffectAdapter api = colorController;
                     // Preference keys are offset by 12 from the download tags: item 0 uses key
                     // "50109_12" but cancels tag 0. Both branches remove the key (putString with
                     // null acts as a remove) and cancel the tag. So every item is handled unless
@@ -7780,9 +7780,9 @@ void applyRatioLayout(String ratio) {
         };
         effectListView.setLayoutManager(onlineEffectLayoutManager);
 
-        colorController = new ColorEffectController(this);
+        colorController = new OnlineEffectAdapter(this);
         effectListView.setAdapter(colorController);
-        colorController.setOnEffectChangeListener(new ColorEffectController.EffectChangeListener() {
+        colorController.setOnEffectChangeListener(new OnlineEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter effect) {
                 // Panel effects are compared by name, not by identity, so effect.name must be

@@ -10,10 +10,10 @@ import java.util.Arrays;
  * (no thumbnails of their own); the download state of item i is in "50109_" + (i + 12). This
  * build carries no such list, so the grid is empty.
  */
-public class ColorEffectController extends PackEffectAdapter {
+public class OnlineEffectAdapter extends PackEffectAdapter {
     public final String[] items = new String[0];
 
-    public ColorEffectController(Context context) {
+    public OnlineEffectAdapter(Context context) {
         super(context);
         paths = new ArrayList<>(Arrays.asList(items));
     }
