@@ -7206,7 +7206,7 @@ void applyRatioLayout(String ratio) {
                 applyColorEffect(this.selectedItem);
                 this.effectApplied = true;
             } else if (this.currentEffectC != null) {
-                applyBlurEffect(EffectCatalog.items.get(0));
+                applyBlurEffect(EffectCatalog.faceShapes.get(0));
                 this.effectApplied = false;
                 this.currentEffectC = null;
             }
@@ -7224,12 +7224,12 @@ void applyRatioLayout(String ratio) {
             // The loop does not stop at the first hit, so a later entry with the same name wins.
             // If no name matches, index stays 0 and the first catalog entry is applied. For
             // example, big eyes 2 and face-lift 0 look for "eyes2face0".
-            for (int i = 0; i < EffectCatalog.items.size(); i++) {
-                if (EffectCatalog.items.get(i).name.equals(expressionName)) {
+            for (int i = 0; i < EffectCatalog.faceShapes.size(); i++) {
+                if (EffectCatalog.faceShapes.get(i).name.equals(expressionName)) {
                     index = i;
                 }
             }
-            applyBlurEffect(EffectCatalog.items.get(index));
+            applyBlurEffect(EffectCatalog.faceShapes.get(index));
             // The combined face effect replaces whatever sticker was on, so every effect panel
             // drops its selection. The sticker button returns to its unselected image.
             this.adHelper.clearSelection();

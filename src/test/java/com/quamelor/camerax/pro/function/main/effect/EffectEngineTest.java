@@ -111,9 +111,9 @@ public class EffectEngineTest {
 
         EffectCatalog.loadFilters();
         assertEquals("none", EffectCatalog.filters.get(0).name);
-        assertEquals(36, EffectCatalog.items.size());
-        assertEquals(-1, EffectCatalog.items.get(0).type);
-        for (EffectFilter item : EffectCatalog.items) {
+        assertEquals(36, EffectCatalog.faceShapes.size());
+        assertEquals(-1, EffectCatalog.faceShapes.get(0).type);
+        for (EffectFilter item : EffectCatalog.faceShapes) {
             if (item.name.equals("eyes0face3")) {
                 assertEquals(6, item.type);
             } else if (item.name.equals("eyes2face0")) {

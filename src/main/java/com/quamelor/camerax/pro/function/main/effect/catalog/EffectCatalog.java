@@ -26,7 +26,7 @@ public final class EffectCatalog {
      * Face shapes named "eyes{B}face{F}" for big-eyes level B and face-lift level F (0..5);
      * entry 0, "eyes0face0", changes nothing.
      */
-    public static final List<EffectFilter> items = new ArrayList<>();
+    public static final List<EffectFilter> faceShapes = new ArrayList<>();
     /** The effect folders under StoragePaths.getEffectDir(), by folder name. */
     public static final List<EffectFilter> localEffects = new ArrayList<>();
 
@@ -36,16 +36,16 @@ public final class EffectCatalog {
     public static synchronized void loadFilters() {
         filters.clear();
         filters.add(new EffectFilter("none", -1, "none", "passthrough"));
-        items.clear();
+        faceShapes.clear();
         for (int eyes = 0; eyes <= 5; eyes++) {
             for (int face = 0; face <= 5; face++) {
                 String name = "eyes" + eyes + "face" + face;
                 if (eyes == 0 && face == 0) {
-                    items.add(0, new EffectFilter(name, -1, "none", "passthrough"));
+                    faceShapes.add(0, new EffectFilter(name, -1, "none", "passthrough"));
                 } else {
                     // Big eyes use the eye-enlarging distortion, a pure face-lift the slimming one.
                     int type = eyes > 0 ? 5 : 6;
-                    items.add(new EffectFilter(name, type, name, KINDS[type]));
+                    faceShapes.add(new EffectFilter(name, type, name, KINDS[type]));
                 }
             }
         }
