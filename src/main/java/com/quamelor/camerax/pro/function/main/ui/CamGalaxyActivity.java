@@ -110,11 +110,11 @@ import com.quamelor.camerax.pro.function.main.camera.CaptureUiRunnable;
 import com.quamelor.camerax.pro.function.main.camera.params.ExposureRange;
 import com.quamelor.camerax.pro.function.main.data.storage.StoragePaths;
 import com.quamelor.camerax.pro.function.main.database.FilterDbHelper;
-import com.quamelor.camerax.pro.function.main.effect.BorderStickerPanel;
-import com.quamelor.camerax.pro.function.main.effect.ColorEffectController;
+import com.quamelor.camerax.pro.function.main.effect.SummerEffectAdapter;
+import com.quamelor.camerax.pro.function.main.effect.OnlineEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.DownloadEffectAdapter;
-import com.quamelor.camerax.pro.function.main.effect.ExposureController;
-import com.quamelor.camerax.pro.function.main.effect.FocusController;
+import com.quamelor.camerax.pro.function.main.effect.ScenesEffectAdapter;
+import com.quamelor.camerax.pro.function.main.effect.NewEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.FrameEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.GlassesEffectAdapter;
 import com.quamelor.camerax.pro.function.main.effect.LocalEffectAdapter;
@@ -634,14 +634,14 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean stickerShown;
     private LinearLayout captureLayout;
     private ValueAnimator textAnimator;
-    ColorEffectController colorEffectController;
+    OnlineEffectAdapter colorEffectController;
     DownloadEffectAdapter downloadEffectAdapter;
-    FocusController focusController;
+    NewEffectAdapter focusController;
     GlassesEffectAdapter glassesEffectAdapter;
-    ExposureController exposureController;
+    ScenesEffectAdapter exposureController;
     FrameEffectAdapter frameEffectAdapter;
     LocalEffectAdapter localEffectAdapter;
-    BorderStickerPanel borderStickerPanel;
+    SummerEffectAdapter borderStickerPanel;
     private CameraStaggeredGridLayoutManager staggeredLayoutManager;
     RecyclerView effectRecyclerView2;
     RecyclerView stickerRecycler;
@@ -994,12 +994,12 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
 
     private int indicatorIndex = 0;
     TextView sleepTipText;
-    ExposureController borderAdapter;
+    ScenesEffectAdapter borderAdapter;
     FilterAdapter filterPanel;
     StickerTabAdapter emojiPackDownloader;
     FrameEffectAdapter frameDownloader;
-    FocusController bodyController;
-    ColorEffectController colorController;
+    NewEffectAdapter bodyController;
+    OnlineEffectAdapter colorController;
     StickerAdapter bottomPanel;
     GlassesEffectAdapter faceController;
 
@@ -4261,7 +4261,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 }
                 // Cancel unfinished pack downloads and clear their "downloading" markers
                 if (colorController != null) {
-                    ColorEffectController api = colorController;
+                    OnlineEffectAdapter api = colorController;
                     // Preference keys are offset by 12 from the download tags: item 0 uses key
                     // "50109_12" but cancels tag 0. Both branches remove the key (putString with
                     // null acts as a remove) and cancel the tag. So every item is handled unless
@@ -4306,7 +4306,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     api2.downloader.cancelAll();
                 }
                 if (borderAdapter != null) {
-                    ExposureController scenesController = borderAdapter;
+                    ScenesEffectAdapter scenesController = borderAdapter;
                     // No padding here, unlike glasses and frames. Key scenes_1 pairs with tag 0.
                     int i4 = AppConfig.scenesEffectCount;
                     for (int sceneIndex = 0; sceneIndex < i4; sceneIndex++) {
@@ -4347,7 +4347,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     frameAdapter.downloader.cancelAll();
                 }
                 if (bodyController != null) {
-                    FocusController api3 = bodyController;
+                    NewEffectAdapter api3 = bodyController;
                     int i8 = AppConfig.newEffectCount;
                     // Per-item cancelling is skipped when the key list size differs from
                     // stickerCount. The dialog dismissal and cancelAll below still run either way.
@@ -4370,7 +4370,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     api3.downloader.cancelAll();
                 }
                 if (borderStickerPanel != null) {
-                    BorderStickerPanel api4 = borderStickerPanel;
+                    SummerEffectAdapter api4 = borderStickerPanel;
                     // Not padded. Key summer_1 pairs with tag 0.
                     int i10 = AppConfig.summerEffectCount;
                     for (int i11 = 0; i11 < i10; i11++) {
@@ -7206,7 +7206,7 @@ void applyRatioLayout(String ratio) {
                 applyColorEffect(this.selectedItem);
                 this.effectApplied = true;
             } else if (this.currentEffectC != null) {
-                applyBlurEffect(EffectCatalog.items.get(0));
+                applyBlurEffect(EffectCatalog.faceShapes.get(0));
                 this.effectApplied = false;
                 this.currentEffectC = null;
             }
@@ -7224,12 +7224,12 @@ void applyRatioLayout(String ratio) {
             // The loop does not stop at the first hit, so a later entry with the same name wins.
             // If no name matches, index stays 0 and the first catalog entry is applied. For
             // example, big eyes 2 and face-lift 0 look for "eyes2face0".
-            for (int i = 0; i < EffectCatalog.items.size(); i++) {
-                if (EffectCatalog.items.get(i).name.equals(expressionName)) {
+            for (int i = 0; i < EffectCatalog.faceShapes.size(); i++) {
+                if (EffectCatalog.faceShapes.get(i).name.equals(expressionName)) {
                     index = i;
                 }
             }
-            applyBlurEffect(EffectCatalog.items.get(index));
+            applyBlurEffect(EffectCatalog.faceShapes.get(index));
             // The combined face effect replaces whatever sticker was on, so every effect panel
             // drops its selection. The sticker button returns to its unselected image.
             this.adHelper.clearSelection();
@@ -7780,9 +7780,9 @@ void applyRatioLayout(String ratio) {
         };
         effectListView.setLayoutManager(onlineEffectLayoutManager);
 
-        colorController = new ColorEffectController(this);
+        colorController = new OnlineEffectAdapter(this);
         effectListView.setAdapter(colorController);
-        colorController.setOnEffectChangeListener(new ColorEffectController.EffectChangeListener() {
+        colorController.setOnEffectChangeListener(new OnlineEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter effect) {
                 // Panel effects are compared by name, not by identity, so effect.name must be
@@ -7851,8 +7851,8 @@ void applyRatioLayout(String ratio) {
                 }
             }
         });
-        borderAdapter = new ExposureController(CamGalaxyActivity.this);
-        borderAdapter.setOnEffectChangeListener(new ExposureController.EffectChangeListener() {
+        borderAdapter = new ScenesEffectAdapter(CamGalaxyActivity.this);
+        borderAdapter.setOnEffectChangeListener(new ScenesEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
@@ -7924,8 +7924,8 @@ void applyRatioLayout(String ratio) {
             }
         });
 
-        bodyController = new FocusController(this);
-        bodyController.setOnEffectChangeListener(new FocusController.EffectChangeListener() {
+        bodyController = new NewEffectAdapter(this);
+        bodyController.setOnEffectChangeListener(new NewEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter effect) {
                 if (selectedItem == null || !selectedItem.name.equals(effect.name)) {
@@ -7958,8 +7958,8 @@ void applyRatioLayout(String ratio) {
             }
         });
 
-        borderStickerPanel = new BorderStickerPanel(this);
-        borderStickerPanel.setOnEffectChangeListener(new BorderStickerPanel.EffectChangeListener() {
+        borderStickerPanel = new SummerEffectAdapter(this);
+        borderStickerPanel.setOnEffectChangeListener(new SummerEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter filter) {
                 if (selectedItem == null || !selectedItem.name.equals(filter.name)) {
