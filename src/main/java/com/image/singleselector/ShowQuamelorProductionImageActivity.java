@@ -28,7 +28,8 @@ import java.util.Random;
 
 /**
  * Full-screen pager over the paths left in ImagePathHolder. Started with select_image_from_where,
- * select_position and select_image_folder_path. Its click handlers are the $N classes.
+ * select_position and select_image_folder_path. Its click handlers are the *ClickListener classes
+ * of this package.
  */
 public class ShowQuamelorProductionImageActivity extends AppCompatActivity {
     long lastClickTime;
@@ -97,21 +98,21 @@ public class ShowQuamelorProductionImageActivity extends AppCompatActivity {
         });
         showPage();
 
-        backListener = new ShowQuamelorProductionImageActivity$2(this);
+        backListener = new BackClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(backListener);
-        findViewById(R.id.tv_album).setOnClickListener(new ShowQuamelorProductionImageActivity$4(this));
-        findViewById(R.id.iv_home).setOnClickListener(new ShowQuamelorProductionImageActivity$3(this));
-        favoriteButton.setOnClickListener(new ShowQuamelorProductionImageActivity$5(this));
-        findViewById(R.id.share_facebook).setOnClickListener(new ShowQuamelorProductionImageActivity$6(this));
-        findViewById(R.id.share_instagram).setOnClickListener(new ShowQuamelorProductionImageActivity$7(this));
-        findViewById(R.id.share_twitter).setOnClickListener(new ShowQuamelorProductionImageActivity$8(this));
-        findViewById(R.id.share_whatsapp).setOnClickListener(new ShowQuamelorProductionImageActivity$9(this));
-        findViewById(R.id.iv_prime).setOnClickListener(new ShowQuamelorProductionImageActivity$30(this));
-        findViewById(R.id.prime_guide_go).setOnClickListener(new ShowQuamelorProductionImageActivity$31(this));
-        findViewById(R.id.prime_guide_close).setOnClickListener(new ShowQuamelorProductionImageActivity$32(this));
-        findViewById(R.id.prime_tip_go).setOnClickListener(new ShowQuamelorProductionImageActivity$33(this));
-        findViewById(R.id.prime_tip_close).setOnClickListener(new ShowQuamelorProductionImageActivity$34(this));
-        findViewById(R.id.iv_coin).setOnClickListener(new ShowQuamelorProductionImageActivity$35(this));
+        findViewById(R.id.tv_album).setOnClickListener(new AlbumClickListener(this));
+        findViewById(R.id.iv_home).setOnClickListener(new HomeClickListener(this));
+        favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+        findViewById(R.id.share_facebook).setOnClickListener(new FacebookShareClickListener(this));
+        findViewById(R.id.share_instagram).setOnClickListener(new InstagramShareClickListener(this));
+        findViewById(R.id.share_twitter).setOnClickListener(new TwitterShareClickListener(this));
+        findViewById(R.id.share_whatsapp).setOnClickListener(new WhatsappShareClickListener(this));
+        findViewById(R.id.iv_prime).setOnClickListener(new PrimeClickListener(this));
+        findViewById(R.id.prime_guide_go).setOnClickListener(new PrimeGuideGoClickListener(this));
+        findViewById(R.id.prime_guide_close).setOnClickListener(new PrimeGuideCloseClickListener(this));
+        findViewById(R.id.prime_tip_go).setOnClickListener(new PrimeTipGoClickListener(this));
+        findViewById(R.id.prime_tip_close).setOnClickListener(new PrimeTipCloseClickListener(this));
+        findViewById(R.id.iv_coin).setOnClickListener(new CoinClickListener(this));
         editButton.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClassName(this, "com.brinelin.imageeditlibrary.editimage.EditGalaxyImageActivity");
@@ -181,11 +182,11 @@ public class ShowQuamelorProductionImageActivity extends AppCompatActivity {
         }
     }
 
-    /** Flashes the overlay; $23 hides it when the fade ends. */
+    /** Flashes the overlay; FavoriteOverlayFadeListener hides it when the fade ends. */
     void onFavoriteAdded() {
         overlayView.setVisibility(View.VISIBLE);
         overlayView.setAlpha(1.0f);
-        overlayView.animate().alpha(0.0f).setDuration(800L).setListener(new ShowQuamelorProductionImageActivity$23(this)).start();
+        overlayView.animate().alpha(0.0f).setDuration(800L).setListener(new FavoriteOverlayFadeListener(this)).start();
     }
 
     /** The prime guide or tip was closed: do not show the guide again. */

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pridarex.common.widget.ToastUtils;
 
-final class ShowQuamelorProductionImageActivity$9 implements View.OnClickListener {
+final class WhatsappShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    ShowQuamelorProductionImageActivity$9(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
+    WhatsappShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
         this.activity = showQuamelorProductionImageActivity;
     }
 

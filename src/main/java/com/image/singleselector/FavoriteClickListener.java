@@ -14,33 +14,33 @@ import java.io.File;
  * Toggles the current pager item in FavoriteStore.items and updates the button, isFavorite and the
  * toast to match.
  */
-final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListener {
-    final ShowQuamelorProductionImageActivity this$0;
+final class FavoriteClickListener implements View.OnClickListener {
+    final ShowQuamelorProductionImageActivity activity;
 
-    ShowQuamelorProductionImageActivity$5(final ShowQuamelorProductionImageActivity this$0) {
-        this.this$0 = this$0;
+    FavoriteClickListener(final ShowQuamelorProductionImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(final View view) {
         // Ignore repeated taps within 500 ms
-        if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - this.activity.lastClickTime > 500L) {
             // Any exception in the toggle is swallowed. The stamp below is still written on that
             // path.
             try {
                 // Toggle the current item in the favorites list
                 final Image image = new Image();
-                final int position = this.this$0.imageAdapter.currentPosition;
+                final int position = this.activity.imageAdapter.currentPosition;
                 // An out-of-range position changes nothing except the stamp.
-                if (position >= 0 && position < this.this$0.imagePaths.size()) {
-                    this.this$0.currentPath = (String) this.this$0.imagePaths.get(position);
-                    image.path = this.this$0.currentPath;
+                if (position >= 0 && position < this.activity.imagePaths.size()) {
+                    this.activity.currentPath = (String) this.activity.imagePaths.get(position);
+                    image.path = this.activity.currentPath;
                     // Any path containing ".mp4", even in the middle, takes the video lookup.
-                    if (this.this$0.currentPath.contains(".mp4")) {
+                    if (this.activity.currentPath.contains(".mp4")) {
                         // Reads every video row with no selection and matches the path in code, so
                         // the cost grows with the library size.
-                        final Cursor query = this.this$0.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "duration", "date_added" }, null, null, null);
-                        final File file = new File(this.this$0.currentPath);
+                        final Cursor query = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "duration", "date_added" }, null, null, null);
+                        final File file = new File(this.activity.currentPath);
                         // If no row matches, both values stay 0.
                         long dateAdded = 0L;
                         long duration = 0L;
@@ -61,14 +61,14 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                         // and no match adds it.
                         if (FavoriteStore.items.size() > 0) {
                             for (int size = FavoriteStore.items.size(), i = 0; i < size; ++i) {
-                                if (FavoriteStore.items.get(i).path.equals(this.this$0.currentPath)) {
+                                if (FavoriteStore.items.get(i).path.equals(this.activity.currentPath)) {
                                     // Returning right after remove() keeps the loop from reading
                                     // past the shortened list. Because of the return,
                                     // the stamp is written here, before it.
                                     FavoriteStore.items.remove(i);
-                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
-                                    this.this$0.isFavorite = false;
-                                    this.this$0.lastClickTime = System.currentTimeMillis();
+                                    this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.activity.isFavorite = false;
+                                    this.activity.lastClickTime = System.currentTimeMillis();
                                     return;
                                 }
                             }
@@ -76,26 +76,26 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                             image.duration = duration;
                             // New favorites go to the end of the list.
                             FavoriteStore.items.add(image);
-                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            this.this$0.isFavorite = true;
+                            this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.activity.isFavorite = true;
                             // Only called when an item is added, never when one is removed.
-                            this.this$0.onFavoriteAdded();
-                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                            this.activity.onFavoriteAdded();
+                            ToastUtils.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                         }
                         else {
                             image.time = dateAdded;
                             image.duration = duration;
                             FavoriteStore.items.add(image);
-                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            this.this$0.isFavorite = true;
-                            this.this$0.onFavoriteAdded();
-                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                            this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.activity.isFavorite = true;
+                            this.activity.onFavoriteAdded();
+                            ToastUtils.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                         }
                     }
                     else {
                         // Image lookup: same full scan, but only date_added is read.
-                        final Cursor query2 = this.this$0.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "date_added" }, null, null, null);
-                        final File file2 = new File(this.this$0.currentPath);
+                        final Cursor query2 = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "date_added" }, null, null, null);
+                        final File file2 = new File(this.activity.currentPath);
                         long dateAdded2 = 0L;
                         if (query2 != null) {
                             // Find the media store row of the current file
@@ -110,12 +110,12 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                         }
                         if (FavoriteStore.items.size() > 0) {
                             for (int size2 = FavoriteStore.items.size(), j = 0; j < size2; ++j) {
-                                if (FavoriteStore.items.get(j).path.equals(this.this$0.currentPath)) {
+                                if (FavoriteStore.items.get(j).path.equals(this.activity.currentPath)) {
                                     // Removing returns at once, so it writes the stamp itself.
                                     FavoriteStore.items.remove(j);
-                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
-                                    this.this$0.isFavorite = false;
-                                    this.this$0.lastClickTime = System.currentTimeMillis();
+                                    this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.activity.isFavorite = false;
+                                    this.activity.lastClickTime = System.currentTimeMillis();
                                     return;
                                 }
                             }
@@ -123,19 +123,19 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
                             // Images are always stored with duration 0.
                             image.duration = 0L;
                             FavoriteStore.items.add(image);
-                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            this.this$0.isFavorite = true;
-                            this.this$0.onFavoriteAdded();
-                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                            this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.activity.isFavorite = true;
+                            this.activity.onFavoriteAdded();
+                            ToastUtils.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                         }
                         else {
                             image.time = dateAdded2;
                             image.duration = 0L;
                             FavoriteStore.items.add(image);
-                            this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                            this.this$0.isFavorite = true;
-                            this.this$0.onFavoriteAdded();
-                            ToastUtils.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                            this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                            this.activity.isFavorite = true;
+                            this.activity.onFavoriteAdded();
+                            ToastUtils.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                         }
                     }
                 }
@@ -143,7 +143,7 @@ final class ShowQuamelorProductionImageActivity$5 implements View.OnClickListene
             catch (Exception ex) {}
             // Reached after an add, an out-of-range position or a swallowed exception, but not
             // after a removal, which stamps before it returns.
-            this.this$0.lastClickTime = System.currentTimeMillis();
+            this.activity.lastClickTime = System.currentTimeMillis();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pridarex.common.widget.ToastUtils;
 
-final class ShowQuamelorProductionImageActivity$7 implements View.OnClickListener {
+final class TwitterShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    ShowQuamelorProductionImageActivity$7(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
+    TwitterShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
         this.activity = showQuamelorProductionImageActivity;
     }
 
@@ -15,8 +15,8 @@ final class ShowQuamelorProductionImageActivity$7 implements View.OnClickListene
     public final void onClick(View v) {
         // ignore clicks that follow the previous one within 500 ms
         if (System.currentTimeMillis() - this.activity.lastClickTime > 500) {
-            if (this.activity.isInstagramInstalled) {
-                ShowQuamelorProductionImageActivity.shareToApp(this.activity, "com.instagram.android");
+            if (this.activity.isTwitterInstalled) {
+                ShowQuamelorProductionImageActivity.shareToApp(this.activity, "com.twitter.android");
             } else {
                 // Any exception from the toast is dropped, so this click never throws.
                 try {

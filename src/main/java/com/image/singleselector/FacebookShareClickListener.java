@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pridarex.common.widget.ToastUtils;
 
-final class ShowQuamelorProductionImageActivity$8 implements View.OnClickListener {
+final class FacebookShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    ShowQuamelorProductionImageActivity$8(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
+    FacebookShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
         this.activity = showQuamelorProductionImageActivity;
     }
 
@@ -15,8 +15,8 @@ final class ShowQuamelorProductionImageActivity$8 implements View.OnClickListene
     public final void onClick(View v) {
         // ignore clicks that follow the previous one within 500 ms
         if (System.currentTimeMillis() - this.activity.lastClickTime > 500) {
-            if (this.activity.isTwitterInstalled) {
-                ShowQuamelorProductionImageActivity.shareToApp(this.activity, "com.twitter.android");
+            if (this.activity.isFacebookInstalled) {
+                ShowQuamelorProductionImageActivity.shareToApp(this.activity, "com.facebook.katana");
             } else {
                 // Any exception from the toast is dropped, so this click never throws.
                 try {

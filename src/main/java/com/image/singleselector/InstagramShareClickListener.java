@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pridarex.common.widget.ToastUtils;
 
-final class ShowQuamelorProductionImageActivity$6 implements View.OnClickListener {
+final class InstagramShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    ShowQuamelorProductionImageActivity$6(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
+    InstagramShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
         this.activity = showQuamelorProductionImageActivity;
     }
 
@@ -15,8 +15,8 @@ final class ShowQuamelorProductionImageActivity$6 implements View.OnClickListene
     public final void onClick(View v) {
         // ignore clicks that follow the previous one within 500 ms
         if (System.currentTimeMillis() - this.activity.lastClickTime > 500) {
-            if (this.activity.isFacebookInstalled) {
-                ShowQuamelorProductionImageActivity.shareToApp(this.activity, "com.facebook.katana");
+            if (this.activity.isInstagramInstalled) {
+                ShowQuamelorProductionImageActivity.shareToApp(this.activity, "com.instagram.android");
             } else {
                 // Any exception from the toast is dropped, so this click never throws.
                 try {
