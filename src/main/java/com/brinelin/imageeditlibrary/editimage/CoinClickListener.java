@@ -7,8 +7,8 @@ import android.view.View;
 final class CoinClickListener implements View.OnClickListener {
   final EditGalaxyImageActivity activity;
 
-  CoinClickListener(final EditGalaxyImageActivity _this) {
-    activity = _this;
+  CoinClickListener(final EditGalaxyImageActivity editor) {
+    activity = editor;
   }
 
   /**

@@ -10,8 +10,8 @@ import com.brinelin.imageeditlibrary.editimage.fragment.PreviewOverlayFragment;
 final class CompareTouchListener implements View.OnTouchListener {
   final EditGalaxyImageActivity activity;
 
-  CompareTouchListener(final EditGalaxyImageActivity _this) {
-    activity = _this;
+  CompareTouchListener(final EditGalaxyImageActivity editor) {
+    activity = editor;
   }
 
   /**

@@ -122,8 +122,8 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
 
     compareButton.setOnTouchListener(new CompareTouchListener(this));
     mainImage.setOnScaleChangeListener(new ZoomListener(this));
-    rightIconView.setOnClickListener(new ForwardClickListener(this));
-    rightText.setOnClickListener(new SecondForwardClickListener(this));
+    rightIconView.setOnClickListener(new IconForwardClickListener(this));
+    rightText.setOnClickListener(new TextForwardClickListener(this));
     primeButton.setOnClickListener(new PrimeClickListener(this));
     coinButton.setOnClickListener(new CoinClickListener(this));
     // The coin system belongs to the other package, as in the preview.
@@ -159,7 +159,7 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
   /**
    * Forward/save: the options dialog until a choice was remembered, then the remembered option.
    */
-  static void access$1300(final EditGalaxyImageActivity activity) {
+  static void onForward(final EditGalaxyImageActivity activity) {
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     final ArrayList<Resolution> resolutions =
         ResolutionHelper.getResolutionOptionsForFile(activity.getResources(), activity.filePath);

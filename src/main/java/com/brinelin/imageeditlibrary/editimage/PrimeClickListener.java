@@ -7,8 +7,8 @@ import android.view.View;
 final class PrimeClickListener implements View.OnClickListener {
   final EditGalaxyImageActivity activity;
 
-  PrimeClickListener(final EditGalaxyImageActivity _this) {
-    activity = _this;
+  PrimeClickListener(final EditGalaxyImageActivity editor) {
+    activity = editor;
   }
 
   /**
@@ -16,6 +16,5 @@ final class PrimeClickListener implements View.OnClickListener {
    */
   @Override public final void onClick(final View v) {
     LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_prime_view"));
-    final EditGalaxyImageActivity _this = activity;
   }
 }

@@ -10,8 +10,8 @@ import com.pridarex.common.widget.ToastUtils;
 final class SaveDialogCallback implements SaveDialogListener {
   final EditGalaxyImageActivity activity;
 
-  SaveDialogCallback(final EditGalaxyImageActivity _this) {
-    activity = _this;
+  SaveDialogCallback(final EditGalaxyImageActivity editor) {
+    activity = editor;
   }
 
   @Override public final void onOptionSelected(final SaveOption option, final boolean error) {

@@ -8,9 +8,9 @@ final class ShowDialogListener implements DialogInterface.OnShowListener {
   final EditGalaxyImageActivity activity;
   final AlertDialog dialog;
 
-  ShowDialogListener(final EditGalaxyImageActivity _this, final AlertDialog _dialog) {
-    this.activity = _this;
-    this.dialog = _dialog;
+  ShowDialogListener(final EditGalaxyImageActivity activity, final AlertDialog dialog) {
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   /**

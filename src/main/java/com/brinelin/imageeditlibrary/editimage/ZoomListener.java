@@ -5,8 +5,8 @@ import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 final class ZoomListener implements ImageViewTouch.b {
   final EditGalaxyImageActivity activity;
 
-  ZoomListener(final EditGalaxyImageActivity _this) {
-    activity = _this;
+  ZoomListener(final EditGalaxyImageActivity editor) {
+    activity = editor;
   }
 
   /**
