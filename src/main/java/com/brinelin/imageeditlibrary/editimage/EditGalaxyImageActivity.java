@@ -198,25 +198,25 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
   }
 
   static final class FinishTask implements Runnable {
-    final EditGalaxyImageActivity this$0;
+    final EditGalaxyImageActivity activity;
 
     FinishTask(final EditGalaxyImageActivity activity) {
-      this$0 = activity;
+      this.activity = activity;
     }
 
     @Override public void run() {
-      this$0.runOnUiThread(new FinishRunnable(this));
+      activity.runOnUiThread(new FinishRunnable(this));
     }
   }
 
   static final class SaveTask implements Runnable {
-    final EditGalaxyImageActivity this$0;
+    final EditGalaxyImageActivity activity;
     final SaveOption option;
     final String path;
     ProgressDialog dialog;
 
     SaveTask(final EditGalaxyImageActivity activity, final SaveOption option, final String path) {
-      this$0 = activity;
+      this.activity = activity;
       this.option = option;
       this.path = path;
     }
@@ -224,7 +224,7 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
     @Override public void run() {
       boolean success;
       try {
-        final Bitmap source = this$0.resultBitmap;
+        final Bitmap source = activity.resultBitmap;
         Bitmap out = source;
         if (option != null && option.resolution != null && option.resolution.width > 0
             && option.resolution.width != source.getWidth()) {
@@ -245,7 +245,7 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
       } catch (Exception e) {
         success = false;
       }
-      this$0.runOnUiThread(new SaveFinishRunnable(this, success));
+      activity.runOnUiThread(new SaveFinishRunnable(this, success));
     }
   }
 }

@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 final class FinishRunnable implements Runnable {
   final EditGalaxyImageActivity.FinishTask owner;
 
-  FinishRunnable(final EditGalaxyImageActivity.FinishTask outerClass) {
-    this.owner = outerClass;
+  FinishRunnable(final EditGalaxyImageActivity.FinishTask task) {
+    this.owner = task;
   }
 
   /**
@@ -15,7 +15,7 @@ final class FinishRunnable implements Runnable {
    */
   @Override public final void run() {
     final Intent intent = new Intent("finish_activity");
-    LocalBroadcastManager.getInstance(owner.this$0).sendBroadcast(intent);
-    owner.this$0.finish();
+    LocalBroadcastManager.getInstance(owner.activity).sendBroadcast(intent);
+    owner.activity.finish();
   }
 }

@@ -18,15 +18,15 @@ final class SaveFinishRunnable implements Runnable {
   final EditGalaxyImageActivity.SaveTask owner;
   final Boolean success;
 
-  SaveFinishRunnable(final EditGalaxyImageActivity.SaveTask outerClass, final Boolean flag) {
-    this.owner = outerClass;
-    this.success = flag;
+  SaveFinishRunnable(final EditGalaxyImageActivity.SaveTask task, final Boolean success) {
+    this.owner = task;
+    this.success = success;
   }
 
   @Override public final void run() {
       // success is a Boolean, so a null value throws on unboxing.
       if (success) {
-          final EditGalaxyImageActivity activity = owner.this$0;
+          final EditGalaxyImageActivity activity = owner.activity;
           final Intent intent = new Intent(activity, ShareGalaxyActivity.class);
           intent.putExtra("enter_from_camera", activity.enterFromCamera);
           intent.putExtra("extra_output", activity.outputPath);
@@ -71,10 +71,10 @@ final class SaveFinishRunnable implements Runnable {
           try {
               // Recycles only when the result is a separate bitmap, so the source bitmap stays
               // usable.
-              if (owner.this$0.resultBitmap != owner.this$0.sourceBitmap
-                  && owner.this$0.resultBitmap != null && !owner.this$0.resultBitmap.isRecycled()) {
-                  owner.this$0.resultBitmap.recycle();
-                  owner.this$0.resultBitmap = null;
+              if (owner.activity.resultBitmap != owner.activity.sourceBitmap
+                  && owner.activity.resultBitmap != null && !owner.activity.resultBitmap.isRecycled()) {
+                  owner.activity.resultBitmap.recycle();
+                  owner.activity.resultBitmap = null;
               }
           } catch (Exception e) {
 
@@ -82,16 +82,16 @@ final class SaveFinishRunnable implements Runnable {
           AppState.imageSaved = true;
       } else {
           // On failure the reference is dropped without recycling.
-          owner.this$0.resultBitmap = null;
+          owner.activity.resultBitmap = null;
           try {
-              ToastUtils.makeText(owner.this$0, R.string.save_error).show();
+              ToastUtils.makeText(owner.activity, R.string.save_error).show();
           } catch(Exception e) {
 
           }
       }
 
       // Runs on both paths: the option is cleared and the progress dialog closes.
-      owner.this$0.saveOption = null;
+      owner.activity.saveOption = null;
       owner.dialog.dismiss();
   }
 }

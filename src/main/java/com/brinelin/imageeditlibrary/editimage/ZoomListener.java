@@ -2,7 +2,7 @@ package com.brinelin.imageeditlibrary.editimage;
 
 import com.brinelin.imageeditlibrary.editimage.view.imagezoom.ImageViewTouch;
 
-final class ZoomListener implements ImageViewTouch.b {
+final class ZoomListener implements ImageViewTouch.OnScaleChangeListener {
   final EditGalaxyImageActivity activity;
 
   ZoomListener(final EditGalaxyImageActivity editor) {
@@ -12,7 +12,7 @@ final class ZoomListener implements ImageViewTouch.b {
   /**
    * Only values above 1.0 show the magnifier; 1.0 or below does nothing.
    */
-  @Override public final void a(float scale) {
+  @Override public final void onScaleChange(float scale) {
     if (scale > 1.0f) {
       activity.showMagnifierView();
     }

@@ -16,15 +16,15 @@ public class ImageViewTouch extends ImageView {
   /**
    * Told the new zoom level (1.0 = fitted) after every scale step.
    */
-  public interface b {
-    void a(float scale);
+  public interface OnScaleChangeListener {
+    void onScaleChange(float scale);
   }
 
   private final Matrix baseMatrix = new Matrix();
   private final Matrix suppMatrix = new Matrix();
   private final Matrix drawMatrix = new Matrix();
   private ScaleGestureDetector scaleDetector;
-  private b scaleListener;
+  private OnScaleChangeListener scaleListener;
   private float lastX;
   private float lastY;
 
@@ -48,7 +48,7 @@ public class ImageViewTouch extends ImageView {
     });
   }
 
-  public void setOnScaleChangeListener(b listener) {
+  public void setOnScaleChangeListener(OnScaleChangeListener listener) {
     scaleListener = listener;
   }
 
@@ -70,7 +70,7 @@ public class ImageViewTouch extends ImageView {
     }
     applyMatrix();
     if (scaleListener != null) {
-      scaleListener.a(scale);
+      scaleListener.onScaleChange(scale);
     }
   }
 
