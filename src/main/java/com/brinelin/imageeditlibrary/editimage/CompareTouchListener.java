@@ -19,9 +19,9 @@ final class CompareTouchListener implements View.OnTouchListener {
    * down and up branches must match. Otherwise a view hidden on press stays hidden.
    */
   @Override public final boolean onTouch(final View v, final MotionEvent event) {
-    // 0 is ACTION_DOWN and 1 is ACTION_UP. Other actions, including cancel, change nothing.
+    // Other actions, including cancel, change nothing.
     switch (event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         if (activity.currentMode == 2 || activity.currentMode == 9 || activity.currentMode == 11
             || activity.currentMode == 12 ||
             activity.currentMode == 6 || activity.currentMode == 13) {
@@ -42,7 +42,7 @@ final class CompareTouchListener implements View.OnTouchListener {
           activity.compareImageView.setImageResource(R.drawable.ic_edit_compare_pressed);
         }
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
         if (activity.currentMode == 2 || activity.currentMode == 9 || activity.currentMode == 11
             || activity.currentMode == 12 ||
             activity.currentMode == 6 || activity.currentMode == 13) {
