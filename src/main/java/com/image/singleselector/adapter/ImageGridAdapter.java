@@ -100,7 +100,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // view type 0 is a date header, 1 an image or video
     @Override
     public final int getItemViewType(int position) {
-        return ((Image) this.images.get(position)).itemType;
+        return this.images.get(position).itemType;
     }
 
     public ImageGridAdapter(Context context) {
@@ -128,7 +128,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null or empty list binds nothing.
         if (this.images != null && this.images.size() > 0) {
-            final Image image = (Image) this.images.get(position);
+            final Image image = this.images.get(position);
             if (getItemViewType(position) == 0) {
                 if (holder instanceof TimeHeaderViewHolder) {
 
@@ -167,8 +167,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     }
                                     // Keeps the last ad fetched, or null if getAd returned none.
                                     this.nativeAd = ad;
-                                    boolean adsCondition = this.nativeAd != null;
-                                    if (adsCondition) {
+                                    if (this.nativeAd != null) {
                                         ((TimeHeaderViewHolder) holder).adLayoutFrame.setVisibility(View.VISIBLE);
                                         ((TimeHeaderViewHolder) holder).divider.setVisibility(View.VISIBLE);
 
@@ -214,15 +213,14 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                     ((TimeHeaderViewHolder) holder).timeHeaderText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular.ttf"));
-                    // Field 1 is Calendar.YEAR.
-                    int curYear = Calendar.getInstance().get(1);
+                    int curYear = Calendar.getInstance().get(Calendar.YEAR);
                     // Only header items carry dateText. It is "MMM dd yyyy" from ImageLoadTask, so
                     // the split must give three parts: month, day, year.
                     if (image.dateText != null) {
                         // the year is left out for dates of the current year
-                        String[] temp = image.dateText.split(" ");
-                        if (temp[2].equals(String.valueOf(curYear))) {
-                            ((TimeHeaderViewHolder) holder).timeHeaderText.setText(capitalize(temp[0]) + " " + temp[1]);
+                        String[] dateParts = image.dateText.split(" ");
+                        if (dateParts[2].equals(String.valueOf(curYear))) {
+                            ((TimeHeaderViewHolder) holder).timeHeaderText.setText(capitalize(dateParts[0]) + " " + dateParts[1]);
                         } else {
                             ((TimeHeaderViewHolder) holder).timeHeaderText.setText(capitalize(image.dateText));
                         }
@@ -349,7 +347,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int size = this.selectedPositions.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    if (position == ((Integer) this.selectedPositions.get(i)).intValue()) {
+                    if (position == this.selectedPositions.get(i)) {
                         setSelectedState(imageViewHolder, true);
                     }
                 }

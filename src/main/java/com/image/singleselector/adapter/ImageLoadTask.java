@@ -27,8 +27,7 @@ public final class ImageLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         // Returns null if building failed.
-        ArrayList<Image> list = buildImageList();
-        return list;
+        return buildImageList();
     }
 
     @Override
