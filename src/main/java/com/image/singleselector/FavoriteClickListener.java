@@ -39,23 +39,23 @@ final class FavoriteClickListener implements View.OnClickListener {
                     if (this.activity.currentPath.contains(".mp4")) {
                         // Reads every video row with no selection and matches the path in code, so
                         // the cost grows with the library size.
-                        final Cursor query = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "duration", "date_added" }, null, null, null);
+                        final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "duration", "date_added" }, null, null, null);
                         final File file = new File(this.activity.currentPath);
                         // If no row matches, both values stay 0.
                         long dateAdded = 0L;
                         long duration = 0L;
-                        if (query != null) {
+                        if (cursor != null) {
                             // Find the media store row of the current file
-                            while (query.moveToNext()) {
-                                final String data = query.getString(query.getColumnIndexOrThrow("_data"));
+                            while (cursor.moveToNext()) {
+                                final String data = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                                 // A later matching row overwrites an earlier one, so the last
                                 // match wins.
                                 if (file.getPath().equals(data)) {
-                                    dateAdded = query.getLong(query.getColumnIndexOrThrow("date_added"));
-                                    duration = query.getLong(query.getColumnIndexOrThrow("duration"));
+                                    dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                                    duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                                 }
                             }
-                            query.close();
+                            cursor.close();
                         }
                         // An empty list always adds the item. Otherwise a path match removes it,
                         // and no match adds it.
@@ -94,32 +94,32 @@ final class FavoriteClickListener implements View.OnClickListener {
                     }
                     else {
                         // Image lookup: same full scan, but only date_added is read.
-                        final Cursor query2 = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "date_added" }, null, null, null);
-                        final File file2 = new File(this.activity.currentPath);
-                        long dateAdded2 = 0L;
-                        if (query2 != null) {
+                        final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "date_added" }, null, null, null);
+                        final File file = new File(this.activity.currentPath);
+                        long dateAdded = 0L;
+                        if (cursor != null) {
                             // Find the media store row of the current file
-                            while (query2.moveToNext()) {
-                                final String data2 = query2.getString(query2.getColumnIndexOrThrow("_data"));
-                                if (file2.getPath().equals(data2)) {
+                            while (cursor.moveToNext()) {
+                                final String data = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                                if (file.getPath().equals(data)) {
                                     // The last matching row wins. With no match the value stays 0.
-                                    dateAdded2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
+                                    dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                 }
                             }
-                            query2.close();
+                            cursor.close();
                         }
                         if (FavoriteStore.items.size() > 0) {
-                            for (int size2 = FavoriteStore.items.size(), j = 0; j < size2; ++j) {
-                                if (FavoriteStore.items.get(j).path.equals(this.activity.currentPath)) {
+                            for (int size = FavoriteStore.items.size(), i = 0; i < size; ++i) {
+                                if (FavoriteStore.items.get(i).path.equals(this.activity.currentPath)) {
                                     // Removing returns at once, so it writes the stamp itself.
-                                    FavoriteStore.items.remove(j);
+                                    FavoriteStore.items.remove(i);
                                     this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
                                     this.activity.isFavorite = false;
                                     this.activity.lastClickTime = System.currentTimeMillis();
                                     return;
                                 }
                             }
-                            image.time = dateAdded2;
+                            image.time = dateAdded;
                             // Images are always stored with duration 0.
                             image.duration = 0L;
                             FavoriteStore.items.add(image);
@@ -129,7 +129,7 @@ final class FavoriteClickListener implements View.OnClickListener {
                             ToastUtils.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                         }
                         else {
-                            image.time = dateAdded2;
+                            image.time = dateAdded;
                             image.duration = 0L;
                             FavoriteStore.items.add(image);
                             this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
