@@ -84,7 +84,7 @@ public class ImageGalaxyProductionActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this::openPreview);
-        adapter.setOnItemLongClickListener(count -> {
+        adapter.setOnSelectionChangeListener(count -> {
             if (count == 0) {
                 leaveSelection();
             } else {

@@ -39,7 +39,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     OnItemClickListener itemClickListener;
     long loadEndTime;
     long loadStartTime;
-    private OnItemLongClickListener itemLongClickListener;
+    private OnSelectionChangeListener selectionChangeListener;
     private LayoutInflater inflater;
     private SimpleDateFormat durationFormat;
     public ArrayList<Image> selectedImages = new ArrayList();
@@ -56,11 +56,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Random random = new Random();
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
-    public interface OnItemLongClickListener {
-        void onItemLongClick(int i);
+    public interface OnSelectionChangeListener {
+        void onSelectionChanged(int count);
     }
 
     static class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -298,19 +298,19 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public final void onClick(View v) {
                     // In selection mode a tap toggles the item. The new count, which can be 0
-                    // after the last removal, goes to the long-click listener.
+                    // after the last removal, goes to the selection listener.
                     if (ImageGridAdapter.this.selectionMode) {
                         if (ImageGridAdapter.this.selectedImages.contains(image)) {
                             ImageGridAdapter.this.selectedImages.remove(image);
-                            if (ImageGridAdapter.this.itemLongClickListener != null) {
-                                ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                            if (ImageGridAdapter.this.selectionChangeListener != null) {
+                                ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                             }
                             ImageGridAdapter.setSelectedState((ImageViewHolder) holder, false);
                             return;
                         }
                         ImageGridAdapter.this.selectedImages.add(image);
-                        if (ImageGridAdapter.this.itemLongClickListener != null) {
-                            ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                        if (ImageGridAdapter.this.selectionChangeListener != null) {
+                            ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, true);
                     } else if (ImageGridAdapter.this.itemClickListener != null) {
@@ -326,14 +326,14 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageGridAdapter.this.selectionMode = true;
                     if (ImageGridAdapter.this.selectedImages.contains(image)) {
                         ImageGridAdapter.this.selectedImages.remove(image);
-                        if (ImageGridAdapter.this.itemLongClickListener != null) {
-                            ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                        if (ImageGridAdapter.this.selectionChangeListener != null) {
+                            ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, false);
                     } else {
                         ImageGridAdapter.this.selectedImages.add(image);
-                        if (ImageGridAdapter.this.itemLongClickListener != null) {
-                            ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                        if (ImageGridAdapter.this.selectionChangeListener != null) {
+                            ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, true);
                     }
@@ -388,7 +388,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.itemClickListener = listener;
     }
 
-    public final void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        this.itemLongClickListener = listener;
+    public final void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+        this.selectionChangeListener = listener;
     }
 }
