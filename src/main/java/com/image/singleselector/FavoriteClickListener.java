@@ -33,7 +33,7 @@ final class FavoriteClickListener implements View.OnClickListener {
                 final int position = this.activity.imageAdapter.currentPosition;
                 // An out-of-range position changes nothing except the stamp.
                 if (position >= 0 && position < this.activity.imagePaths.size()) {
-                    this.activity.currentPath = (String) this.activity.imagePaths.get(position);
+                    this.activity.currentPath = this.activity.imagePaths.get(position);
                     image.path = this.activity.currentPath;
                     // Any path containing ".mp4", even in the middle, takes the video lookup.
                     if (this.activity.currentPath.contains(".mp4")) {

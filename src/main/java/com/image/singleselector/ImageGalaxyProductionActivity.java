@@ -68,10 +68,10 @@ public class ImageGalaxyProductionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image_production);
         String path = CameraConfig.getSaveFolder(new CameraConfig(this).getStorageLocation()).getPath();
         folderName = path.substring(path.lastIndexOf(File.separator) + 1);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_images);
-        emptyView = (TextView) findViewById(R.id.tv_empty);
+        recyclerView = findViewById(R.id.rv_images);
+        emptyView = findViewById(R.id.tv_empty);
         selectBar = findViewById(R.id.select_bar);
-        selectCountView = (TextView) findViewById(R.id.tv_select_count);
+        selectCountView = findViewById(R.id.tv_select_count);
 
         adapter = new ImageGridAdapter(this);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);

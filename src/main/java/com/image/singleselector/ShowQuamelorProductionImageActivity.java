@@ -78,8 +78,8 @@ public class ShowQuamelorProductionImageActivity extends AppCompatActivity {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putBoolean("is_select_image_from_gallery", "select_image_from_gallery".equals(from)).apply();
 
-        imagePager = (CustomViewPager) findViewById(R.id.image_pager);
-        favoriteButton = (ImageView) findViewById(R.id.iv_favorite);
+        imagePager = findViewById(R.id.image_pager);
+        favoriteButton = findViewById(R.id.iv_favorite);
         overlayView = findViewById(R.id.favorite_overlay);
         primeGuideView = findViewById(R.id.prime_guide_layout);
         primeTipView = findViewById(R.id.prime_tip_layout);
