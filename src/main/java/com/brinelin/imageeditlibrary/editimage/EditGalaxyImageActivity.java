@@ -122,8 +122,8 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
 
     compareButton.setOnTouchListener(new CompareTouchListener(this));
     mainImage.setOnScaleChangeListener(new ZoomListener(this));
-    rightIconView.setOnClickListener(new ForwardClickListener(this));
-    rightText.setOnClickListener(new SecondForwardClickListener(this));
+    rightIconView.setOnClickListener(new IconForwardClickListener(this));
+    rightText.setOnClickListener(new TextForwardClickListener(this));
     primeButton.setOnClickListener(new PrimeClickListener(this));
     coinButton.setOnClickListener(new CoinClickListener(this));
     // The coin system belongs to the other package, as in the preview.
@@ -159,7 +159,7 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
   /**
    * Forward/save: the options dialog until a choice was remembered, then the remembered option.
    */
-  static void access$1300(final EditGalaxyImageActivity activity) {
+  static void onForward(final EditGalaxyImageActivity activity) {
     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     final ArrayList<Resolution> resolutions =
         ResolutionHelper.getResolutionOptionsForFile(activity.getResources(), activity.filePath);
@@ -198,25 +198,25 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
   }
 
   static final class FinishTask implements Runnable {
-    final EditGalaxyImageActivity this$0;
+    final EditGalaxyImageActivity activity;
 
     FinishTask(final EditGalaxyImageActivity activity) {
-      this$0 = activity;
+      this.activity = activity;
     }
 
     @Override public void run() {
-      this$0.runOnUiThread(new FinishRunnable(this));
+      activity.runOnUiThread(new FinishRunnable(this));
     }
   }
 
   static final class SaveTask implements Runnable {
-    final EditGalaxyImageActivity this$0;
+    final EditGalaxyImageActivity activity;
     final SaveOption option;
     final String path;
     ProgressDialog dialog;
 
     SaveTask(final EditGalaxyImageActivity activity, final SaveOption option, final String path) {
-      this$0 = activity;
+      this.activity = activity;
       this.option = option;
       this.path = path;
     }
@@ -224,7 +224,7 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
     @Override public void run() {
       boolean success;
       try {
-        final Bitmap source = this$0.resultBitmap;
+        final Bitmap source = activity.resultBitmap;
         Bitmap out = source;
         if (option != null && option.resolution != null && option.resolution.width > 0
             && option.resolution.width != source.getWidth()) {
@@ -245,7 +245,7 @@ public class EditGalaxyImageActivity extends BaseCommonActivity {
       } catch (Exception e) {
         success = false;
       }
-      this$0.runOnUiThread(new SaveFinishRunnable(this, success));
+      activity.runOnUiThread(new SaveFinishRunnable(this, success));
     }
   }
 }

@@ -39,7 +39,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     OnItemClickListener itemClickListener;
     long loadEndTime;
     long loadStartTime;
-    private OnItemLongClickListener itemLongClickListener;
+    private OnSelectionChangeListener selectionChangeListener;
     private LayoutInflater inflater;
     private SimpleDateFormat durationFormat;
     public ArrayList<Image> selectedImages = new ArrayList();
@@ -56,11 +56,11 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Random random = new Random();
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
-    public interface OnItemLongClickListener {
-        void onItemLongClick(int i);
+    public interface OnSelectionChangeListener {
+        void onSelectionChanged(int count);
     }
 
     static class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -100,7 +100,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     // view type 0 is a date header, 1 an image or video
     @Override
     public final int getItemViewType(int position) {
-        return ((Image) this.images.get(position)).itemType;
+        return this.images.get(position).itemType;
     }
 
     public ImageGridAdapter(Context context) {
@@ -128,7 +128,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null or empty list binds nothing.
         if (this.images != null && this.images.size() > 0) {
-            final Image image = (Image) this.images.get(position);
+            final Image image = this.images.get(position);
             if (getItemViewType(position) == 0) {
                 if (holder instanceof TimeHeaderViewHolder) {
 
@@ -167,8 +167,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     }
                                     // Keeps the last ad fetched, or null if getAd returned none.
                                     this.nativeAd = ad;
-                                    boolean adsCondition = this.nativeAd != null;
-                                    if (adsCondition) {
+                                    if (this.nativeAd != null) {
                                         ((TimeHeaderViewHolder) holder).adLayoutFrame.setVisibility(View.VISIBLE);
                                         ((TimeHeaderViewHolder) holder).divider.setVisibility(View.VISIBLE);
 
@@ -214,15 +213,14 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                     ((TimeHeaderViewHolder) holder).timeHeaderText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/Roboto-Regular.ttf"));
-                    // Field 1 is Calendar.YEAR.
-                    int curYear = Calendar.getInstance().get(1);
+                    int curYear = Calendar.getInstance().get(Calendar.YEAR);
                     // Only header items carry dateText. It is "MMM dd yyyy" from ImageLoadTask, so
                     // the split must give three parts: month, day, year.
                     if (image.dateText != null) {
                         // the year is left out for dates of the current year
-                        String[] temp = image.dateText.split(" ");
-                        if (temp[2].equals(String.valueOf(curYear))) {
-                            ((TimeHeaderViewHolder) holder).timeHeaderText.setText(capitalize(temp[0]) + " " + temp[1]);
+                        String[] dateParts = image.dateText.split(" ");
+                        if (dateParts[2].equals(String.valueOf(curYear))) {
+                            ((TimeHeaderViewHolder) holder).timeHeaderText.setText(capitalize(dateParts[0]) + " " + dateParts[1]);
                         } else {
                             ((TimeHeaderViewHolder) holder).timeHeaderText.setText(capitalize(image.dateText));
                         }
@@ -300,19 +298,19 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public final void onClick(View v) {
                     // In selection mode a tap toggles the item. The new count, which can be 0
-                    // after the last removal, goes to the long-click listener.
+                    // after the last removal, goes to the selection listener.
                     if (ImageGridAdapter.this.selectionMode) {
                         if (ImageGridAdapter.this.selectedImages.contains(image)) {
                             ImageGridAdapter.this.selectedImages.remove(image);
-                            if (ImageGridAdapter.this.itemLongClickListener != null) {
-                                ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                            if (ImageGridAdapter.this.selectionChangeListener != null) {
+                                ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                             }
                             ImageGridAdapter.setSelectedState((ImageViewHolder) holder, false);
                             return;
                         }
                         ImageGridAdapter.this.selectedImages.add(image);
-                        if (ImageGridAdapter.this.itemLongClickListener != null) {
-                            ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                        if (ImageGridAdapter.this.selectionChangeListener != null) {
+                            ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, true);
                     } else if (ImageGridAdapter.this.itemClickListener != null) {
@@ -328,14 +326,14 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ImageGridAdapter.this.selectionMode = true;
                     if (ImageGridAdapter.this.selectedImages.contains(image)) {
                         ImageGridAdapter.this.selectedImages.remove(image);
-                        if (ImageGridAdapter.this.itemLongClickListener != null) {
-                            ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                        if (ImageGridAdapter.this.selectionChangeListener != null) {
+                            ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, false);
                     } else {
                         ImageGridAdapter.this.selectedImages.add(image);
-                        if (ImageGridAdapter.this.itemLongClickListener != null) {
-                            ImageGridAdapter.this.itemLongClickListener.onItemLongClick(ImageGridAdapter.this.selectedImages.size());
+                        if (ImageGridAdapter.this.selectionChangeListener != null) {
+                            ImageGridAdapter.this.selectionChangeListener.onSelectionChanged(ImageGridAdapter.this.selectedImages.size());
                         }
                         ImageGridAdapter.setSelectedState((ImageViewHolder) holder, true);
                     }
@@ -349,7 +347,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             int size = this.selectedPositions.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    if (position == ((Integer) this.selectedPositions.get(i)).intValue()) {
+                    if (position == this.selectedPositions.get(i)) {
                         setSelectedState(imageViewHolder, true);
                     }
                 }
@@ -390,7 +388,7 @@ public final class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.itemClickListener = listener;
     }
 
-    public final void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        this.itemLongClickListener = listener;
+    public final void setOnSelectionChangeListener(OnSelectionChangeListener listener) {
+        this.selectionChangeListener = listener;
     }
 }
