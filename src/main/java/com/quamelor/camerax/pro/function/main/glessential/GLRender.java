@@ -124,10 +124,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class GLRender implements MediaRecorder.OnErrorListener,
         MediaRecorder.OnInfoListener, GLSurfaceView.Renderer, CameraRenderer.Callback {
-    private static final int DRAW_PREVIEW = 0;
-    private static final int DRAW_SENDER = 2;
-    private static final int DRAW_POSTER = 5;
-    private static final int DRAW_POST = 6;
+    private static final int COMMAND_PREVIEW_FRAME = 0;
+    private static final int COMMAND_SWAP_EFFECT_PROGRAM = 2;
+    private static final int COMMAND_RUN_BEFORE_DRAW = 5;
+    private static final int COMMAND_RUN_AFTER_DRAW = 6;
     static final float[] vertexCoords = new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f,
             -1.0f};
     public final Object lock = new Object();
@@ -146,7 +146,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     public boolean frontCamera;
     public GlFilterGroup filterGroup;
     public GlFilterGroup effectGroup;
-    EffectProgram processor;
+    EffectProgram effectProgram;
     /**
      * Position i names the filter at index i of effectGroup. Every add, replace and remove must
      * touch both at the same index, and indexOf matches names exactly.
@@ -194,7 +194,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     Rotation rotation;
     private MediaRecorder mediaRecorder;
     private Context context;
-    private RecordFilter colorFilter;
+    private RecordFilter recordFilter;
     private HDRProcessor hdrProcessor;
     private File lastImageFile;
     private DefaultFilter defaultFilter;
@@ -363,7 +363,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
     /**
      * Builds the filter chain as filterGroup = [cameraFilter, effectGroup, afterGroup], with
-     * afterGroup = [DefaultFilter, colorFilter]. It also installs the photo and burst callbacks on
+     * afterGroup = [DefaultFilter, recordFilter]. It also installs the photo and burst callbacks on
      * the controller. context must be a CamGalaxyActivity or the cast throws.
      */
     public GLRender(Context context, CameraController controller) {
@@ -390,10 +390,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 afterGroup.addFilter(new DefaultFilter(CamGalaxyApplication.getContext()));
                 {
-                    colorFilter = new RecordFilter(CamGalaxyApplication.getContext());
-                    // colorFilter stays last in afterGroup. onDrawFrame reads its sourceTexture
+                    recordFilter = new RecordFilter(CamGalaxyApplication.getContext());
+                    // recordFilter stays last in afterGroup. onDrawFrame reads its sourceTexture
                     // and attachSession its recordTexture.
-                    afterGroup.addFilter(colorFilter);
+                    afterGroup.addFilter(recordFilter);
                 }
                 filterGroup.addFilter(effectGroup);
                 filterGroup.addFilter(afterGroup);
@@ -500,7 +500,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             // preference is off. The JPEG path below mirrors when
                                             // it is on.
                                             if (render.frontCamera && !mirror) {
-                                                result = GLRender.prepareBitmap(null, result, null);
+                                                result = GLRender.mirrorBitmap(null, result, null);
                                             }
                                             if (render.activity != null && render.activity.hasStickers()) {
                                                 result = render.applyStickers(null, result, null);
@@ -579,7 +579,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             // null. The first enabled step decodes and rotates, and later steps
                             // draw onto that same bitmap.
                             if (GLRender.this.frontCamera && mirror) {
-                                bitmap = GLRender.prepareBitmap(data, null, file);
+                                bitmap = GLRender.mirrorBitmap(data, null, file);
                             }
                             if (preferences.getBoolean("preference_straighten", false)) {
                                 bitmap = GLRender.straighten(data, bitmap, file, GLRender.this.activity.azimuthDegrees);
@@ -822,7 +822,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                 hasStamp = false;
                             }
                             if ((GLRender.this.frontCamera) && (mirror)) {
-                                result = GLRender.prepareBitmap(null, result, file);
+                                result = GLRender.mirrorBitmap(null, result, file);
                             }
                             if (hasStamp) {
                                 result = GLRender.this.addDateStamp(null, result, file, new Date());
@@ -876,7 +876,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     .getString("preference_default_camera", "default_rear_camera")
                     .equals("default_rear_camera");
 
-            processor = new DefaultEffectProgram();
+            effectProgram = new DefaultEffectProgram();
             cameraQueue = new LinkedList<>();
             postQueue = new LinkedList<>();
             // Direct buffers in native byte order are what GL reads vertex data from. Eight floats
@@ -935,7 +935,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     session.renderHandler.drawer = new RecordDrawer(GLRender.this.context);
                     VideoEncoder encoder = session;
                     EGLContext ctx = EGL14.eglGetCurrentContext();
-                    int tex = colorFilter.recordTexture;
+                    int tex = recordFilter.recordTexture;
 
                     handler = encoder.renderHandler;
                     Surface sur = encoder.surface;
@@ -993,7 +993,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             while (!queue.isEmpty()) {
                 RenderCommand command = queue.poll();
                 switch (command.type) {
-                    case DRAW_PREVIEW:
+                    case COMMAND_PREVIEW_FRAME:
                         byte[] data = (byte[]) command.data;
                         Camera camera = (Camera) command.extra;
                         if (camera != null) {
@@ -1039,32 +1039,32 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     // Swaps the effect program. The old program is destroyed and its resources
                     // released before the new one is initialised on this GL thread. The new one is
                     // then sized to the current surface and told to request renders.
-                    case DRAW_SENDER:
-                        EffectProgram processor = (EffectProgram) command.data;
-                        GlProgram old = this.processor;
-                        this.processor = processor;
+                    case COMMAND_SWAP_EFFECT_PROGRAM:
+                        EffectProgram program = (EffectProgram) command.data;
+                        GlProgram old = this.effectProgram;
+                        this.effectProgram = program;
                         if (old != null) {
                             old.destroy();
                             old.releaseResources();
                         }
-                        this.processor.init();
-                        GLES20.glUseProgram(this.processor.getProgram());
-                        this.processor.onSizeChanged(surfaceWidth, surfaceHeight);
-                        this.processor.setCallback(new Runnable() {
+                        this.effectProgram.init();
+                        GLES20.glUseProgram(this.effectProgram.getProgram());
+                        this.effectProgram.onSizeChanged(surfaceWidth, surfaceHeight);
+                        this.effectProgram.setCallback(new Runnable() {
                             @Override
                             public void run() {
                                 requestRender();
                             }
                         });
                         break;
-                    case DRAW_POSTER:
+                    case COMMAND_RUN_BEFORE_DRAW:
                         ((Runnable) command.data).run();
                         break;
-                    case DRAW_POST:
+                    case COMMAND_RUN_AFTER_DRAW:
                         ((Runnable) command.data).run();
                         break;
                     default:
-                        // Only the DRAW_* constants are valid types. Any other type throws, and
+                        // Only the COMMAND_* constants are valid types. Any other type throws, and
                         // inside onDrawFrame that abandons the rest of the frame.
                         throw new RuntimeException("can't find command");
                 }
@@ -1116,7 +1116,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * Puts back the pass-through effect program that is in use before any effect is chosen.
      */
     public final void clearEffect() {
-        enqueue(DRAW_SENDER, new DefaultEffectProgram(), null);
+        enqueue(COMMAND_SWAP_EFFECT_PROGRAM, new DefaultEffectProgram(), null);
         requestRender();
     }
 
@@ -1142,11 +1142,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * so pass one or the other. When a new bitmap is made, the input is recycled and must not be
      * used afterwards.
      */
-    static Bitmap prepareBitmap(byte[] data, Bitmap bitmap, File link) {
+    static Bitmap mirrorBitmap(byte[] data, Bitmap bitmap, File exifFile) {
         if (bitmap == null) {
             bitmap = decodeBitmap(data, false);
             if (bitmap != null)
-                bitmap = applyExifRotation(bitmap, data, link);
+                bitmap = applyExifRotation(bitmap, data, exifFile);
         }
         if (bitmap != null) {
             Matrix matrix = new Matrix();
@@ -1167,13 +1167,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * upright rectangle of its own proportions. Decodes and EXIF-rotates data when bitmap is null;
      * the input is recycled.
      */
-    static Bitmap straighten(byte[] data, Bitmap bitmap, File link, double levelDegrees) {
+    static Bitmap straighten(byte[] data, Bitmap bitmap, File exifFile, double levelDegrees) {
         if (bitmap == null) {
             bitmap = decodeBitmap(data, false);
             if (bitmap == null) {
                 return null;
             }
-            bitmap = applyExifRotation(bitmap, data, link);
+            bitmap = applyExifRotation(bitmap, data, exifFile);
         }
         double angle = levelDegrees - 90.0 * Math.round(levelDegrees / 90.0);
         double cos = Math.cos(Math.toRadians(Math.abs(angle)));
@@ -1314,7 +1314,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     }
                 }
                 if (frontCamera && !flag) {
-                    result = prepareBitmap(null, result, null);
+                    result = mirrorBitmap(null, result, null);
                 }
                 if (activity != null && activity.hasStickers()) {
                     result = applyStickers(null, result, null);
@@ -1643,7 +1643,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     }
 
     /**
-     * Replaces index 0 of afterGroup, so colorFilter stays last in the chain.
+     * Replaces index 0 of afterGroup, so recordFilter stays last in the chain.
      */
     public final void addFilter(GlFilter filter) {
         afterGroup.replaceFilter(filter, 0);
@@ -1799,13 +1799,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
             // Faces found in this frame are passed in before draw, using the surface size as the
             // coordinate space.
-            processor.setFaces(faceCount, facePoints, surfaceWidth, surfaceHeight);
-            processor.draw(colorFilter.sourceTexture, frameBuffer.framebuffer, vertexBuffer,
+            effectProgram.setFaces(faceCount, facePoints, surfaceWidth, surfaceHeight);
+            effectProgram.draw(recordFilter.sourceTexture, frameBuffer.framebuffer, vertexBuffer,
                     texCoordBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // The encoder records frameBuffer's texture, so recordings include the effect
             // program's output, not just the filter chain.
-            colorFilter.recordTexture = frameBuffer.texture;
+            recordFilter.recordTexture = frameBuffer.texture;
 
             defaultFilter.setSize(viewWidth, viewHeight);
             defaultFilter.onDraw(frameBuffer.texture);
@@ -1862,8 +1862,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         frameBuffer = new FrameBuffer().create(viewWidth, viewHeight);
         surfaceWidth = width;
         surfaceHeight = height;
-        if (processor != null) {
-            processor.onSizeChanged(width, height);
+        if (effectProgram != null) {
+            effectProgram.onSizeChanged(width, height);
         }
         updateViewport();
     }
@@ -2441,7 +2441,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     public final void runOnDraw(Runnable runnable) {
         RenderCommand command = commandPool.obtain();
-        command.type = DRAW_POST;
+        command.type = COMMAND_RUN_AFTER_DRAW;
         command.data = runnable;
         command.extra = null;
         synchronized (postQueue) {
@@ -3059,8 +3059,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         if (context != null) {
             context = null;
         }
-        if (processor != null) {
-            processor = null;
+        if (effectProgram != null) {
+            effectProgram = null;
         }
         if (mediaRecorder != null) {
             try {
@@ -3094,7 +3094,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * frameBuffer still holds the old camera's last frame. The caller restarts the preview.
      */
     public final void switchCamera(final Runnable callback) {
-        enqueue(DRAW_POSTER, new Runnable() {
+        enqueue(COMMAND_RUN_BEFORE_DRAW, new Runnable() {
             @Override
             public void run() {
                 frontCamera = !frontCamera;
@@ -3139,7 +3139,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 // Re-armed through the start-of-frame queue: queued straight into postQueue it
                 // would run again in this same drain.
-                enqueue(DRAW_POSTER, new Runnable() {
+                enqueue(COMMAND_RUN_BEFORE_DRAW, new Runnable() {
                     @Override
                     public void run() {
                         runOnDraw(afterFrame[0]);
@@ -3153,7 +3153,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     }
 
     /**
-     * type is one of the DRAW_* constants. data and extra are cleared before the command returns
+     * type is one of the COMMAND_* constants. data and extra are cleared before the command returns
      * to the pool.
      */
     static final class RenderCommand {

@@ -11,7 +11,7 @@ import com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity;
  * is handed to the GL thread, where GLRender swaps it in as its effect program.
  */
 public class FilterPagerHolder {
-    /** GLRender's command that swaps the effect program (its DRAW_SENDER). */
+    /** GLRender's command that swaps the effect program (its COMMAND_SWAP_EFFECT_PROGRAM). */
     static final int SWAP_EFFECT_PROGRAM = 2;
 
     /** The preview's filter group and the shared orientation tracker. */
