@@ -482,16 +482,16 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             // flipped vertically before use.
                                             matrix.postScale(1.0f, -1.0f);
                                             Bitmap result = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), matrix, true);
-                                            SharedPreferences localSharedPreferences;
+                                            SharedPreferences preferences;
                                             if (render.activity != null) {
-                                                localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(render.activity);
+                                                preferences = PreferenceManager.getDefaultSharedPreferences(render.activity);
                                             } else {
-                                                localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext());
+                                                preferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext());
                                             }
                                             boolean hasStamp = true;
-                                            boolean mirror = localSharedPreferences.getBoolean("preference_f_camera_mirror", true);
-                                            String dateFormat = localSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
-                                            String timeFormat = localSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                                            boolean mirror = preferences.getBoolean("preference_f_camera_mirror", true);
+                                            String dateFormat = preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
+                                            String timeFormat = preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                                             if (dateFormat.equals("preference_stamp_dateformat_none")
                                                     && timeFormat.equals("preference_stamp_timeformat_none")) {
                                                 hasStamp = false;
@@ -508,14 +508,14 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             if (hasStamp) {
                                                 result = render.addDateStamp(null, result, null, new Date());
                                             }
-                                            if (localSharedPreferences.getBoolean("preference_photo_location_watermark", false)) {
+                                            if (preferences.getBoolean("preference_photo_location_watermark", false)) {
                                                 result = render.addLocationWatermark(null, result, null, hasStamp);
                                             }
                                             // The overlay order is fixed: mirror, stickers, date
                                             // stamp, location, then watermark last. The watermark
                                             // positions itself above whichever text lines are
                                             // present.
-                                            ImageSaver.save(localSharedPreferences.getBoolean("preference_photo_watermark", false)
+                                            ImageSaver.save(preferences.getBoolean("preference_photo_watermark", false)
                                                             ? render.addWatermark(null, result, null, hasStamp) : result,
                                                     render.outputFile.getAbsolutePath(), null);
                                             render.addToGallery(render.outputFile);
@@ -523,7 +523,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                         } catch (Exception e) {
                                             return;
                                         }
-                                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                                    } catch (OutOfMemoryError e) {
                                         return;
                                     }
                                 }
@@ -700,9 +700,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             });
                         }
                         return;
-                    } catch (Exception localThrowable) {
+                    } catch (Exception e) {
                         return;
-                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                    } catch (OutOfMemoryError e) {
                         return;
                     }
                 }
@@ -840,10 +840,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             // The thumbnail is 100 pixels wide. Example: a 4000x3000 result gives
                             // f = 0.025 and a 100x75 thumbnail.
                             float f = 100.0F / saved.getWidth();
-                            Matrix localMatrix = new Matrix();
-                            localMatrix.postScale(f, f);
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(f, f);
                             Bitmap thumbnail = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), saved.getHeight(),
-                                    localMatrix, true);
+                                    matrix, true);
                             GLRender.this.onPhotoSaved(GLRender.this.outputFile.getAbsolutePath(),
                                     GLRender.this.isThirdPartyCapture() ? saved : thumbnail);
                             if (GLRender.this.activity != null) {
@@ -852,7 +852,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             }
                         }
                         return;
-                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                    } catch (OutOfMemoryError e) {
                         if (GLRender.this.activity != null) {
                             GLRender.this.activity.setSaving(false);
                             GLRender.this.activity.onHdrFinished();
@@ -934,13 +934,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if (session != null) {
                     session.renderHandler.drawer = new RecordDrawer(GLRender.this.context);
                     VideoEncoder encoder = session;
-                    EGLContext ctx = EGL14.eglGetCurrentContext();
-                    int tex = recordFilter.recordTexture;
+                    EGLContext sharedContext = EGL14.eglGetCurrentContext();
+                    int texture = recordFilter.recordTexture;
 
                     handler = encoder.renderHandler;
-                    Surface sur = encoder.surface;
-                    if ((!(sur instanceof android.view.Surface)) && (!(sur instanceof SurfaceHolder))) {
-                        throw new RuntimeException("unsupported window type:" + sur);
+                    Surface surface = encoder.surface;
+                    if ((!(surface instanceof android.view.Surface)) && (!(surface instanceof SurfaceHolder))) {
+                        throw new RuntimeException("unsupported window type:" + surface);
                     }
                     // Handshake with the encoder's render thread. Under handler.sync it publishes
                     // the shared context, recordTexture and surface, raises the request flags,
@@ -948,9 +948,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     // already requested, nothing is published and there is no wait.
                     synchronized (handler.sync) {
                         if (!handler.releaseRequested) {
-                            handler.sharedContext = ctx;
-                            handler.textureId = tex;
-                            handler.surface = sur;
+                            handler.sharedContext = sharedContext;
+                            handler.textureId = texture;
+                            handler.surface = surface;
                             handler.contextRequested = true;
                             handler.drawRequested = true;
                             handler.sync.notifyAll();
@@ -1293,40 +1293,40 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 Bitmap result = Bitmap
                         .createBitmap(bmp, 0, 0, bmp.getWidth(),
                                 bmp.getHeight(), matrix, true);
-                SharedPreferences localSharedPreferences;
+                SharedPreferences preferences;
                 if (activity != null) {
-                    localSharedPreferences = PreferenceManager
+                    preferences = PreferenceManager
                             .getDefaultSharedPreferences(activity);
                 } else {
-                    localSharedPreferences = PreferenceManager
+                    preferences = PreferenceManager
                             .getDefaultSharedPreferences(CamGalaxyApplication.getContext());
                 }
-                boolean flag = localSharedPreferences.getBoolean("preference_f_camera_mirror", true);
-                boolean flag1 = localSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none");
-                boolean flag2 = false;
-                if (!flag1) {
-                    flag2 = true;
+                boolean mirror = preferences.getBoolean("preference_f_camera_mirror", true);
+                boolean noDateStamp = preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none");
+                boolean hasStamp = false;
+                if (!noDateStamp) {
+                    hasStamp = true;
                 } else {
-                    String s = localSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
-                    flag2 = false;
-                    if (!s.equals("preference_stamp_timeformat_none")) {
-                        flag2 = true;
+                    String timeFormat = preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                    hasStamp = false;
+                    if (!timeFormat.equals("preference_stamp_timeformat_none")) {
+                        hasStamp = true;
                     }
                 }
-                if (frontCamera && !flag) {
+                if (frontCamera && !mirror) {
                     result = mirrorBitmap(null, result, null);
                 }
                 if (activity != null && activity.hasStickers()) {
                     result = applyStickers(null, result, null);
                 }
-                if (flag2) {
+                if (hasStamp) {
                     result = addDateStamp(null, result, null, new Date());
                 }
-                if (localSharedPreferences.getBoolean("preference_photo_location_watermark", false)) {
-                    result = addLocationWatermark(null, result, null, flag2);
+                if (preferences.getBoolean("preference_photo_location_watermark", false)) {
+                    result = addLocationWatermark(null, result, null, hasStamp);
                 }
-                if (localSharedPreferences.getBoolean("preference_photo_watermark", false)) {
-                    result = addWatermark(null, result, null, flag2);
+                if (preferences.getBoolean("preference_photo_watermark", false)) {
+                    result = addWatermark(null, result, null, hasStamp);
                 }
                 ImageSaver.save(result, outputFile.getAbsolutePath(), callback);
                 addToGallery(outputFile);
@@ -1368,7 +1368,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if ((source == null) && (activity != null)) {
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
-                    } catch (Exception localException2) {
+                    } catch (Exception e) {
                     }
                 }
                 if (source != null) {
@@ -1387,54 +1387,54 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             int width = source.getWidth();
             int height = source.getHeight();
 
-            int intTextId = GlUtil.loadTexture(source, -1, false);
+            int sourceTexture = GlUtil.loadTexture(source, -1, false);
             FrameBuffer frame1 = new FrameBuffer().create(width, height);
-            GlFilter filter1;
+            GlFilter colorFilter;
             if (FilterHelper.isCustomFilter(filterType)) {
-                filter1 = new AssetFilter(activity, filterAssetPath);
+                colorFilter = new AssetFilter(activity, filterAssetPath);
             } else {
-                filter1 = FilterFactory.create(filterType);
+                colorFilter = FilterFactory.create(filterType);
             }
 
-            GlFilter filter;
+            GlFilter beautyFilter;
             // beautifyLevel values outside 1..5 use a pass-through filter.
             switch (beautifyLevel) {
                 case 0:
-                    filter = FilterFactory.create(FilterType.NONE);
+                    beautyFilter = FilterFactory.create(FilterType.NONE);
                     break;
                 case 1:
-                    filter = new BeautifyFilter1(context);
+                    beautyFilter = new BeautifyFilter1(context);
                     break;
                 case 2:
-                    filter = new BeautifyFilter2(context);
+                    beautyFilter = new BeautifyFilter2(context);
                     break;
                 case 3:
-                    filter = new BeautifyFilter3(context);
+                    beautyFilter = new BeautifyFilter3(context);
                     break;
                 case 4:
-                    filter = new BeautifyFilter4(context);
+                    beautyFilter = new BeautifyFilter4(context);
                     break;
                 case 5:
-                    filter = new BeautifyFilter5(context);
+                    beautyFilter = new BeautifyFilter5(context);
                     break;
                 default:
-                    filter = FilterFactory.create(FilterType.NONE);
+                    beautyFilter = FilterFactory.create(FilterType.NONE);
             }
 
-            GlFilter filter0;
+            GlFilter vignetteFilter;
             if (activity != null) {
                 if (activity.isVignetteOn()) {
-                    filter0 = FilterFactory.create(FilterType.VIGNETTE_FILTER);
+                    vignetteFilter = FilterFactory.create(FilterType.VIGNETTE_FILTER);
                     // Only this capture path copies vignetteStrength into the filter. setVignette
                     // creates the preview filter without setting it.
-                    if ((filter0 instanceof VignetteFilter)) {
-                        ((VignetteFilter) filter0).strength = vignetteStrength;
+                    if ((vignetteFilter instanceof VignetteFilter)) {
+                        ((VignetteFilter) vignetteFilter).strength = vignetteStrength;
                     }
                 } else {
-                    filter0 = FilterFactory.create(FilterType.NONE);
+                    vignetteFilter = FilterFactory.create(FilterType.NONE);
                 }
             } else {
-                filter0 = FilterFactory.create(FilterType.NONE);
+                vignetteFilter = FilterFactory.create(FilterType.NONE);
             }
 
             GlFilter toneFilter;
@@ -1466,51 +1466,51 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
 
             // Beauty, filter, vignette and tone are rendered one after another through off-screen frame buffers.
-            filter.init();
+            beautyFilter.init();
             frame1.bind();
-            filter.setSize(width, height);
-            filter.onDraw(intTextId);
+            beautyFilter.setSize(width, height);
+            beautyFilter.onDraw(sourceTexture);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            int intTextId2 = frame1.texture;
+            int beautyTexture = frame1.texture;
 
             FrameBuffer frame2 = new FrameBuffer().create(width, height);
-            filter1.init();
+            colorFilter.init();
             frame2.bind();
-            filter1.setSize(width, height);
-            filter1.onDraw(intTextId2);
+            colorFilter.setSize(width, height);
+            colorFilter.onDraw(beautyTexture);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            int intTextId3 = frame2.texture;
+            int filterTexture = frame2.texture;
             FrameBuffer frame3 = new FrameBuffer().create(width, height);
-            filter0.init();
+            vignetteFilter.init();
             frame3.bind();
-            filter0.setSize(width, height);
-            filter0.onDraw(intTextId3);
+            vignetteFilter.setSize(width, height);
+            vignetteFilter.onDraw(filterTexture);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            int intTextId4 = frame3.texture;
+            int vignetteTexture = frame3.texture;
             FrameBuffer frame4 = new FrameBuffer().create(width, height);
             toneFilter.init();
             frame4.bind();
             toneFilter.setSize(width, height);
             // The last pass leaves frame4 bound, which is what glReadPixels below reads from.
             // Unbinding it here would read the default framebuffer instead.
-            toneFilter.onDraw(intTextId4);
+            toneFilter.onDraw(vignetteTexture);
 
-            IntBuffer allocate = IntBuffer.allocate(width * height);
-            GLES20.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, allocate);
+            IntBuffer pixelBuffer = IntBuffer.allocate(width * height);
+            GLES20.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
             // The pixels are read, so this pass's texture, framebuffers and filter programs are freed.
-            GLES20.glDeleteTextures(1, new int[]{intTextId}, 0);
+            GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
             frame1.destroy();
             frame2.destroy();
             frame3.destroy();
             frame4.destroy();
-            filter.destroy();
-            filter1.destroy();
-            filter0.destroy();
+            beautyFilter.destroy();
+            colorFilter.destroy();
+            vignetteFilter.destroy();
             toneFilter.destroy();
-            int[] pixels = allocate.array();
+            int[] pixels = pixelBuffer.array();
             // Treats the render as failed only when the first, middle and last pixels are all zero
             // words. An opaque black pixel still has alpha 0xFF and is non-zero, so only pixels
             // that are zero in all four channels count as unrendered.
@@ -1549,10 +1549,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 addToGallery(outputFile);
 
                 Bitmap thumbnail = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() / 16), Math.round(bmp.getHeight() / 16), true);
-                boolean third_party_capture = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext())
+                boolean thirdPartyCapture = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext())
                         .getBoolean("deal_with_third_party_camera_photo", false);
 
-                if (third_party_capture) {
+                if (thirdPartyCapture) {
                     // For a third-party capture request, the full bitmap is passed instead of the
                     // thumbnail because onPhotoSaved writes whatever it gets to the caller's
                     // output URI.
@@ -1585,7 +1585,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
                         return;
-                    } catch (Exception localException5) {
+                    } catch (Exception e) {
                         return;
                     }
                 }
@@ -1625,19 +1625,19 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
                         return;
-                    } catch (Exception localException6) {
+                    } catch (Exception e) {
                         return;
                     }
                 }
                 return;
             }
-            Matrix localMatrix = new Matrix();
-            localMatrix.postScale(scale, scale);
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
             // Retries with the smaller bitmap and no JPEG or EXIF file. With an activity present,
             // each pass shrinks the picture until it renders or a later pass computes a scale
             // above 1 and stops.
-            processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, localMatrix, true), null);
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+            processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, matrix, true), null);
+        } catch (OutOfMemoryError e) {
             return;
         }
     }
@@ -2048,20 +2048,20 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         return this.toneLevel != 0;
     }
 
-    public final void setVignette(boolean flag) {
-        if (flag) {
-            int i = activeGroups.indexOf(groupVignette);
-            if (i != -1) {
-                effectGroup.replaceFilter(FilterFactory.create(FilterType.VIGNETTE_FILTER), i);
+    public final void setVignette(boolean enabled) {
+        if (enabled) {
+            int index = activeGroups.indexOf(groupVignette);
+            if (index != -1) {
+                effectGroup.replaceFilter(FilterFactory.create(FilterType.VIGNETTE_FILTER), index);
             } else {
                 activeGroups.add(groupVignette);
                 effectGroup.addFilter(FilterFactory.create(FilterType.VIGNETTE_FILTER));
             }
         } else {
-            int j = activeGroups.indexOf(groupVignette);
-            if (j != -1) {
-                activeGroups.remove(j);
-                effectGroup.removeFilter(j);
+            int index = activeGroups.indexOf(groupVignette);
+            if (index != -1) {
+                activeGroups.remove(index);
+                effectGroup.removeFilter(index);
             }
         }
     }
@@ -2151,8 +2151,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         }
     }
 
-    public final void setWhiteBalanceStrength(float b) {
-        whiteBalanceFilter.strength = b;
+    public final void setWhiteBalanceStrength(float strength) {
+        whiteBalanceFilter.strength = strength;
     }
 
     /**
@@ -2248,12 +2248,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bmp == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_sticker_image)).show();
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                 }
             }
             if (bmp != null) {
-                Bitmap localBitmap1 = applyExifRotation(bmp, jpeg, exif);
-                bmp = localBitmap1;
+                Bitmap rotated = applyExifRotation(bmp, jpeg, exif);
+                bmp = rotated;
             }
         } else {
             bmp = bitmap;
@@ -2261,10 +2261,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         if ((bmp == null) || (activity == null)) {
             return bmp;
         }
-        int unitValue = activity.calibration.orientation;
+        int orientation = activity.calibration.orientation;
         // In portrait (orientation 0), a landscape bitmap is turned 90 degrees first so the
         // sticker layout, which was made in portrait, lines up.
-        if (unitValue == 0) {
+        if (orientation == 0) {
             if (bmp.getWidth() > bmp.getHeight()) {
                 Matrix rotateMatrix = new Matrix();
                 rotateMatrix.postRotate(90.0F);
@@ -2304,10 +2304,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             // sets the scale and offset. Example: a 3000x4000 photo on a 1080-pixel-wide screen in
             // portrait gives scale ≈ 2.78 and no offset. At 90 and 270 degrees the photo height is
             // divided by screen width instead.
-            if (unitValue != 0) {
-                if (unitValue != 90) {
-                    if (unitValue != 180) {
-                        if (unitValue == 270) {
+            if (orientation != 0) {
+                if (orientation != 90) {
+                    if (orientation != 180) {
+                        if (orientation == 270) {
                             scale = (float) bmp.getHeight() / metrics.widthPixels;
                             sticker.matrix.postRotate(-90.0F, centerX, centerY);
                             dy = (containerWidth - right - top) * scale;
@@ -2341,10 +2341,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             float invScale = 1.0f / scale;
             sticker.matrix.postScale(invScale, invScale);
 
-            if (unitValue != 0) {
-                if (unitValue != 90) {
-                    if (unitValue != 180) {
-                        if (unitValue == 270) {
+            if (orientation != 0) {
+                if (orientation != 90) {
+                    if (orientation != 180) {
+                        if (orientation == 270) {
                             sticker.matrix.postRotate(90.0F, centerX, centerY);
                         }
                     } else {
@@ -2385,15 +2385,15 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
 
             if (activity != null) {
-                boolean third_party_capture = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("deal_with_third_party_camera_photo", false);
-                if (third_party_capture) {
+                boolean thirdPartyCapture = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("deal_with_third_party_camera_photo", false);
+                if (thirdPartyCapture) {
                     try {
-                        Bundle myExtras = activity.getIntent().getExtras();
-                        if (myExtras != null) {
-                            Uri saveUri = myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
-                            ContentResolver cr = activity.getContentResolver();
+                        Bundle extras = activity.getIntent().getExtras();
+                        if (extras != null) {
+                            Uri saveUri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
+                            ContentResolver resolver = activity.getContentResolver();
                             OutputStream outputStream = null;
-                            outputStream = cr.openOutputStream(saveUri);
+                            outputStream = resolver.openOutputStream(saveUri);
                             if (outputStream != null) {
                                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                 outputStream.close();
@@ -2561,12 +2561,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     static Bitmap applyExifRotation(Bitmap bitmap, byte[] data, File file) {
 
-        InputStream localInputStream = null;
+        InputStream stream = null;
         try {
             ExifInterface exif;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                localInputStream = new ByteArrayInputStream(data);
-                exif = new ExifInterface(localInputStream);
+                stream = new ByteArrayInputStream(data);
+                exif = new ExifInterface(stream);
             } else {
                 if (file == null) {
                     return bitmap;
@@ -2588,19 +2588,19 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if (rotate) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
-                Bitmap localBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (localBitmap != bitmap) {
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                if (rotated != bitmap) {
                     bitmap.recycle();
-                    bitmap = localBitmap;
+                    bitmap = rotated;
                 }
             }
         } catch (IOException ioException) {
         } catch (NoClassDefFoundError noClassDefFoundError) {
         } finally {
-            if (localInputStream != null) {
+            if (stream != null) {
                 try {
-                    localInputStream.close();
-                } catch (IOException localIOException4) {
+                    stream.close();
+                } catch (IOException e) {
                 }
             }
         }
@@ -2677,7 +2677,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bitmap == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_stamp)).show();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     return bitmap;
                 }
             }
@@ -2697,7 +2697,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        Canvas localCanvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -2764,7 +2764,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 string += timeStamp;
 
             }
-            this.drawStamp(localCanvas, paint, string, x, y, Alignment.ALIGNMENT_BOTTOM);
+            this.drawStamp(canvas, paint, string, x, y, Alignment.ALIGNMENT_BOTTOM);
         }
 
         return bitmap;
@@ -2788,13 +2788,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bitmap == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_add_watermark)).show();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     return bitmap;
                 }
             }
             if (bitmap != null) {
-                Bitmap localBitmap1 = applyExifRotation(bitmap, data, photoTmpFile);
-                bitmap = localBitmap1;
+                Bitmap rotated = applyExifRotation(bitmap, data, photoTmpFile);
+                bitmap = rotated;
             }
         }
 
@@ -2858,13 +2858,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bitmap == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_add_location_watermark)).show();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     return bitmap;
                 }
             }
             if (bitmap != null) {
-                Bitmap localBitmap1 = applyExifRotation(bitmap, data, photoTmpFile);
-                bitmap = localBitmap1;
+                Bitmap rotated = applyExifRotation(bitmap, data, photoTmpFile);
+                bitmap = rotated;
             }
         }
 
@@ -2972,10 +2972,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         try {
             writeLocationTags(file);
             Context context = CamGalaxyApplication.getContext();
-            String str = file.getAbsolutePath();
-            if (!TextUtils.isEmpty(str) && context != null) {
+            String path = file.getAbsolutePath();
+            if (!TextUtils.isEmpty(path) && context != null) {
                 ContentValues values = new ContentValues(2);
-                String extension = FileNameUtil.getExtension(str);
+                String extension = FileNameUtil.getExtension(path);
                 StringBuilder sb = new StringBuilder();
                 sb.append("image/");
                 if (TextUtils.isEmpty(extension)) {
@@ -2987,11 +2987,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 sb.append(extension);
                 values.put("mime_type", sb.toString());
-                values.put("_data", str);
+                values.put("_data", path);
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                new MediaScanNotifier(context, str);
+                new MediaScanNotifier(context, path);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             writeLocationTags(file);
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(file));
