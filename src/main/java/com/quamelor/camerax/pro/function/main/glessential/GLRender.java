@@ -933,12 +933,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 RenderHandler handler;
                 if (session != null) {
                     session.renderHandler.drawer = new RecordDrawer(GLRender.this.context);
-                    VideoEncoder encoder = session;
                     EGLContext sharedContext = EGL14.eglGetCurrentContext();
                     int texture = recordFilter.recordTexture;
 
-                    handler = encoder.renderHandler;
-                    Surface surface = encoder.surface;
+                    handler = session.renderHandler;
+                    Surface surface = session.surface;
                     if ((!(surface instanceof android.view.Surface)) && (!(surface instanceof SurfaceHolder))) {
                         throw new RuntimeException("unsupported window type:" + surface);
                     }
@@ -2252,8 +2251,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
             }
             if (bmp != null) {
-                Bitmap rotated = applyExifRotation(bmp, jpeg, exif);
-                bmp = rotated;
+                bmp = applyExifRotation(bmp, jpeg, exif);
             }
         } else {
             bmp = bitmap;
@@ -2280,7 +2278,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bmp, 0.0F, 0.0F, null);
 
-        StickerView stickerView = (StickerView) activity.findViewById(R.id.sticker_view);
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
         LinkedHashMap<Integer, Sticker> bank = stickerView.getBank();
 
         int containerHeight = stickerView.getHeight();
@@ -2358,9 +2356,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        bmp = result;
 
-        return bmp;
+        return result;
     }
 
     /**
@@ -2392,8 +2389,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                         if (extras != null) {
                             Uri saveUri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
                             ContentResolver resolver = activity.getContentResolver();
-                            OutputStream outputStream = null;
-                            outputStream = resolver.openOutputStream(saveUri);
+                            OutputStream outputStream = resolver.openOutputStream(saveUri);
                             if (outputStream != null) {
                                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                 outputStream.close();
@@ -2793,8 +2789,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
             }
             if (bitmap != null) {
-                Bitmap rotated = applyExifRotation(bitmap, data, photoTmpFile);
-                bitmap = rotated;
+                bitmap = applyExifRotation(bitmap, data, photoTmpFile);
             }
         }
 
@@ -2863,8 +2858,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
             }
             if (bitmap != null) {
-                Bitmap rotated = applyExifRotation(bitmap, data, photoTmpFile);
-                bitmap = rotated;
+                bitmap = applyExifRotation(bitmap, data, photoTmpFile);
             }
         }
 
@@ -2955,10 +2949,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * Flips vertically into a new bitmap and leaves the input alive.
      */
     public final Bitmap flipBitmap(Bitmap bitmap) {
-        Bitmap result = Bitmap
+        return Bitmap
                 .createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), flipMatrix, true);
-        return result;
     }
 
     /**
