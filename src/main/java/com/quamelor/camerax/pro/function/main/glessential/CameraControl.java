@@ -96,7 +96,7 @@ public class CameraControl {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
                 if (glRender != null) {
-                    glRender.enqueue(0, data, camera);
+                    glRender.enqueue(GLRender.COMMAND_PREVIEW_FRAME, data, camera);
                 }
             }
         };

@@ -124,7 +124,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class GLRender implements MediaRecorder.OnErrorListener,
         MediaRecorder.OnInfoListener, GLSurfaceView.Renderer, CameraRenderer.Callback {
-    private static final int COMMAND_PREVIEW_FRAME = 0;
+    static final int COMMAND_PREVIEW_FRAME = 0;
     private static final int COMMAND_SWAP_EFFECT_PROGRAM = 2;
     private static final int COMMAND_RUN_BEFORE_DRAW = 5;
     private static final int COMMAND_RUN_AFTER_DRAW = 6;
@@ -661,7 +661,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                 }
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inMutable = false;
-                                if (Build.VERSION.SDK_INT <= 19) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                     options.inPurgeable = true;
                                 }
                                 // The thumbnail is decoded at 1/16 per side, so a 4000x3000 JPEG
@@ -757,12 +757,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             return;
                         }
                         try {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 GLRender.this.hdrProcessor.processHDR(bitmaps, HDRProcessor.TonemappingAlgorithm.TONEMAPALGORITHM_REINHARD);
                             }
                         } catch (HDRProcessorException e) {
                             new StringBuilder("HDRProcessorException from processHDR: ").append(e.getCode());
-                            if (e.getCode() == 1) {
+                            if (e.getCode() == HDRProcessorException.UNEQUAL_SIZES) {
                                 // Error code 1 empties the list, so the size check below saves
                                 // nothing.
                                 bitmaps.clear();
