@@ -838,10 +838,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             ImageSaver.save(saved, GLRender.this.outputFile.getAbsolutePath(), callback);
                             GLRender.this.addToGallery(GLRender.this.outputFile);
                             // The thumbnail is 100 pixels wide. Example: a 4000x3000 result gives
-                            // f = 0.025 and a 100x75 thumbnail.
-                            float f = 100.0F / saved.getWidth();
+                            // scale = 0.025 and a 100x75 thumbnail.
+                            float scale = 100.0F / saved.getWidth();
                             Matrix matrix = new Matrix();
-                            matrix.postScale(f, f);
+                            matrix.postScale(scale, scale);
                             Bitmap thumbnail = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), saved.getHeight(),
                                     matrix, true);
                             GLRender.this.onPhotoSaved(GLRender.this.outputFile.getAbsolutePath(),
@@ -2749,18 +2749,18 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
         // When both parts are present they are joined with one space, date first.
         if (dateStamp.length() > 0 || timeStamp.length() > 0) {
-            String string = "";
+            String stamp = "";
             if (dateStamp.length() > 0) {
-                string += dateStamp;
+                stamp += dateStamp;
             }
             if (timeStamp.length() > 0) {
-                if (string.length() > 0) {
-                    string += " ";
+                if (stamp.length() > 0) {
+                    stamp += " ";
                 }
-                string += timeStamp;
+                stamp += timeStamp;
 
             }
-            this.drawStamp(canvas, paint, string, x, y, Alignment.ALIGNMENT_BOTTOM);
+            this.drawStamp(canvas, paint, stamp, x, y, Alignment.ALIGNMENT_BOTTOM);
         }
 
         return bitmap;
