@@ -714,9 +714,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 @Override
                 public final void onBurstComplete(List<byte[]> frames) {
                     try {
-                        CamGalaxyActivity current = GLRender.this.activity;
                         boolean hasStamp = true;
-                        if (current != null) {
+                        if (GLRender.this.activity != null) {
                             GLRender.this.activity.setSaving(true);
                         }
                         SharedPreferences preferences = GLRender.this.activity != null
@@ -1069,9 +1068,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 command.extra = null;
                 command.data = null;
-                ObjectPool<RenderCommand> pool = commandPool;
-                synchronized (pool.cache) {
-                    pool.cache.push(command);
+                synchronized (commandPool.cache) {
+                    commandPool.cache.push(command);
                 }
             }
         }
@@ -1086,9 +1084,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 return;
             }
             cameraRenderer = new DefaultCameraRenderer(this);
-            CameraRenderer renderer = cameraRenderer;
             CamGalaxyApplication.getContext();
-            renderer.start();
+            cameraRenderer.start();
         }
     }
 
@@ -1835,10 +1832,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             cameraController.stopPreview();
             cameraController.releaseCamera();
         }
-        CameraController controller = cameraController;
-        int texture = cameraFilter.texture.textureId;
-        controller.surfaceTexture = new SurfaceTexture(texture);
-        controller.surfaceTexture.setOnFrameAvailableListener(controller);
+        cameraController.surfaceTexture = new SurfaceTexture(cameraFilter.texture.textureId);
+        cameraController.surfaceTexture.setOnFrameAvailableListener(cameraController);
         cameraController.openCamera(frontCamera);
         cameraController.startPreview();
         if (!frontCamera) {
