@@ -970,11 +970,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     /**
      * Queued commands run at the start of the next onDrawFrame, before anything is drawn.
      */
-    public final void enqueue(int type, Object object, Object data) {
+    public final void enqueue(int type, Object data, Object extra) {
         RenderCommand command = commandPool.obtain();
         command.type = type;
-        command.data = object;
-        command.extra = data;
+        command.data = data;
+        command.extra = extra;
         synchronized (cameraQueue) {
             cameraQueue.add(command);
         }
@@ -2927,7 +2927,6 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         } else if (valign == Alignment.ALIGNMENT_CENTRE) {
             int height = this.textBounds.bottom - this.textBounds.top
                     + 2 * pixels;
-            int top = this.textBounds.top;
             this.textBounds.top = (int) (0.5 * (y - 1 + this.textBounds.top + y
                     - pixels));
             this.textBounds.bottom = this.textBounds.top + height;
