@@ -124,10 +124,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 public final class GLRender implements MediaRecorder.OnErrorListener,
         MediaRecorder.OnInfoListener, GLSurfaceView.Renderer, CameraRenderer.Callback {
-    private static final int DRAW_PREVIEW = 0;
-    private static final int DRAW_SENDER = 2;
-    private static final int DRAW_POSTER = 5;
-    private static final int DRAW_POST = 6;
+    static final int COMMAND_PREVIEW_FRAME = 0;
+    private static final int COMMAND_SWAP_EFFECT_PROGRAM = 2;
+    private static final int COMMAND_RUN_BEFORE_DRAW = 5;
+    private static final int COMMAND_RUN_AFTER_DRAW = 6;
     static final float[] vertexCoords = new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f,
             -1.0f};
     public final Object lock = new Object();
@@ -146,7 +146,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     public boolean frontCamera;
     public GlFilterGroup filterGroup;
     public GlFilterGroup effectGroup;
-    EffectProgram processor;
+    EffectProgram effectProgram;
     /**
      * Position i names the filter at index i of effectGroup. Every add, replace and remove must
      * touch both at the same index, and indexOf matches names exactly.
@@ -194,7 +194,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     Rotation rotation;
     private MediaRecorder mediaRecorder;
     private Context context;
-    private RecordFilter colorFilter;
+    private RecordFilter recordFilter;
     private HDRProcessor hdrProcessor;
     private File lastImageFile;
     private DefaultFilter defaultFilter;
@@ -363,7 +363,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
     /**
      * Builds the filter chain as filterGroup = [cameraFilter, effectGroup, afterGroup], with
-     * afterGroup = [DefaultFilter, colorFilter]. It also installs the photo and burst callbacks on
+     * afterGroup = [DefaultFilter, recordFilter]. It also installs the photo and burst callbacks on
      * the controller. context must be a CamGalaxyActivity or the cast throws.
      */
     public GLRender(Context context, CameraController controller) {
@@ -390,10 +390,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 afterGroup.addFilter(new DefaultFilter(CamGalaxyApplication.getContext()));
                 {
-                    colorFilter = new RecordFilter(CamGalaxyApplication.getContext());
-                    // colorFilter stays last in afterGroup. onDrawFrame reads its sourceTexture
+                    recordFilter = new RecordFilter(CamGalaxyApplication.getContext());
+                    // recordFilter stays last in afterGroup. onDrawFrame reads its sourceTexture
                     // and attachSession its recordTexture.
-                    afterGroup.addFilter(colorFilter);
+                    afterGroup.addFilter(recordFilter);
                 }
                 filterGroup.addFilter(effectGroup);
                 filterGroup.addFilter(afterGroup);
@@ -482,16 +482,16 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             // flipped vertically before use.
                                             matrix.postScale(1.0f, -1.0f);
                                             Bitmap result = Bitmap.createBitmap(rotated, 0, 0, rotated.getWidth(), rotated.getHeight(), matrix, true);
-                                            SharedPreferences localSharedPreferences;
+                                            SharedPreferences preferences;
                                             if (render.activity != null) {
-                                                localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(render.activity);
+                                                preferences = PreferenceManager.getDefaultSharedPreferences(render.activity);
                                             } else {
-                                                localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext());
+                                                preferences = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext());
                                             }
                                             boolean hasStamp = true;
-                                            boolean mirror = localSharedPreferences.getBoolean("preference_f_camera_mirror", true);
-                                            String dateFormat = localSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
-                                            String timeFormat = localSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                                            boolean mirror = preferences.getBoolean("preference_f_camera_mirror", true);
+                                            String dateFormat = preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none");
+                                            String timeFormat = preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
                                             if (dateFormat.equals("preference_stamp_dateformat_none")
                                                     && timeFormat.equals("preference_stamp_timeformat_none")) {
                                                 hasStamp = false;
@@ -500,7 +500,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             // preference is off. The JPEG path below mirrors when
                                             // it is on.
                                             if (render.frontCamera && !mirror) {
-                                                result = GLRender.prepareBitmap(null, result, null);
+                                                result = GLRender.mirrorBitmap(null, result, null);
                                             }
                                             if (render.activity != null && render.activity.hasStickers()) {
                                                 result = render.applyStickers(null, result, null);
@@ -508,14 +508,14 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                             if (hasStamp) {
                                                 result = render.addDateStamp(null, result, null, new Date());
                                             }
-                                            if (localSharedPreferences.getBoolean("preference_photo_location_watermark", false)) {
+                                            if (preferences.getBoolean("preference_photo_location_watermark", false)) {
                                                 result = render.addLocationWatermark(null, result, null, hasStamp);
                                             }
                                             // The overlay order is fixed: mirror, stickers, date
                                             // stamp, location, then watermark last. The watermark
                                             // positions itself above whichever text lines are
                                             // present.
-                                            ImageSaver.save(localSharedPreferences.getBoolean("preference_photo_watermark", false)
+                                            ImageSaver.save(preferences.getBoolean("preference_photo_watermark", false)
                                                             ? render.addWatermark(null, result, null, hasStamp) : result,
                                                     render.outputFile.getAbsolutePath(), null);
                                             render.addToGallery(render.outputFile);
@@ -523,7 +523,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                         } catch (Exception e) {
                                             return;
                                         }
-                                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                                    } catch (OutOfMemoryError e) {
                                         return;
                                     }
                                 }
@@ -579,7 +579,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             // null. The first enabled step decodes and rotates, and later steps
                             // draw onto that same bitmap.
                             if (GLRender.this.frontCamera && mirror) {
-                                bitmap = GLRender.prepareBitmap(data, null, file);
+                                bitmap = GLRender.mirrorBitmap(data, null, file);
                             }
                             if (preferences.getBoolean("preference_straighten", false)) {
                                 bitmap = GLRender.straighten(data, bitmap, file, GLRender.this.activity.azimuthDegrees);
@@ -661,7 +661,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                 }
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inMutable = false;
-                                if (Build.VERSION.SDK_INT <= 19) {
+                                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                                     options.inPurgeable = true;
                                 }
                                 // The thumbnail is decoded at 1/16 per side, so a 4000x3000 JPEG
@@ -700,9 +700,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             });
                         }
                         return;
-                    } catch (Exception localThrowable) {
+                    } catch (Exception e) {
                         return;
-                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                    } catch (OutOfMemoryError e) {
                         return;
                     }
                 }
@@ -714,9 +714,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 @Override
                 public final void onBurstComplete(List<byte[]> frames) {
                     try {
-                        CamGalaxyActivity current = GLRender.this.activity;
                         boolean hasStamp = true;
-                        if (current != null) {
+                        if (GLRender.this.activity != null) {
                             GLRender.this.activity.setSaving(true);
                         }
                         SharedPreferences preferences = GLRender.this.activity != null
@@ -757,12 +756,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             return;
                         }
                         try {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 GLRender.this.hdrProcessor.processHDR(bitmaps, HDRProcessor.TonemappingAlgorithm.TONEMAPALGORITHM_REINHARD);
                             }
                         } catch (HDRProcessorException e) {
                             new StringBuilder("HDRProcessorException from processHDR: ").append(e.getCode());
-                            if (e.getCode() == 1) {
+                            if (e.getCode() == HDRProcessorException.UNEQUAL_SIZES) {
                                 // Error code 1 empties the list, so the size check below saves
                                 // nothing.
                                 bitmaps.clear();
@@ -822,7 +821,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                                 hasStamp = false;
                             }
                             if ((GLRender.this.frontCamera) && (mirror)) {
-                                result = GLRender.prepareBitmap(null, result, file);
+                                result = GLRender.mirrorBitmap(null, result, file);
                             }
                             if (hasStamp) {
                                 result = GLRender.this.addDateStamp(null, result, file, new Date());
@@ -838,12 +837,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             ImageSaver.save(saved, GLRender.this.outputFile.getAbsolutePath(), callback);
                             GLRender.this.addToGallery(GLRender.this.outputFile);
                             // The thumbnail is 100 pixels wide. Example: a 4000x3000 result gives
-                            // f = 0.025 and a 100x75 thumbnail.
-                            float f = 100.0F / saved.getWidth();
-                            Matrix localMatrix = new Matrix();
-                            localMatrix.postScale(f, f);
+                            // scale = 0.025 and a 100x75 thumbnail.
+                            float scale = 100.0F / saved.getWidth();
+                            Matrix matrix = new Matrix();
+                            matrix.postScale(scale, scale);
                             Bitmap thumbnail = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), saved.getHeight(),
-                                    localMatrix, true);
+                                    matrix, true);
                             GLRender.this.onPhotoSaved(GLRender.this.outputFile.getAbsolutePath(),
                                     GLRender.this.isThirdPartyCapture() ? saved : thumbnail);
                             if (GLRender.this.activity != null) {
@@ -852,7 +851,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                             }
                         }
                         return;
-                    } catch (OutOfMemoryError localOutOfMemoryError) {
+                    } catch (OutOfMemoryError e) {
                         if (GLRender.this.activity != null) {
                             GLRender.this.activity.setSaving(false);
                             GLRender.this.activity.onHdrFinished();
@@ -876,7 +875,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     .getString("preference_default_camera", "default_rear_camera")
                     .equals("default_rear_camera");
 
-            processor = new DefaultEffectProgram();
+            effectProgram = new DefaultEffectProgram();
             cameraQueue = new LinkedList<>();
             postQueue = new LinkedList<>();
             // Direct buffers in native byte order are what GL reads vertex data from. Eight floats
@@ -933,14 +932,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 RenderHandler handler;
                 if (session != null) {
                     session.renderHandler.drawer = new RecordDrawer(GLRender.this.context);
-                    VideoEncoder encoder = session;
-                    EGLContext ctx = EGL14.eglGetCurrentContext();
-                    int tex = colorFilter.recordTexture;
+                    EGLContext sharedContext = EGL14.eglGetCurrentContext();
+                    int texture = recordFilter.recordTexture;
 
-                    handler = encoder.renderHandler;
-                    Surface sur = encoder.surface;
-                    if ((!(sur instanceof android.view.Surface)) && (!(sur instanceof SurfaceHolder))) {
-                        throw new RuntimeException("unsupported window type:" + sur);
+                    handler = session.renderHandler;
+                    Surface surface = session.surface;
+                    if ((!(surface instanceof android.view.Surface)) && (!(surface instanceof SurfaceHolder))) {
+                        throw new RuntimeException("unsupported window type:" + surface);
                     }
                     // Handshake with the encoder's render thread. Under handler.sync it publishes
                     // the shared context, recordTexture and surface, raises the request flags,
@@ -948,9 +946,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     // already requested, nothing is published and there is no wait.
                     synchronized (handler.sync) {
                         if (!handler.releaseRequested) {
-                            handler.sharedContext = ctx;
-                            handler.textureId = tex;
-                            handler.surface = sur;
+                            handler.sharedContext = sharedContext;
+                            handler.textureId = texture;
+                            handler.surface = surface;
                             handler.contextRequested = true;
                             handler.drawRequested = true;
                             handler.sync.notifyAll();
@@ -972,11 +970,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     /**
      * Queued commands run at the start of the next onDrawFrame, before anything is drawn.
      */
-    public final void enqueue(int type, Object object, Object data) {
+    public final void enqueue(int type, Object data, Object extra) {
         RenderCommand command = commandPool.obtain();
         command.type = type;
-        command.data = object;
-        command.extra = data;
+        command.data = data;
+        command.extra = extra;
         synchronized (cameraQueue) {
             cameraQueue.add(command);
         }
@@ -993,7 +991,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             while (!queue.isEmpty()) {
                 RenderCommand command = queue.poll();
                 switch (command.type) {
-                    case DRAW_PREVIEW:
+                    case COMMAND_PREVIEW_FRAME:
                         byte[] data = (byte[]) command.data;
                         Camera camera = (Camera) command.extra;
                         if (camera != null) {
@@ -1039,40 +1037,39 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     // Swaps the effect program. The old program is destroyed and its resources
                     // released before the new one is initialised on this GL thread. The new one is
                     // then sized to the current surface and told to request renders.
-                    case DRAW_SENDER:
-                        EffectProgram processor = (EffectProgram) command.data;
-                        GlProgram old = this.processor;
-                        this.processor = processor;
+                    case COMMAND_SWAP_EFFECT_PROGRAM:
+                        EffectProgram program = (EffectProgram) command.data;
+                        GlProgram old = this.effectProgram;
+                        this.effectProgram = program;
                         if (old != null) {
                             old.destroy();
                             old.releaseResources();
                         }
-                        this.processor.init();
-                        GLES20.glUseProgram(this.processor.getProgram());
-                        this.processor.onSizeChanged(surfaceWidth, surfaceHeight);
-                        this.processor.setCallback(new Runnable() {
+                        this.effectProgram.init();
+                        GLES20.glUseProgram(this.effectProgram.getProgram());
+                        this.effectProgram.onSizeChanged(surfaceWidth, surfaceHeight);
+                        this.effectProgram.setCallback(new Runnable() {
                             @Override
                             public void run() {
                                 requestRender();
                             }
                         });
                         break;
-                    case DRAW_POSTER:
+                    case COMMAND_RUN_BEFORE_DRAW:
                         ((Runnable) command.data).run();
                         break;
-                    case DRAW_POST:
+                    case COMMAND_RUN_AFTER_DRAW:
                         ((Runnable) command.data).run();
                         break;
                     default:
-                        // Only the DRAW_* constants are valid types. Any other type throws, and
+                        // Only the COMMAND_* constants are valid types. Any other type throws, and
                         // inside onDrawFrame that abandons the rest of the frame.
                         throw new RuntimeException("can't find command");
                 }
                 command.extra = null;
                 command.data = null;
-                ObjectPool<RenderCommand> pool = commandPool;
-                synchronized (pool.cache) {
-                    pool.cache.push(command);
+                synchronized (commandPool.cache) {
+                    commandPool.cache.push(command);
                 }
             }
         }
@@ -1087,9 +1084,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 return;
             }
             cameraRenderer = new DefaultCameraRenderer(this);
-            CameraRenderer renderer = cameraRenderer;
             CamGalaxyApplication.getContext();
-            renderer.start();
+            cameraRenderer.start();
         }
     }
 
@@ -1116,7 +1112,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * Puts back the pass-through effect program that is in use before any effect is chosen.
      */
     public final void clearEffect() {
-        enqueue(DRAW_SENDER, new DefaultEffectProgram(), null);
+        enqueue(COMMAND_SWAP_EFFECT_PROGRAM, new DefaultEffectProgram(), null);
         requestRender();
     }
 
@@ -1142,11 +1138,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * so pass one or the other. When a new bitmap is made, the input is recycled and must not be
      * used afterwards.
      */
-    static Bitmap prepareBitmap(byte[] data, Bitmap bitmap, File link) {
+    static Bitmap mirrorBitmap(byte[] data, Bitmap bitmap, File exifFile) {
         if (bitmap == null) {
             bitmap = decodeBitmap(data, false);
             if (bitmap != null)
-                bitmap = applyExifRotation(bitmap, data, link);
+                bitmap = applyExifRotation(bitmap, data, exifFile);
         }
         if (bitmap != null) {
             Matrix matrix = new Matrix();
@@ -1167,13 +1163,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * upright rectangle of its own proportions. Decodes and EXIF-rotates data when bitmap is null;
      * the input is recycled.
      */
-    static Bitmap straighten(byte[] data, Bitmap bitmap, File link, double levelDegrees) {
+    static Bitmap straighten(byte[] data, Bitmap bitmap, File exifFile, double levelDegrees) {
         if (bitmap == null) {
             bitmap = decodeBitmap(data, false);
             if (bitmap == null) {
                 return null;
             }
-            bitmap = applyExifRotation(bitmap, data, link);
+            bitmap = applyExifRotation(bitmap, data, exifFile);
         }
         double angle = levelDegrees - 90.0 * Math.round(levelDegrees / 90.0);
         double cos = Math.cos(Math.toRadians(Math.abs(angle)));
@@ -1293,40 +1289,40 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 Bitmap result = Bitmap
                         .createBitmap(bmp, 0, 0, bmp.getWidth(),
                                 bmp.getHeight(), matrix, true);
-                SharedPreferences localSharedPreferences;
+                SharedPreferences preferences;
                 if (activity != null) {
-                    localSharedPreferences = PreferenceManager
+                    preferences = PreferenceManager
                             .getDefaultSharedPreferences(activity);
                 } else {
-                    localSharedPreferences = PreferenceManager
+                    preferences = PreferenceManager
                             .getDefaultSharedPreferences(CamGalaxyApplication.getContext());
                 }
-                boolean flag = localSharedPreferences.getBoolean("preference_f_camera_mirror", true);
-                boolean flag1 = localSharedPreferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none");
-                boolean flag2 = false;
-                if (!flag1) {
-                    flag2 = true;
+                boolean mirror = preferences.getBoolean("preference_f_camera_mirror", true);
+                boolean noDateStamp = preferences.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none").equals("preference_stamp_dateformat_none");
+                boolean hasStamp = false;
+                if (!noDateStamp) {
+                    hasStamp = true;
                 } else {
-                    String s = localSharedPreferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
-                    flag2 = false;
-                    if (!s.equals("preference_stamp_timeformat_none")) {
-                        flag2 = true;
+                    String timeFormat = preferences.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none");
+                    hasStamp = false;
+                    if (!timeFormat.equals("preference_stamp_timeformat_none")) {
+                        hasStamp = true;
                     }
                 }
-                if (frontCamera && !flag) {
-                    result = prepareBitmap(null, result, null);
+                if (frontCamera && !mirror) {
+                    result = mirrorBitmap(null, result, null);
                 }
                 if (activity != null && activity.hasStickers()) {
                     result = applyStickers(null, result, null);
                 }
-                if (flag2) {
+                if (hasStamp) {
                     result = addDateStamp(null, result, null, new Date());
                 }
-                if (localSharedPreferences.getBoolean("preference_photo_location_watermark", false)) {
-                    result = addLocationWatermark(null, result, null, flag2);
+                if (preferences.getBoolean("preference_photo_location_watermark", false)) {
+                    result = addLocationWatermark(null, result, null, hasStamp);
                 }
-                if (localSharedPreferences.getBoolean("preference_photo_watermark", false)) {
-                    result = addWatermark(null, result, null, flag2);
+                if (preferences.getBoolean("preference_photo_watermark", false)) {
+                    result = addWatermark(null, result, null, hasStamp);
                 }
                 ImageSaver.save(result, outputFile.getAbsolutePath(), callback);
                 addToGallery(outputFile);
@@ -1368,7 +1364,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 if ((source == null) && (activity != null)) {
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
-                    } catch (Exception localException2) {
+                    } catch (Exception e) {
                     }
                 }
                 if (source != null) {
@@ -1387,54 +1383,54 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             int width = source.getWidth();
             int height = source.getHeight();
 
-            int intTextId = GlUtil.loadTexture(source, -1, false);
+            int sourceTexture = GlUtil.loadTexture(source, -1, false);
             FrameBuffer frame1 = new FrameBuffer().create(width, height);
-            GlFilter filter1;
+            GlFilter colorFilter;
             if (FilterHelper.isCustomFilter(filterType)) {
-                filter1 = new AssetFilter(activity, filterAssetPath);
+                colorFilter = new AssetFilter(activity, filterAssetPath);
             } else {
-                filter1 = FilterFactory.create(filterType);
+                colorFilter = FilterFactory.create(filterType);
             }
 
-            GlFilter filter;
+            GlFilter beautyFilter;
             // beautifyLevel values outside 1..5 use a pass-through filter.
             switch (beautifyLevel) {
                 case 0:
-                    filter = FilterFactory.create(FilterType.NONE);
+                    beautyFilter = FilterFactory.create(FilterType.NONE);
                     break;
                 case 1:
-                    filter = new BeautifyFilter1(context);
+                    beautyFilter = new BeautifyFilter1(context);
                     break;
                 case 2:
-                    filter = new BeautifyFilter2(context);
+                    beautyFilter = new BeautifyFilter2(context);
                     break;
                 case 3:
-                    filter = new BeautifyFilter3(context);
+                    beautyFilter = new BeautifyFilter3(context);
                     break;
                 case 4:
-                    filter = new BeautifyFilter4(context);
+                    beautyFilter = new BeautifyFilter4(context);
                     break;
                 case 5:
-                    filter = new BeautifyFilter5(context);
+                    beautyFilter = new BeautifyFilter5(context);
                     break;
                 default:
-                    filter = FilterFactory.create(FilterType.NONE);
+                    beautyFilter = FilterFactory.create(FilterType.NONE);
             }
 
-            GlFilter filter0;
+            GlFilter vignetteFilter;
             if (activity != null) {
                 if (activity.isVignetteOn()) {
-                    filter0 = FilterFactory.create(FilterType.VIGNETTE_FILTER);
+                    vignetteFilter = FilterFactory.create(FilterType.VIGNETTE_FILTER);
                     // Only this capture path copies vignetteStrength into the filter. setVignette
                     // creates the preview filter without setting it.
-                    if ((filter0 instanceof VignetteFilter)) {
-                        ((VignetteFilter) filter0).strength = vignetteStrength;
+                    if ((vignetteFilter instanceof VignetteFilter)) {
+                        ((VignetteFilter) vignetteFilter).strength = vignetteStrength;
                     }
                 } else {
-                    filter0 = FilterFactory.create(FilterType.NONE);
+                    vignetteFilter = FilterFactory.create(FilterType.NONE);
                 }
             } else {
-                filter0 = FilterFactory.create(FilterType.NONE);
+                vignetteFilter = FilterFactory.create(FilterType.NONE);
             }
 
             GlFilter toneFilter;
@@ -1466,51 +1462,51 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
 
             // Beauty, filter, vignette and tone are rendered one after another through off-screen frame buffers.
-            filter.init();
+            beautyFilter.init();
             frame1.bind();
-            filter.setSize(width, height);
-            filter.onDraw(intTextId);
+            beautyFilter.setSize(width, height);
+            beautyFilter.onDraw(sourceTexture);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            int intTextId2 = frame1.texture;
+            int beautyTexture = frame1.texture;
 
             FrameBuffer frame2 = new FrameBuffer().create(width, height);
-            filter1.init();
+            colorFilter.init();
             frame2.bind();
-            filter1.setSize(width, height);
-            filter1.onDraw(intTextId2);
+            colorFilter.setSize(width, height);
+            colorFilter.onDraw(beautyTexture);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            int intTextId3 = frame2.texture;
+            int filterTexture = frame2.texture;
             FrameBuffer frame3 = new FrameBuffer().create(width, height);
-            filter0.init();
+            vignetteFilter.init();
             frame3.bind();
-            filter0.setSize(width, height);
-            filter0.onDraw(intTextId3);
+            vignetteFilter.setSize(width, height);
+            vignetteFilter.onDraw(filterTexture);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-            int intTextId4 = frame3.texture;
+            int vignetteTexture = frame3.texture;
             FrameBuffer frame4 = new FrameBuffer().create(width, height);
             toneFilter.init();
             frame4.bind();
             toneFilter.setSize(width, height);
             // The last pass leaves frame4 bound, which is what glReadPixels below reads from.
             // Unbinding it here would read the default framebuffer instead.
-            toneFilter.onDraw(intTextId4);
+            toneFilter.onDraw(vignetteTexture);
 
-            IntBuffer allocate = IntBuffer.allocate(width * height);
-            GLES20.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, allocate);
+            IntBuffer pixelBuffer = IntBuffer.allocate(width * height);
+            GLES20.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
             // The pixels are read, so this pass's texture, framebuffers and filter programs are freed.
-            GLES20.glDeleteTextures(1, new int[]{intTextId}, 0);
+            GLES20.glDeleteTextures(1, new int[]{sourceTexture}, 0);
             frame1.destroy();
             frame2.destroy();
             frame3.destroy();
             frame4.destroy();
-            filter.destroy();
-            filter1.destroy();
-            filter0.destroy();
+            beautyFilter.destroy();
+            colorFilter.destroy();
+            vignetteFilter.destroy();
             toneFilter.destroy();
-            int[] pixels = allocate.array();
+            int[] pixels = pixelBuffer.array();
             // Treats the render as failed only when the first, middle and last pixels are all zero
             // words. An opaque black pixel still has alpha 0xFF and is non-zero, so only pixels
             // that are zero in all four channels count as unrendered.
@@ -1549,10 +1545,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 addToGallery(outputFile);
 
                 Bitmap thumbnail = Bitmap.createScaledBitmap(bmp, Math.round(bmp.getWidth() / 16), Math.round(bmp.getHeight() / 16), true);
-                boolean third_party_capture = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext())
+                boolean thirdPartyCapture = PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext())
                         .getBoolean("deal_with_third_party_camera_photo", false);
 
-                if (third_party_capture) {
+                if (thirdPartyCapture) {
                     // For a third-party capture request, the full bitmap is passed instead of the
                     // thumbnail because onPhotoSaved writes whatever it gets to the caller's
                     // output URI.
@@ -1585,7 +1581,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
                         return;
-                    } catch (Exception localException5) {
+                    } catch (Exception e) {
                         return;
                     }
                 }
@@ -1625,25 +1621,25 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                     try {
                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_take_picture)).show();
                         return;
-                    } catch (Exception localException6) {
+                    } catch (Exception e) {
                         return;
                     }
                 }
                 return;
             }
-            Matrix localMatrix = new Matrix();
-            localMatrix.postScale(scale, scale);
+            Matrix matrix = new Matrix();
+            matrix.postScale(scale, scale);
             // Retries with the smaller bitmap and no JPEG or EXIF file. With an activity present,
             // each pass shrinks the picture until it renders or a later pass computes a scale
             // above 1 and stops.
-            processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, localMatrix, true), null);
-        } catch (OutOfMemoryError localOutOfMemoryError) {
+            processCapture(null, Bitmap.createBitmap(source, 0, 0, width, height, matrix, true), null);
+        } catch (OutOfMemoryError e) {
             return;
         }
     }
 
     /**
-     * Replaces index 0 of afterGroup, so colorFilter stays last in the chain.
+     * Replaces index 0 of afterGroup, so recordFilter stays last in the chain.
      */
     public final void addFilter(GlFilter filter) {
         afterGroup.replaceFilter(filter, 0);
@@ -1799,13 +1795,13 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
             // Faces found in this frame are passed in before draw, using the surface size as the
             // coordinate space.
-            processor.setFaces(faceCount, facePoints, surfaceWidth, surfaceHeight);
-            processor.draw(colorFilter.sourceTexture, frameBuffer.framebuffer, vertexBuffer,
+            effectProgram.setFaces(faceCount, facePoints, surfaceWidth, surfaceHeight);
+            effectProgram.draw(recordFilter.sourceTexture, frameBuffer.framebuffer, vertexBuffer,
                     texCoordBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // The encoder records frameBuffer's texture, so recordings include the effect
             // program's output, not just the filter chain.
-            colorFilter.recordTexture = frameBuffer.texture;
+            recordFilter.recordTexture = frameBuffer.texture;
 
             defaultFilter.setSize(viewWidth, viewHeight);
             defaultFilter.onDraw(frameBuffer.texture);
@@ -1836,10 +1832,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             cameraController.stopPreview();
             cameraController.releaseCamera();
         }
-        CameraController controller = cameraController;
-        int texture = cameraFilter.texture.textureId;
-        controller.surfaceTexture = new SurfaceTexture(texture);
-        controller.surfaceTexture.setOnFrameAvailableListener(controller);
+        cameraController.surfaceTexture = new SurfaceTexture(cameraFilter.texture.textureId);
+        cameraController.surfaceTexture.setOnFrameAvailableListener(cameraController);
         cameraController.openCamera(frontCamera);
         cameraController.startPreview();
         if (!frontCamera) {
@@ -1862,8 +1856,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         frameBuffer = new FrameBuffer().create(viewWidth, viewHeight);
         surfaceWidth = width;
         surfaceHeight = height;
-        if (processor != null) {
-            processor.onSizeChanged(width, height);
+        if (effectProgram != null) {
+            effectProgram.onSizeChanged(width, height);
         }
         updateViewport();
     }
@@ -2048,20 +2042,20 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         return this.toneLevel != 0;
     }
 
-    public final void setVignette(boolean flag) {
-        if (flag) {
-            int i = activeGroups.indexOf(groupVignette);
-            if (i != -1) {
-                effectGroup.replaceFilter(FilterFactory.create(FilterType.VIGNETTE_FILTER), i);
+    public final void setVignette(boolean enabled) {
+        if (enabled) {
+            int index = activeGroups.indexOf(groupVignette);
+            if (index != -1) {
+                effectGroup.replaceFilter(FilterFactory.create(FilterType.VIGNETTE_FILTER), index);
             } else {
                 activeGroups.add(groupVignette);
                 effectGroup.addFilter(FilterFactory.create(FilterType.VIGNETTE_FILTER));
             }
         } else {
-            int j = activeGroups.indexOf(groupVignette);
-            if (j != -1) {
-                activeGroups.remove(j);
-                effectGroup.removeFilter(j);
+            int index = activeGroups.indexOf(groupVignette);
+            if (index != -1) {
+                activeGroups.remove(index);
+                effectGroup.removeFilter(index);
             }
         }
     }
@@ -2151,8 +2145,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         }
     }
 
-    public final void setWhiteBalanceStrength(float b) {
-        whiteBalanceFilter.strength = b;
+    public final void setWhiteBalanceStrength(float strength) {
+        whiteBalanceFilter.strength = strength;
     }
 
     /**
@@ -2248,12 +2242,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bmp == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_sticker_image)).show();
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                 }
             }
             if (bmp != null) {
-                Bitmap localBitmap1 = applyExifRotation(bmp, jpeg, exif);
-                bmp = localBitmap1;
+                bmp = applyExifRotation(bmp, jpeg, exif);
             }
         } else {
             bmp = bitmap;
@@ -2261,10 +2254,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         if ((bmp == null) || (activity == null)) {
             return bmp;
         }
-        int unitValue = activity.calibration.orientation;
+        int orientation = activity.calibration.orientation;
         // In portrait (orientation 0), a landscape bitmap is turned 90 degrees first so the
         // sticker layout, which was made in portrait, lines up.
-        if (unitValue == 0) {
+        if (orientation == 0) {
             if (bmp.getWidth() > bmp.getHeight()) {
                 Matrix rotateMatrix = new Matrix();
                 rotateMatrix.postRotate(90.0F);
@@ -2280,7 +2273,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bmp, 0.0F, 0.0F, null);
 
-        StickerView stickerView = (StickerView) activity.findViewById(R.id.sticker_view);
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
         LinkedHashMap<Integer, Sticker> bank = stickerView.getBank();
 
         int containerHeight = stickerView.getHeight();
@@ -2304,10 +2297,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             // sets the scale and offset. Example: a 3000x4000 photo on a 1080-pixel-wide screen in
             // portrait gives scale ≈ 2.78 and no offset. At 90 and 270 degrees the photo height is
             // divided by screen width instead.
-            if (unitValue != 0) {
-                if (unitValue != 90) {
-                    if (unitValue != 180) {
-                        if (unitValue == 270) {
+            if (orientation != 0) {
+                if (orientation != 90) {
+                    if (orientation != 180) {
+                        if (orientation == 270) {
                             scale = (float) bmp.getHeight() / metrics.widthPixels;
                             sticker.matrix.postRotate(-90.0F, centerX, centerY);
                             dy = (containerWidth - right - top) * scale;
@@ -2341,10 +2334,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             float invScale = 1.0f / scale;
             sticker.matrix.postScale(invScale, invScale);
 
-            if (unitValue != 0) {
-                if (unitValue != 90) {
-                    if (unitValue != 180) {
-                        if (unitValue == 270) {
+            if (orientation != 0) {
+                if (orientation != 90) {
+                    if (orientation != 180) {
+                        if (orientation == 270) {
                             sticker.matrix.postRotate(90.0F, centerX, centerY);
                         }
                     } else {
@@ -2358,9 +2351,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         result.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        bmp = result;
 
-        return bmp;
+        return result;
     }
 
     /**
@@ -2385,15 +2377,14 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             }
 
             if (activity != null) {
-                boolean third_party_capture = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("deal_with_third_party_camera_photo", false);
-                if (third_party_capture) {
+                boolean thirdPartyCapture = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("deal_with_third_party_camera_photo", false);
+                if (thirdPartyCapture) {
                     try {
-                        Bundle myExtras = activity.getIntent().getExtras();
-                        if (myExtras != null) {
-                            Uri saveUri = myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
-                            ContentResolver cr = activity.getContentResolver();
-                            OutputStream outputStream = null;
-                            outputStream = cr.openOutputStream(saveUri);
+                        Bundle extras = activity.getIntent().getExtras();
+                        if (extras != null) {
+                            Uri saveUri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
+                            ContentResolver resolver = activity.getContentResolver();
+                            OutputStream outputStream = resolver.openOutputStream(saveUri);
                             if (outputStream != null) {
                                 thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                 outputStream.close();
@@ -2441,7 +2432,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     public final void runOnDraw(Runnable runnable) {
         RenderCommand command = commandPool.obtain();
-        command.type = DRAW_POST;
+        command.type = COMMAND_RUN_AFTER_DRAW;
         command.data = runnable;
         command.extra = null;
         synchronized (postQueue) {
@@ -2561,12 +2552,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      */
     static Bitmap applyExifRotation(Bitmap bitmap, byte[] data, File file) {
 
-        InputStream localInputStream = null;
+        InputStream stream = null;
         try {
             ExifInterface exif;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                localInputStream = new ByteArrayInputStream(data);
-                exif = new ExifInterface(localInputStream);
+                stream = new ByteArrayInputStream(data);
+                exif = new ExifInterface(stream);
             } else {
                 if (file == null) {
                     return bitmap;
@@ -2588,19 +2579,19 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if (rotate) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
-                Bitmap localBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                if (localBitmap != bitmap) {
+                Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                if (rotated != bitmap) {
                     bitmap.recycle();
-                    bitmap = localBitmap;
+                    bitmap = rotated;
                 }
             }
         } catch (IOException ioException) {
         } catch (NoClassDefFoundError noClassDefFoundError) {
         } finally {
-            if (localInputStream != null) {
+            if (stream != null) {
                 try {
-                    localInputStream.close();
-                } catch (IOException localIOException4) {
+                    stream.close();
+                } catch (IOException e) {
                 }
             }
         }
@@ -2677,7 +2668,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bitmap == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_stamp)).show();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     return bitmap;
                 }
             }
@@ -2697,7 +2688,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        Canvas localCanvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -2753,18 +2744,18 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
 
         // When both parts are present they are joined with one space, date first.
         if (dateStamp.length() > 0 || timeStamp.length() > 0) {
-            String string = "";
+            String stamp = "";
             if (dateStamp.length() > 0) {
-                string += dateStamp;
+                stamp += dateStamp;
             }
             if (timeStamp.length() > 0) {
-                if (string.length() > 0) {
-                    string += " ";
+                if (stamp.length() > 0) {
+                    stamp += " ";
                 }
-                string += timeStamp;
+                stamp += timeStamp;
 
             }
-            this.drawStamp(localCanvas, paint, string, x, y, Alignment.ALIGNMENT_BOTTOM);
+            this.drawStamp(canvas, paint, stamp, x, y, Alignment.ALIGNMENT_BOTTOM);
         }
 
         return bitmap;
@@ -2788,13 +2779,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bitmap == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_add_watermark)).show();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     return bitmap;
                 }
             }
             if (bitmap != null) {
-                Bitmap localBitmap1 = applyExifRotation(bitmap, data, photoTmpFile);
-                bitmap = localBitmap1;
+                bitmap = applyExifRotation(bitmap, data, photoTmpFile);
             }
         }
 
@@ -2858,13 +2848,12 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
             if ((bitmap == null) && (activity != null)) {
                 try {
                     ToastUtils.makeText(activity, activity.getResources().getString(R.string.failed_to_add_location_watermark)).show();
-                } catch (Exception localException1) {
+                } catch (Exception e) {
                     return bitmap;
                 }
             }
             if (bitmap != null) {
-                Bitmap localBitmap1 = applyExifRotation(bitmap, data, photoTmpFile);
-                bitmap = localBitmap1;
+                bitmap = applyExifRotation(bitmap, data, photoTmpFile);
             }
         }
 
@@ -2938,7 +2927,6 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         } else if (valign == Alignment.ALIGNMENT_CENTRE) {
             int height = this.textBounds.bottom - this.textBounds.top
                     + 2 * pixels;
-            int top = this.textBounds.top;
             this.textBounds.top = (int) (0.5 * (y - 1 + this.textBounds.top + y
                     - pixels));
             this.textBounds.bottom = this.textBounds.top + height;
@@ -2955,10 +2943,9 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * Flips vertically into a new bitmap and leaves the input alive.
      */
     public final Bitmap flipBitmap(Bitmap bitmap) {
-        Bitmap result = Bitmap
+        return Bitmap
                 .createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), flipMatrix, true);
-        return result;
     }
 
     /**
@@ -2972,10 +2959,10 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         try {
             writeLocationTags(file);
             Context context = CamGalaxyApplication.getContext();
-            String str = file.getAbsolutePath();
-            if (!TextUtils.isEmpty(str) && context != null) {
+            String path = file.getAbsolutePath();
+            if (!TextUtils.isEmpty(path) && context != null) {
                 ContentValues values = new ContentValues(2);
-                String extension = FileNameUtil.getExtension(str);
+                String extension = FileNameUtil.getExtension(path);
                 StringBuilder sb = new StringBuilder();
                 sb.append("image/");
                 if (TextUtils.isEmpty(extension)) {
@@ -2987,11 +2974,11 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 sb.append(extension);
                 values.put("mime_type", sb.toString());
-                values.put("_data", str);
+                values.put("_data", path);
                 context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                new MediaScanNotifier(context, str);
+                new MediaScanNotifier(context, path);
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             writeLocationTags(file);
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(Uri.fromFile(file));
@@ -3059,8 +3046,8 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         if (context != null) {
             context = null;
         }
-        if (processor != null) {
-            processor = null;
+        if (effectProgram != null) {
+            effectProgram = null;
         }
         if (mediaRecorder != null) {
             try {
@@ -3094,7 +3081,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
      * frameBuffer still holds the old camera's last frame. The caller restarts the preview.
      */
     public final void switchCamera(final Runnable callback) {
-        enqueue(DRAW_POSTER, new Runnable() {
+        enqueue(COMMAND_RUN_BEFORE_DRAW, new Runnable() {
             @Override
             public void run() {
                 frontCamera = !frontCamera;
@@ -3139,7 +3126,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 }
                 // Re-armed through the start-of-frame queue: queued straight into postQueue it
                 // would run again in this same drain.
-                enqueue(DRAW_POSTER, new Runnable() {
+                enqueue(COMMAND_RUN_BEFORE_DRAW, new Runnable() {
                     @Override
                     public void run() {
                         runOnDraw(afterFrame[0]);
@@ -3153,7 +3140,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
     }
 
     /**
-     * type is one of the DRAW_* constants. data and extra are cleared before the command returns
+     * type is one of the COMMAND_* constants. data and extra are cleared before the command returns
      * to the pool.
      */
     static final class RenderCommand {
