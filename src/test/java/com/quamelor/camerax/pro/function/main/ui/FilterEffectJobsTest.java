@@ -122,7 +122,7 @@ public class FilterEffectJobsTest {
         event.recycle();
     }
 
-    // ---- issue 7: filters ----
+    // ---- filters ----
 
     @Test
     public void pickingAFilterPutsItInTheFilterSlot() {
@@ -298,7 +298,7 @@ public class FilterEffectJobsTest {
         assertEquals(before, activity.glRender.filterType);
     }
 
-    // ---- issue 8: effects and stickers ----
+    // ---- effects and stickers ----
 
     private static CamGalaxyActivity openWithLocalEffects() {
         CamGalaxyActivity activity = open();
