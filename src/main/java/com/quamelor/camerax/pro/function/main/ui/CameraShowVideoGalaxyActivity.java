@@ -210,10 +210,10 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             }
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            String shared = "com.facebook.katana";
+                            String targetPackage = "com.facebook.katana";
                             // Limits the chooser to this one package. If that package cannot take
                             // the intent, the exception is swallowed and nothing is shown.
-                            shareIntent.setPackage(shared);
+                            shareIntent.setPackage(targetPackage);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
@@ -245,8 +245,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             }
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            String shared = "com.instagram.android";
-                            shareIntent.setPackage(shared);
+                            String targetPackage = "com.instagram.android";
+                            shareIntent.setPackage(targetPackage);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
@@ -278,8 +278,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             }
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            String shared = "com.twitter.android";
-                            shareIntent.setPackage(shared);
+                            String targetPackage = "com.twitter.android";
+                            shareIntent.setPackage(targetPackage);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
@@ -311,8 +311,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             }
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            String shared = "com.whatsapp";
-                            shareIntent.setPackage(shared);
+                            String targetPackage = "com.whatsapp";
+                            shareIntent.setPackage(targetPackage);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
@@ -344,8 +344,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             }
                             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                            String shared = "com.linkedin.android";
-                            shareIntent.setPackage(shared);
+                            String targetPackage = "com.linkedin.android";
+                            shareIntent.setPackage(targetPackage);
                             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(Intent.createChooser(shareIntent, "Share"));
                         } catch (Exception ignored) {
@@ -416,12 +416,12 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                     });
                 }
             });
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Reads the frame only to learn the video's pixel size. If no frame comes back,
             // videoWidth and videoHeight stay 0 and the frame keeps its layout size.
-            media.setDataSource(savedPath);
-            Bitmap bmp = media.getFrameAtTime();
-            media.release();
+            retriever.setDataSource(savedPath);
+            Bitmap bmp = retriever.getFrameAtTime();
+            retriever.release();
             if (bmp != null) {
                 videoWidth = bmp.getWidth();
                 videoHeight = bmp.getHeight();
@@ -600,7 +600,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -779,7 +779,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                 // Same class-wide lock as the installed-apps scan, so the deletion waits for that
                 // scan to finish if it is running.
                 synchronized (CameraShowVideoGalaxyActivity.class) {
-                    Cursor c = null;
+                    Cursor cursor = null;
                     try {
                         File file = new File(savedPath);
                         if (file.exists()) {
@@ -787,18 +787,18 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                             // Queries every external video and matches DATA against the exact path
                             // string. A path spelled differently from the stored one finds no row,
                             // and only the file is deleted.
-                            c = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
-                            if (c != null) {
-                                while (c.moveToNext()) {
-                                    String mediaPath = c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                            cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, null);
+                            if (cursor != null) {
+                                while (cursor.moveToNext()) {
+                                    String mediaPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                                     if (mediaPath != null && mediaPath.equals(file.getPath())) {
-                                        String id = c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                                        String id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                                         getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                                 MediaStore.Video.Media._ID + "=" + id, null);
                                         break;
                                     }
                                 }
-                                c.close();
+                                cursor.close();
                             }
                             // The scan connects asynchronously, so it may run before or after the
                             // file.delete() below.
@@ -807,8 +807,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                         }
                     } catch (Exception ignored) {
                     } finally {
-                        if (c != null) {
-                            c.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 }
@@ -894,9 +894,9 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                 // Start and end are in seconds, scaled to microseconds. For videoTime = 3 this
                 // samples 0, 0.25, … 2.75 s, which is 12 frames. The end point itself is never
                 // sampled.
-                for (double m = config.startTime * 1000000;
-                     m < config.endTime * 1000000; m += intervalTime) {
-                    Bitmap bitmap = retriever.getFrameAtTime((long) m, MediaMetadataRetriever.OPTION_CLOSEST);
+                for (double timeUs = config.startTime * 1000000;
+                     timeUs < config.endTime * 1000000; timeUs += intervalTime) {
+                    Bitmap bitmap = retriever.getFrameAtTime((long) timeUs, MediaMetadataRetriever.OPTION_CLOSEST);
                     // A frame that cannot be decoded is skipped rather than failing the
                     // conversion.
                     if (bitmap != null) {
