@@ -60,16 +60,16 @@ final class ControlsRefreshTask implements Runnable {
         String afLabel = af.substring("focus_mode_".length(), af.length());
         activity.focusLabel.setText(FocusModeFormatter.format(afLabel));
 
-        List<String> iso_values;
+        List<String> values;
         try {
             // Only the ISO list null-checks the controller and is wrapped in try. Any exception
             // hides the ISO layout.
             if(activity.cameraController2 != null) {
-                iso_values = activity.cameraController2.isoValues;
-                if(iso_values == null) {
+                values = activity.cameraController2.isoValues;
+                if(values == null) {
                     activity.isoLayout.setVisibility(View.GONE);
                 } else if(activity.isoItems.size() == 0) {
-                    Iterator<String> isoIterator = iso_values.iterator();
+                    Iterator<String> isoIterator = values.iterator();
 
                     while(isoIterator.hasNext()) {
                         String isoValue = isoIterator.next();
@@ -83,13 +83,13 @@ final class ControlsRefreshTask implements Runnable {
             activity.isoLayout.setVisibility(View.GONE);
         }
 
-        iso_values = activity.cameraController2.sceneValues;
+        values = activity.cameraController2.sceneValues;
         Iterator<String> iterator;
         String value;
-        if(iso_values == null) {
+        if(values == null) {
             activity.sceneLayout.setVisibility(View.GONE);
         } else if(activity.filterNames.size() == 0) {
-            iterator = iso_values.iterator();
+            iterator = values.iterator();
 
             while(iterator.hasNext()) {
                 value = iterator.next();
@@ -101,11 +101,11 @@ final class ControlsRefreshTask implements Runnable {
             activity.sceneAdapter.notifyDataSetChanged();
         }
 
-        iso_values = activity.cameraController2.whiteBalanceValues;
-        if(iso_values == null) {
+        values = activity.cameraController2.whiteBalanceValues;
+        if(values == null) {
             activity.whiteBalanceLayout.setVisibility(View.GONE);
         } else if(activity.whiteBalanceItems.size() == 0) {
-            iterator = iso_values.iterator();
+            iterator = values.iterator();
 
             while(iterator.hasNext()) {
                 value = iterator.next();
@@ -117,11 +117,11 @@ final class ControlsRefreshTask implements Runnable {
             activity.whiteBalanceAdapter.notifyDataSetChanged();
         }
 
-        iso_values = activity.cameraController2.colorValues;
-        if(iso_values == null) {
+        values = activity.cameraController2.colorValues;
+        if(values == null) {
             activity.colorLayout.setVisibility(View.GONE);
         } else if(activity.colorItems.size() == 0) {
-            iterator = iso_values.iterator();
+            iterator = values.iterator();
 
             while(iterator.hasNext()) {
                 value = iterator.next();
@@ -143,9 +143,9 @@ final class ControlsRefreshTask implements Runnable {
 
         activity.updateFocusModeButton();
         // Unlike the other lists, a null focus list leaves the focus layout as it was set above.
-        iso_values = activity.cameraController2.focusValues;
-        if(iso_values != null && activity.focusItems.size() == 0) {
-            iterator = iso_values.iterator();
+        values = activity.cameraController2.focusValues;
+        if(values != null && activity.focusItems.size() == 0) {
+            iterator = values.iterator();
 
             while(iterator.hasNext()) {
                 value = iterator.next();

@@ -45,9 +45,9 @@ final class DataLoadTask implements Runnable {
             // "delete" always sits at index 0, ahead of every file name, in both the normal and
             // the failure path.
             activity.downloadPaths.add("delete");
-            File galaxyFolder = new File(StoragePaths.getDownloadDir());
-            if (galaxyFolder.exists() && galaxyFolder.isDirectory()) {
-                File[] files = galaxyFolder.listFiles();
+            File downloadDir = new File(StoragePaths.getDownloadDir());
+            if (downloadDir.exists() && downloadDir.isDirectory()) {
+                File[] files = downloadDir.listFiles();
                 if (files.length > 0) {
                     int length = files.length;
 
@@ -61,8 +61,8 @@ final class DataLoadTask implements Runnable {
             if (activity.downloadPaths.size() < 20) {
                 // Example: "delete" plus 5 files gives size 6, so 14 "null" placeholders are added
                 // to reach 20. A list already at 20 or more is left as it is.
-                int i = 20 - activity.downloadPaths.size();
-                for(int j = 0; j < i; ++j) {
+                int missing = 20 - activity.downloadPaths.size();
+                for(int j = 0; j < missing; ++j) {
                     activity.downloadPaths.add("null");
                 }
             }
@@ -83,13 +83,13 @@ final class DataLoadTask implements Runnable {
         activity.initFilters();
         AppConfig.init(activity);
 
-        File extFilesDir = this.activity.getFilesDir();
+        File filesDir = this.activity.getFilesDir();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.activity);
         // One-time cleanup. The flag defaults to true and is written false only after every delete
         // has run, so a crash part way through repeats the cleanup on the next launch.
         boolean deleteThumbs = sp.getBoolean("first_update_filter_thumbs", true);
         if(deleteThumbs){
-            File thumbs = new File(extFilesDir, "thumbs");
+            File thumbs = new File(filesDir, "thumbs");
             if(thumbs.exists() && thumbs.isDirectory()){
                 FilterFiles.deletePath(thumbs.getAbsolutePath());
             }
@@ -101,12 +101,12 @@ final class DataLoadTask implements Runnable {
 
         // The bundled thumbs.zip asset is passed with a temp file and the files directory on every
         // run. Any failure is swallowed and startup continues.
-        if(extFilesDir != null) {
+        if(filesDir != null) {
             try {
                 File tempZip = new File(this.activity.getExternalCacheDir(), "temp");
 
                 e.a(tempZip, this.activity.getResources().getAssets().open("filter/thumbs/thumbs.zip"));
-                n.a(tempZip.getAbsolutePath(), extFilesDir.getAbsolutePath());
+                n.a(tempZip.getAbsolutePath(), filesDir.getAbsolutePath());
             } catch (Exception ignored) {
             }
         }
