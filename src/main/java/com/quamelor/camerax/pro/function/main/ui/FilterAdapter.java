@@ -122,113 +122,113 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             // sourceFilters always come first, so every pack offset below counts them. For
             // example, 95 source filters put the first enabled pack at offset 95.
             filterTypes.addAll(sourceFilters);
-            SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-            int outsideRFilters = mPrefs.getInt("outside_r", 0);
-            int blackWhiteFilters = mPrefs.getInt("blackwhite", 0);
-            int lifeFilters = mPrefs.getInt("life", 0);
-            int portraitBFilters = mPrefs.getInt("portrait_b", 0);
-            int portraitMFilters = mPrefs.getInt("portrait_m", 0);
-            int seasideAFilters = mPrefs.getInt("seaside_a", 0);
-            int foodieAFilters = mPrefs.getInt("foodie_a", 0);
-            int stillLifeCFilters = mPrefs.getInt("stilllife_c", 0);
-            int architectureMFilters = mPrefs.getInt("architecture_m", 0);
-            int outsideVFilters = mPrefs.getInt("outside_v", 0);
-            int seasonFilters = mPrefs.getInt("season", 0);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            int outsideRInstalled = prefs.getInt("outside_r", 0);
+            int blackWhiteInstalled = prefs.getInt("blackwhite", 0);
+            int lifeInstalled = prefs.getInt("life", 0);
+            int portraitBInstalled = prefs.getInt("portrait_b", 0);
+            int portraitMInstalled = prefs.getInt("portrait_m", 0);
+            int seasideAInstalled = prefs.getInt("seaside_a", 0);
+            int foodieAInstalled = prefs.getInt("foodie_a", 0);
+            int stillLifeCInstalled = prefs.getInt("stilllife_c", 0);
+            int architectureMInstalled = prefs.getInt("architecture_m", 0);
+            int outsideVInstalled = prefs.getInt("outside_v", 0);
+            int seasonInstalled = prefs.getInt("season", 0);
 
-            ArrayList<FilterType> outsideRFiltes = null;
-            ArrayList<FilterType> blackWhiteFiltes = null;
-            ArrayList<FilterType> lifeFiltes = null;
-            ArrayList<FilterType> portraitBFiltes = null;
-            ArrayList<FilterType> portraitMFiltes = null;
-            ArrayList<FilterType> seasideAFiltes = null;
-            ArrayList<FilterType> foodieAFiltes = null;
-            ArrayList<FilterType> stillLifeCFiltes = null;
-            ArrayList<FilterType> architectureMFiltes = null;
-            ArrayList<FilterType> outsideVFiltes = null;
-            ArrayList<FilterType> seasonFiltes = null;
+            ArrayList<FilterType> outsideRTypes = null;
+            ArrayList<FilterType> blackWhiteTypes = null;
+            ArrayList<FilterType> lifeTypes = null;
+            ArrayList<FilterType> portraitBTypes = null;
+            ArrayList<FilterType> portraitMTypes = null;
+            ArrayList<FilterType> seasideATypes = null;
+            ArrayList<FilterType> foodieATypes = null;
+            ArrayList<FilterType> stillLifeCTypes = null;
+            ArrayList<FilterType> architectureMTypes = null;
+            ArrayList<FilterType> outsideVTypes = null;
+            ArrayList<FilterType> seasonTypes = null;
             // A pack is loaded only when its preference is exactly 1. Any other value, including
             // the default 0, skips it.
-            if (outsideRFilters == 1) {
-                outsideRFiltes = FilterHelper.getFilters("outside_r");
+            if (outsideRInstalled == 1) {
+                outsideRTypes = FilterHelper.getFilters("outside_r");
             }
-            if (blackWhiteFilters == 1) {
-                blackWhiteFiltes = FilterHelper.getFilters("blackwhite");
+            if (blackWhiteInstalled == 1) {
+                blackWhiteTypes = FilterHelper.getFilters("blackwhite");
             }
-            if (lifeFilters == 1) {
-                lifeFiltes = FilterHelper.getFilters("life");
+            if (lifeInstalled == 1) {
+                lifeTypes = FilterHelper.getFilters("life");
             }
-            if (portraitBFilters == 1) {
-                portraitBFiltes = FilterHelper.getFilters("portrait_b");
+            if (portraitBInstalled == 1) {
+                portraitBTypes = FilterHelper.getFilters("portrait_b");
             }
-            if (portraitMFilters == 1) {
-                portraitMFiltes = FilterHelper.getFilters("portrait_m");
+            if (portraitMInstalled == 1) {
+                portraitMTypes = FilterHelper.getFilters("portrait_m");
             }
-            if (seasideAFilters == 1) {
-                seasideAFiltes = FilterHelper.getFilters("seaside_a");
+            if (seasideAInstalled == 1) {
+                seasideATypes = FilterHelper.getFilters("seaside_a");
             }
-            if (foodieAFilters == 1) {
-                foodieAFiltes = FilterHelper.getFilters("foodie_a");
+            if (foodieAInstalled == 1) {
+                foodieATypes = FilterHelper.getFilters("foodie_a");
             }
-            if (stillLifeCFilters == 1) {
-                stillLifeCFiltes = FilterHelper.getFilters("stilllife_c");
+            if (stillLifeCInstalled == 1) {
+                stillLifeCTypes = FilterHelper.getFilters("stilllife_c");
             }
-            if (architectureMFilters == 1) {
-                architectureMFiltes = FilterHelper.getFilters("architecture_m");
+            if (architectureMInstalled == 1) {
+                architectureMTypes = FilterHelper.getFilters("architecture_m");
             }
-            if (outsideVFilters == 1) {
-                outsideVFiltes = FilterHelper.getFilters("outside_v");
+            if (outsideVInstalled == 1) {
+                outsideVTypes = FilterHelper.getFilters("outside_v");
             }
-            if (seasonFilters == 1) {
-                seasonFiltes = FilterHelper.getFilters("season");
+            if (seasonInstalled == 1) {
+                seasonTypes = FilterHelper.getFilters("season");
             }
 
             // The append order here fixes each pack's start offset, and it must match the name and
             // thumbnail order below.
-            if (outsideRFiltes != null) {
+            if (outsideRTypes != null) {
                 // An offset is written only for a pack that is loaded. A skipped pack keeps its
                 // previous value, which is 0 on the first load.
                 outsideRStart = filterTypes.size();
-                filterTypes.addAll(outsideRFiltes);
+                filterTypes.addAll(outsideRTypes);
             }
-            if (blackWhiteFiltes != null) {
+            if (blackWhiteTypes != null) {
                 blackWhiteStart = filterTypes.size();
-                filterTypes.addAll(blackWhiteFiltes);
+                filterTypes.addAll(blackWhiteTypes);
             }
-            if (lifeFiltes != null) {
+            if (lifeTypes != null) {
                 lifeStart = filterTypes.size();
-                filterTypes.addAll(lifeFiltes);
+                filterTypes.addAll(lifeTypes);
             }
-            if (portraitBFiltes != null) {
+            if (portraitBTypes != null) {
                 portraitBStart = filterTypes.size();
-                filterTypes.addAll(portraitBFiltes);
+                filterTypes.addAll(portraitBTypes);
             }
-            if (portraitMFiltes != null) {
+            if (portraitMTypes != null) {
                 portraitMStart = filterTypes.size();
-                filterTypes.addAll(portraitMFiltes);
+                filterTypes.addAll(portraitMTypes);
             }
-            if (seasideAFiltes != null) {
+            if (seasideATypes != null) {
                 seasideAStart = filterTypes.size();
-                filterTypes.addAll(seasideAFiltes);
+                filterTypes.addAll(seasideATypes);
             }
-            if (foodieAFiltes != null) {
+            if (foodieATypes != null) {
                 foodieAStart = filterTypes.size();
-                filterTypes.addAll(foodieAFiltes);
+                filterTypes.addAll(foodieATypes);
             }
-            if (stillLifeCFiltes != null) {
+            if (stillLifeCTypes != null) {
                 stillLifeCStart = filterTypes.size();
-                filterTypes.addAll(stillLifeCFiltes);
+                filterTypes.addAll(stillLifeCTypes);
             }
-            if (architectureMFiltes != null) {
+            if (architectureMTypes != null) {
                 architectureMStart = filterTypes.size();
-                filterTypes.addAll(architectureMFiltes);
+                filterTypes.addAll(architectureMTypes);
             }
-            if (outsideVFiltes != null) {
+            if (outsideVTypes != null) {
                 outsideVStart = filterTypes.size();
-                filterTypes.addAll(outsideVFiltes);
+                filterTypes.addAll(outsideVTypes);
             }
-            if (seasonFiltes != null) {
+            if (seasonTypes != null) {
                 seasonStart = filterTypes.size();
-                filterTypes.addAll(seasonFiltes);
+                filterTypes.addAll(seasonTypes);
             }
 
             // 获取滤镜名称和滤镜缩略图路径列表
@@ -257,50 +257,50 @@ public final class FilterAdapter extends RecyclerView.Adapter {
             String[] outsideVThumb = null;
             String[] season = null;
             String[] seasonThumb = null;
-            if (outsideRFilters == 1) {
+            if (outsideRInstalled == 1) {
                 // Names and thumbnail paths are looked up under the app's files directory using
                 // the same pack key as the preference.
                 outsideR = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "outside_r");
                 outsideRThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "outside_r");
             }
 
-            if (blackWhiteFilters == 1) {
+            if (blackWhiteInstalled == 1) {
                 blackWhite = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "blackwhite");
                 blackWhiteThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "blackwhite");
             }
-            if (lifeFilters == 1) {
+            if (lifeInstalled == 1) {
                 life = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "life");
                 lifeThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "life");
             }
-            if (portraitBFilters == 1) {
+            if (portraitBInstalled == 1) {
                 portraitB = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "portrait_b");
                 portraitBThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "portrait_b");
             }
-            if (portraitMFilters == 1) {
+            if (portraitMInstalled == 1) {
                 portraitM = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "portrait_m");
                 portraitMThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "portrait_m");
             }
-            if (seasideAFilters == 1) {
+            if (seasideAInstalled == 1) {
                 seasideA = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "seaside_a");
                 seasideAThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "seaside_a");
             }
-            if (foodieAFilters == 1) {
+            if (foodieAInstalled == 1) {
                 foodieA = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "foodie_a");
                 foodieAThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "foodie_a");
             }
-            if (stillLifeCFilters == 1) {
+            if (stillLifeCInstalled == 1) {
                 stillLifeC = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "stilllife_c");
                 stillLifeCThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "stilllife_c");
             }
-            if (architectureMFilters == 1) {
+            if (architectureMInstalled == 1) {
                 architectureM = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "architecture_m");
                 architectureMThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "architecture_m");
             }
-            if (outsideVFilters == 1) {
+            if (outsideVInstalled == 1) {
                 outsideV = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "outside_v");
                 outsideVThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "outside_v");
             }
-            if (seasonFilters == 1) {
+            if (seasonInstalled == 1) {
                 season = FilterShop.getFilterNames(filesDir.getAbsolutePath(), "season");
                 seasonThumb = FilterShop.getThumbPaths(filesDir.getAbsolutePath(), "season");
             }
@@ -679,8 +679,8 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             // the entry it was copied from, when that entry lies beyond the
                             // favorites.
                             for (int i = 0; i < filterTypes.size(); i++) {
-                                String mtName = FilterHelper.getName(filterTypes.get(i));
-                                if (mtName.equals(name)) {
+                                String itemName = FilterHelper.getName(filterTypes.get(i));
+                                if (itemName.equals(name)) {
                                     filterTypes.remove(i);
                                     notifyItemRemoved(i);
                                     notifyItemRangeChanged(i, filterTypes.size() - i);
