@@ -735,7 +735,6 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                             if (position < 10) {
                                 notifyDataSetChanged();
                             }
-                            Context context = FilterAdapter.this.context;
                         }
                     } else {
                         filterTypes.add(2, type);
@@ -757,7 +756,6 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                         if (position < 10) {
                             notifyDataSetChanged();
                         }
-                        Context context = FilterAdapter.this.context;
                     }
                     return true;
                 }
