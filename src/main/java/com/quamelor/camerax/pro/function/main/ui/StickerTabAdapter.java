@@ -307,7 +307,6 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                             listener.onTabSelected (position, null);
                         }
                         fromLocal = false;
-                        String.valueOf (position);
                         //记录状态
                         PreferenceManager.getDefaultSharedPreferences (context).edit ().putInt ("sticker_tab_click_index", position).apply ();
                     } catch (Exception e) {
@@ -438,11 +437,6 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 if (zipFile != null && zipFile.exists ()) {
                                                     zipFile.delete ();
                                                 }
-                                                if (AppConfig.useAlternateUrls && activeUrls[position].contains ("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                    String baseUrl = AppConfig.baseUrl;
-                                                } else {
-                                                    String baseUrl = AppConfig.baseUrl;
-                                                }
                                                 //切换服务器
                                                 if (AppConfig.useAlternateUrls) {
                                                     activeUrls = alternateUrls;
@@ -477,11 +471,6 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                                 ToastUtils.makeText (context, "The server is busy, please try later").show ();
                                                             } catch (Exception e) {
                                                             }
-                                                        }
-                                                        if (AppConfig.useAlternateUrls && activeUrls[position].contains ("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                            String baseUrl = AppConfig.baseUrl;
-                                                        } else {
-                                                            String baseUrl = AppConfig.baseUrl;
                                                         }
                                                         //切换服务器
                                                         if (AppConfig.useAlternateUrls) {
@@ -646,11 +635,6 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 if (zipFile != null && zipFile.exists()) {
                                                     zipFile.delete();
                                                 }
-                                                if (AppConfig.useAlternateUrls && activeUrls[position].contains ("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                    String baseUrl = AppConfig.baseUrl;
-                                                } else {
-                                                    String baseUrl = AppConfig.baseUrl;
-                                                }
                                                 //切换服务器
                                                 if (AppConfig.useAlternateUrls) {
                                                     activeUrls = alternateUrls ;
@@ -679,11 +663,6 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                                 ToastUtils.makeText (context, "The server is busy, please try later").show ();
                                                             } catch (Exception e) {
                                                             }
-                                                        }
-                                                        if (AppConfig.useAlternateUrls && activeUrls[position].contains("Exc3HNWXe3n91gtHZYKZk6juUs")) {
-                                                            String baseUrl = AppConfig.baseUrl;
-                                                        } else {
-                                                            String baseUrl = AppConfig.baseUrl;
                                                         }
                                                         //切换服务器
                                                         if (AppConfig.useAlternateUrls) {
