@@ -24,7 +24,7 @@ public class CameraGalaxyShowPictureActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_picture);
-        pictureView = (ImageView) findViewById(R.id.review_image);
+        pictureView = findViewById(R.id.review_image);
         String path = getIntent().getStringExtra("saved_image_file");
         int rotation = getIntent().getIntExtra("saved_image_rotation", 0);
         Bitmap bitmap = null;

@@ -31,7 +31,7 @@ public class CameraModeAdapter extends RecyclerView.Adapter<CameraModeAdapter.Ho
 
         Holder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.more_setting_text);
+            text = view.findViewById(R.id.more_setting_text);
         }
     }
 

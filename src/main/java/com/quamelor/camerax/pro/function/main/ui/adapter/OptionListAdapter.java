@@ -29,7 +29,7 @@ abstract class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.
 
         Holder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.pro_option_text);
+            text = view.findViewById(R.id.pro_option_text);
         }
     }
 
