@@ -208,7 +208,7 @@ final class CaptureTask implements Runnable {
                                         }
 
                                     }
-                                }, (Runnable)null);
+                                }, null);
 
                                 activity.adjustFilterLayout();
                                 activity.reLockLensButtonState();

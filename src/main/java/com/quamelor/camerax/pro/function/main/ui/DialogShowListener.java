@@ -19,8 +19,8 @@ final class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(final DialogInterface dialog) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Its click only dismisses the dialog.
-        Button button = this.dialog.getButton(-1);
+        // The positive button's click only dismisses the dialog.
+        Button button = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setTextColor(-542923);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
