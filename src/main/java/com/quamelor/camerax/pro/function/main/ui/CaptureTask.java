@@ -50,8 +50,8 @@ final class CaptureTask implements Runnable {
                 // point.
                 render.enqueue(5, new GLRenderUpdateTask(render), null);
                 CaptureTask.this.activity.cameraController2.startPreview();
-                GLRender render1 = CaptureTask.this.activity.glRender;
-                render1.enqueue(5, new Runnable() {
+                GLRender glRender = CaptureTask.this.activity.glRender;
+                glRender.enqueue(5, new Runnable() {
                     public final void run() {
                         CaptureTask.this.activity.runOnUiThread(new Runnable() {
                             public final void run() {
