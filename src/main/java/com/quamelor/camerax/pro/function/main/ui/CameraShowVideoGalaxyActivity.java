@@ -187,11 +187,11 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                     snackbar.setVisibility(View.GONE);
                 }
             });
-            delayInit();
+            findInstalledShareApps();
             shareFacebook.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // Filled in by the background thread started in delayInit. Until that thread
+                    // Filled in by the background thread started in findInstalledShareApps. Until that thread
                     // finishes, this is false and the tap shows the not-installed toast even if
                     // the app is present.
                     if (hasFacebook) {
@@ -541,7 +541,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
     }
 
     // Looks up which share target apps are installed, off the main thread
-    private void delayInit() {
+    private void findInstalledShareApps() {
         new Thread(new Runnable() {
             @Override
             public final void run() {
