@@ -27,9 +27,9 @@ final class SeekBarLabelProvider implements BubbleSeekBar.SectionTextProvider {
             CameraControl controller = this.activity.cameraController2;
             // Example: with startValue -6 and step 0.5, index 0 gives -3.0 and is labelled, while
             // index 1 gives -2.5 and is not. The 0.01 tolerance absorbs float error.
-            float value = (float)(this.startValue + i) * controller.exposureStep;
+            float value = (this.startValue + i) * controller.exposureStep;
             // Only label whole-number steps
-            if(Math.abs(value - (float)((int)value)) < 0.01F) {
+            if(Math.abs(value - (int)value) < 0.01F) {
                 labels.put(i, String.valueOf(CamGalaxyActivity.toExposureStep(value)));
             }
         }
