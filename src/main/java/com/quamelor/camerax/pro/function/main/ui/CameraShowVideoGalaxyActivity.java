@@ -885,9 +885,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                 config.endTime = videoTime;
                 config.width = videoWidth / 4;
                 config.height = videoHeight / 4;
-                String filePath = savedPath;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(filePath);
+                retriever.setDataSource(savedPath);
                 // Spacing in microseconds, the unit getFrameAtTime expects: 1000000 / 4 = 250000,
                 // so a frame every 0.25 s.
                 double intervalTime = 1000000 / config.frameRate;
