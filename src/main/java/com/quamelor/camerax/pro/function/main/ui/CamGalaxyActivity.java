@@ -1437,7 +1437,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                             @Override
                             public final void onResult(String path) {
                                 if (path != null) {
-                                    runOnUiThread(new CamGalaxyActivity$68(CamGalaxyActivity.this, path));
+                                    runOnUiThread(new OpenVideoPreviewTask(CamGalaxyActivity.this, path));
                                     CamGalaxyApplication.isVideoPending = false;
                                     resetRecordingIndicator();
                                 } else {
@@ -2472,10 +2472,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         hideTextLabel();
 
         shutterButton = (TakePhotoButton) findViewById(R.id.tpb);
-        shutterButton.setClickListener(new CamGalaxyActivity$125(this));
-        shutterButton.setZoomListener(new CamGalaxyActivity$126(this));
-        shutterButton.setRecordListener(new CamGalaxyActivity$127(this));
-        shutterButton.setPressStateListener(new CamGalaxyActivity$129(this));
+        shutterButton.setClickListener(new ShutterClickListener(this));
+        shutterButton.setZoomListener(new ShutterZoomListener(this));
+        shutterButton.setRecordListener(new ShutterRecordListener(this));
+        shutterButton.setPressStateListener(new ShutterPressStateListener(this));
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2516,7 +2516,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         randomFilterButton.setOnClickListener(new CamGalaxyActivity$134(this));
 
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
-        floatingCameraButton.setOnFloatingCBClickListener(new CamGalaxyActivity$135(this));
+        floatingCameraButton.setOnFloatingCBClickListener(new FloatingShutterListener(this));
 
         exposureLockButton = (ImageButton) findViewById(R.id.exposure_lock);
         exposureLockButton.setOnClickListener(new CamGalaxyActivity$136(this));
@@ -3702,7 +3702,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             long elapsedTime = System.currentTimeMillis() - pressStartTime;
                             // outside 1.2 s to 10 s since the press began: stop once 1.9 s have passed
                             if (elapsedTime < 1200 || System.currentTimeMillis() - pressStartTime > 10000) {
-                                getWindow().getDecorView().postDelayed(new CamGalaxyActivity$69(CamGalaxyActivity.this),
+                                getWindow().getDecorView().postDelayed(new StopRecordingTask(CamGalaxyActivity.this),
                                         1900 - (System.currentTimeMillis() - pressStartTime));
                             } else {
                                 // Between 1.2 s and 10 s the recording stops at once.
@@ -4962,7 +4962,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             requestCameraPermissions();
                         }
                     });
-                    textView.setOnTouchListener(new CamGalaxyActivity$128(this, textView));
+                    textView.setOnTouchListener(new PermissionButtonTouchListener(this, textView));
                     // show() must come before the attributes are read and written back. Width and
                     // height of -1 are MATCH_PARENT. A failure here is swallowed so that the focus
                     // handling below still runs.

@@ -6,12 +6,12 @@ import com.quamelor.camerax.pro.function.main.camera.ZoomController;
 import com.quamelor.camerax.pro.function.main.ui.module.TakePhotoButton;
 import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 
-final class CamGalaxyActivity$126 implements TakePhotoButton.ZoomListener {
+final class ShutterZoomListener implements TakePhotoButton.ZoomListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$126(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ShutterZoomListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

@@ -7,13 +7,13 @@ import com.quamelor.camerax.pro.R;
 /**
  * Opens the video preview screen for a finished recording, passing its file path and length.
  */
-final class CamGalaxyActivity$68 implements Runnable {
+final class OpenVideoPreviewTask implements Runnable {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
     final /* synthetic */ String mediaFile;
 
-    CamGalaxyActivity$68(final CamGalaxyActivity this$0, final String val$mediaFile) {
-        this.cameraActivity = this$0;
-        this.mediaFile = val$mediaFile;
+    OpenVideoPreviewTask(final CamGalaxyActivity activity, final String mediaFile) {
+        this.cameraActivity = activity;
+        this.mediaFile = mediaFile;
     }
 
     @Override

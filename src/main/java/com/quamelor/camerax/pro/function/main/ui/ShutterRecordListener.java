@@ -7,12 +7,12 @@ import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.ui.module.TakePhotoButton;
 import com.pridarex.common.widget.ToastUtils;
 
-final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
+final class ShutterRecordListener implements TakePhotoButton.RecordListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$127(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ShutterRecordListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override
@@ -100,7 +100,7 @@ final class CamGalaxyActivity$127 implements TakePhotoButton.RecordListener {
             // press started. For example, 500 ms in gives a 1400 ms delay. Past 1900 ms the delay
             // is negative.
             if (System.currentTimeMillis() - owner.pressStartTime < 1200 || System.currentTimeMillis() - owner.pressStartTime > 10000) {
-                owner.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$127$1(this),
+                owner.getWindow().getDecorView().postDelayed(new DelayedStopRecordingTask(this),
                         1900 - (System.currentTimeMillis() - owner.pressStartTime));
             } else {
                 CamGalaxyActivity.resetRecordingIndicator();

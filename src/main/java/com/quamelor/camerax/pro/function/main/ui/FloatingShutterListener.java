@@ -1,11 +1,11 @@
 package com.quamelor.camerax.pro.function.main.ui;
 
-final class CamGalaxyActivity$135 implements FloatingCameraButton.ShutterListener {
+final class FloatingShutterListener implements FloatingCameraButton.ShutterListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$135(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    FloatingShutterListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     /**

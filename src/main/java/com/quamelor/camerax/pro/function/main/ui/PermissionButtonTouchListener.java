@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import com.quamelor.camerax.pro.R;
 
-final class CamGalaxyActivity$128 implements View.OnTouchListener {
+final class PermissionButtonTouchListener implements View.OnTouchListener {
 
     final CamGalaxyActivity owner;
-    final TextView val$textView;
+    final TextView textView;
 
-    CamGalaxyActivity$128(final CamGalaxyActivity this$0, final TextView view) {
-        this.owner = this$0;
-        this.val$textView = view;
+    PermissionButtonTouchListener(final CamGalaxyActivity activity, final TextView textView) {
+        this.owner = activity;
+        this.textView = textView;
     }
 
     @Override
@@ -24,13 +24,13 @@ final class CamGalaxyActivity$128 implements View.OnTouchListener {
             case 0:
             case 2: {
                 // -1 is opaque white as an ARGB int.
-                val$textView.setTextColor(-1);
-                val$textView.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
+                textView.setTextColor(-1);
+                textView.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
                 return false;
             }
             case 1: {
-                val$textView.setTextColor(-4374626);
-                val$textView.setBackgroundResource(R.drawable.permission_btn_normal_bg);
+                textView.setTextColor(-4374626);
+                textView.setBackgroundResource(R.drawable.permission_btn_normal_bg);
                 return false;
             }
             default: {

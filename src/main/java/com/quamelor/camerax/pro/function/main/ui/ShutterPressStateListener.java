@@ -3,12 +3,12 @@ package com.quamelor.camerax.pro.function.main.ui;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.ui.module.TakePhotoButton;
 
-final class CamGalaxyActivity$129 implements TakePhotoButton.PressStateListener {
+final class ShutterPressStateListener implements TakePhotoButton.PressStateListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$129(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ShutterPressStateListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     /**

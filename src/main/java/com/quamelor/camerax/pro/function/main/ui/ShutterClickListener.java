@@ -4,12 +4,12 @@ import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.ui.module.TakePhotoButton;
 import com.quamelor.camerax.pro.function.main.util.ClickGuard;
 
-final class CamGalaxyActivity$125 implements TakePhotoButton.ClickListener {
+final class ShutterClickListener implements TakePhotoButton.ClickListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$125(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ShutterClickListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

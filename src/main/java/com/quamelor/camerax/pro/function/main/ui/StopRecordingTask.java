@@ -3,11 +3,11 @@ package com.quamelor.camerax.pro.function.main.ui;
 /**
  * Ends a recording and returns the capture UI to its idle state.
  */
-final class CamGalaxyActivity$69 implements Runnable {
+final class StopRecordingTask implements Runnable {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$69(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    StopRecordingTask(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override
