@@ -2742,11 +2742,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneList.setAdapter(sceneAdapter);
         sceneList.setLayoutManager(sceneLayoutManager);
-        sceneAdapter.setOnItemClickListener(new CamGalaxyActivity$74(this, editor));
+        sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
         // Stops the enclosing scroll parent from intercepting the gesture so horizontal drags stay
         // with this list. Returning false lets the list still handle the event itself. The lists
         // below repeat this for the same reason.
-        sceneList.setOnTouchListener(new CamGalaxyActivity$75(this));
+        sceneList.setOnTouchListener(new SceneListTouchListener(this));
 
         whiteBalanceList = (RecyclerView) findViewById(R.id.rv_white_balance);
         whiteBalanceItems = new ArrayList<>();
@@ -2754,8 +2754,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         whiteBalanceLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         whiteBalanceList.setAdapter(whiteBalanceAdapter);
         whiteBalanceList.setLayoutManager(whiteBalanceLayoutManager);
-        whiteBalanceAdapter.setOnItemClickListener(new CamGalaxyActivity$76(this, editor));
-        whiteBalanceList.setOnTouchListener(new CamGalaxyActivity$77(this));
+        whiteBalanceAdapter.setOnItemClickListener(new WhiteBalanceSelectListener(this, editor));
+        whiteBalanceList.setOnTouchListener(new WhiteBalanceListTouchListener(this));
 
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         colorItems = new ArrayList<>();
@@ -2763,8 +2763,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
-        colorAdapter.setOnItemClickListener(new CamGalaxyActivity$78(this, editor));
-        colorList.setOnTouchListener(new CamGalaxyActivity$79(this));
+        colorAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
+        colorList.setOnTouchListener(new ColorListTouchListener(this));
 
         isoOptionsList = (RecyclerView) findViewById(R.id.rv_iso);
         isoItems = new ArrayList<>();
@@ -2772,8 +2772,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         isoOptionsList.setAdapter(isoAdapter);
         isoOptionsList.setLayoutManager(isoLayoutManager);
-        isoAdapter.setOnItemClickListener(new CamGalaxyActivity$80(this, editor));
-        isoOptionsList.setOnTouchListener(new CamGalaxyActivity$81(this));
+        isoAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
+        isoOptionsList.setOnTouchListener(new IsoListTouchListener(this));
 
         bubbleExposureSeekBar = (BubbleSeekBar) findViewById(R.id.bsb_exposure);
 
@@ -2783,20 +2783,20 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
-        focusAdapter.setOnItemClickListener(new CamGalaxyActivity$82(this, editor));
-        focusList.setOnTouchListener(new CamGalaxyActivity$83(this));
+        focusAdapter.setOnItemClickListener(new FocusSelectListener(this, editor));
+        focusList.setOnTouchListener(new FocusListTouchListener(this));
 
-        sceneLayout.setOnClickListener(new CamGalaxyActivity$85(this, proModePreferences));
+        sceneLayout.setOnClickListener(new SceneTabClickListener(this, proModePreferences));
 
-        whiteBalanceLayout.setOnClickListener(new CamGalaxyActivity$86(this, proModePreferences));
+        whiteBalanceLayout.setOnClickListener(new WhiteBalanceTabClickListener(this, proModePreferences));
 
-        colorLayout.setOnClickListener(new CamGalaxyActivity$87(this, proModePreferences));
+        colorLayout.setOnClickListener(new ColorTabClickListener(this, proModePreferences));
 
-        isoLayout.setOnClickListener(new CamGalaxyActivity$88(this, proModePreferences));
+        isoLayout.setOnClickListener(new IsoTabClickListener(this, proModePreferences));
 
-        exposureLayout.setOnClickListener(new CamGalaxyActivity$89(this));
+        exposureLayout.setOnClickListener(new ExposureTabClickListener(this));
 
-        focusLayout.setOnClickListener(new CamGalaxyActivity$90(this, proModePreferences));
+        focusLayout.setOnClickListener(new FocusTabClickListener(this, proModePreferences));
 
         proPanelIcon.setOnClickListener(new CamGalaxyActivity$91(this));
 

@@ -9,13 +9,13 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 /**
  * Toggles the ISO panel. Opening it closes the other setting panels.
  */
-final class CamGalaxyActivity$88 implements View.OnClickListener {
+final class IsoTabClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences val$preferences;
+    final /* synthetic */ SharedPreferences preferences;
 
-    CamGalaxyActivity$88(final CamGalaxyActivity this$0, final SharedPreferences val$preferences) {
-        this.cameraActivity = this$0;
-        this.val$preferences = val$preferences;
+    IsoTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
+        this.cameraActivity = activity;
+        this.preferences = preferences;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class CamGalaxyActivity$88 implements View.OnClickListener {
         this.cameraActivity.isoLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
         this.cameraActivity.hintText.setVisibility(4);
         // Shows the stored ISO, defaulting to "auto".
-        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(this.val$preferences.getString("preference_iso", "auto")));
+        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(this.preferences.getString("preference_iso", "auto")));
         this.cameraActivity.resetSceneOptions();
         this.cameraActivity.resetColorOptions();
         this.cameraActivity.resetWhiteBalanceOptions();

@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the scene list restarts its panel task.
+ * Any touch on the white balance list restarts its panel task.
  */
-final class CamGalaxyActivity$75 implements View.OnTouchListener {
+final class WhiteBalanceListTouchListener implements View.OnTouchListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$75(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    WhiteBalanceListTouchListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
-        // Returning false leaves the event unconsumed, so the list still scrolls and handles taps.
+        // Returning false keeps the touch flowing to the list itself.
         return false;
     }
 }

@@ -11,19 +11,19 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * Handles a pick from the focus mode list. Here the mode is pushed straight to the camera control
  * instead of going through updateParameters.
  */
-final class CamGalaxyActivity$82 implements FocusAdapter.Listener {
+final class FocusSelectListener implements FocusAdapter.Listener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor val$editor;
+    final /* synthetic */ SharedPreferences.Editor editor;
 
-    CamGalaxyActivity$82(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
-        this.cameraActivity = this$0;
-        this.val$editor = val$editor;
+    FocusSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
+        this.cameraActivity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemSelected(final int n) {
         final String value = this.cameraActivity.focusItems.get(n);
-        this.val$editor.putString("preference_focus_mode", value);
+        this.editor.putString("preference_focus_mode", value);
         final CameraControl cameraController2 = this.cameraActivity.cameraController2;
         // While the control's state is 2, the mode is only stored, not applied.
         if (cameraController2.state != 2) {
@@ -38,6 +38,6 @@ final class CamGalaxyActivity$82 implements FocusAdapter.Listener {
         this.cameraActivity.hintText.setText((CharSequence) label);
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
         // The preference is applied only after the labels and the panel task are updated.
-        this.val$editor.apply();
+        this.editor.apply();
     }
 }

@@ -10,21 +10,21 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * Handles a pick from the color list: persist, log, label, restart the panel task, refresh the
  * camera parameters.
  */
-final class CamGalaxyActivity$78 implements ColorAdapter.Listener {
+final class ColorSelectListener implements ColorAdapter.Listener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor val$editor;
+    final /* synthetic */ SharedPreferences.Editor editor;
 
-    CamGalaxyActivity$78(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
-        this.cameraActivity = this$0;
-        this.val$editor = val$editor;
+    ColorSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
+        this.cameraActivity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemSelected(final int n) {
         final String s = this.cameraActivity.colorItems.get(n);
         // The raw value is stored, so "none" stays "none" in preferences.
-        this.val$editor.putString("preference_color", s);
-        this.val$editor.apply();
+        this.editor.putString("preference_color", s);
+        this.editor.apply();
         final String s2 = s;
         String s3;
         // "none" is only logged and shown as "standard".

@@ -10,22 +10,22 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * Handles a pick from the ISO list: persist, log, label, restart the panel task, refresh the
  * camera parameters.
  */
-final class CamGalaxyActivity$80 implements IsoAdapter.Listener {
+final class IsoSelectListener implements IsoAdapter.Listener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor val$editor;
+    final /* synthetic */ SharedPreferences.Editor editor;
 
-    CamGalaxyActivity$80(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
-        this.cameraActivity = this$0;
-        this.val$editor = val$editor;
+    IsoSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
+        this.cameraActivity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemSelected(final int n) {
         // n must be a valid index into isoItems.
         final String s = this.cameraActivity.isoItems.get(n);
-        this.val$editor.putString("preference_iso", s);
+        this.editor.putString("preference_iso", s);
         // The value is in memory before updateParameters runs.
-        this.val$editor.apply();
+        this.editor.apply();
         PopupHelper.logEvent(this.cameraActivity, "pro_click_iso_para", s);
         final String label = FocusModeFormatter.format(s);
         this.cameraActivity.isoLabel.setText((CharSequence) label);

@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the focus list restarts its panel task.
+ * Any touch on the scene list restarts its panel task.
  */
-final class CamGalaxyActivity$83 implements View.OnTouchListener {
+final class SceneListTouchListener implements View.OnTouchListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$83(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    SceneListTouchListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
-        // Returning false leaves the touch to the list.
+        // Returning false leaves the event unconsumed, so the list still scrolls and handles taps.
         return false;
     }
 }

@@ -10,23 +10,23 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * Handles a pick from the white balance list: persist, log, show, restart the panel task, refresh
  * the camera parameters.
  */
-final class CamGalaxyActivity$76 implements WhiteBalanceAdapter.Listener {
+final class WhiteBalanceSelectListener implements WhiteBalanceAdapter.Listener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor val$editor;
+    final /* synthetic */ SharedPreferences.Editor editor;
 
-    CamGalaxyActivity$76(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
-        this.cameraActivity = this$0;
-        this.val$editor = val$editor;
+    WhiteBalanceSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
+        this.cameraActivity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemSelected(final int n) {
         // n must be a valid index into whiteBalanceItems.
         final String s = this.cameraActivity.whiteBalanceItems.get(n);
-        this.val$editor.putString("preference_white_balance", s);
+        this.editor.putString("preference_white_balance", s);
         // The preference is applied before updateParameters runs, so the new value is already in
         // memory.
-        this.val$editor.apply();
+        this.editor.apply();
         PopupHelper.logEvent(this.cameraActivity, "pro_click_wb_para", s);
         final String label = FocusModeFormatter.format(s);
         this.cameraActivity.whiteBalanceLabel.setText((CharSequence) label);

@@ -10,23 +10,23 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * Handles a pick from the scene list. The new value is persisted, logged, shown, and then the
  * camera parameters are refreshed.
  */
-final class CamGalaxyActivity$74 implements SceneAdapter.Listener {
+final class SceneSelectListener implements SceneAdapter.Listener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor val$editor;
+    final /* synthetic */ SharedPreferences.Editor editor;
 
-    CamGalaxyActivity$74(final CamGalaxyActivity this$0, final SharedPreferences.Editor val$editor) {
-        this.cameraActivity = this$0;
-        this.val$editor = val$editor;
+    SceneSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
+        this.cameraActivity = activity;
+        this.editor = editor;
     }
 
     @Override
     public final void onItemSelected(final int n) {
         // n must be a valid index into filterNames.
         final String s = this.cameraActivity.sceneItems.get(n);
-        this.val$editor.putString("preference_scene", s);
+        this.editor.putString("preference_scene", s);
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // refresh below runs after the value is visible.
-        this.val$editor.apply();
+        this.editor.apply();
         PopupHelper.logEvent(this.cameraActivity, "pro_click_scn_para", s);
         final String label = FocusModeFormatter.format(s);
         this.cameraActivity.sceneLabel.setText((CharSequence) label);

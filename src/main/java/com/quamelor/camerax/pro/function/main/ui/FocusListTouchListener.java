@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the ISO list restarts its panel task.
+ * Any touch on the focus list restarts its panel task.
  */
-final class CamGalaxyActivity$81 implements View.OnTouchListener {
+final class FocusListTouchListener implements View.OnTouchListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$81(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    FocusListTouchListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override

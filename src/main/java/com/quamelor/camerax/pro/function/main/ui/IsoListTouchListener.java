@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the color list restarts its panel task.
+ * Any touch on the ISO list restarts its panel task.
  */
-final class CamGalaxyActivity$79 implements View.OnTouchListener {
+final class IsoListTouchListener implements View.OnTouchListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$79(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    IsoListTouchListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
-        // Returning false lets the list keep its own touch handling.
+        // Returning false leaves the touch to the list.
         return false;
     }
 }

@@ -8,11 +8,11 @@ import com.quamelor.camerax.pro.R;
  * Toggles the exposure panel, which uses a seek bar rather than a list, then scrolls and refreshes
  * the tab after every tap.
  */
-final class CamGalaxyActivity$89 implements View.OnClickListener {
+final class ExposureTabClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$89(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    ExposureTabClickListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override

@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch on the white balance list restarts its panel task.
+ * Any touch on the color list restarts its panel task.
  */
-final class CamGalaxyActivity$77 implements View.OnTouchListener {
+final class ColorListTouchListener implements View.OnTouchListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$77(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    ColorListTouchListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
-        // Returning false keeps the touch flowing to the list itself.
+        // Returning false lets the list keep its own touch handling.
         return false;
     }
 }

@@ -10,13 +10,13 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
  * Toggles the scene panel in pro mode. Opening it closes every other setting panel, so only one is
  * open at a time.
  */
-final class CamGalaxyActivity$85 implements View.OnClickListener {
+final class SceneTabClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences val$preferences;
+    final /* synthetic */ SharedPreferences preferences;
 
-    CamGalaxyActivity$85(final CamGalaxyActivity this$0, final SharedPreferences val$preferences) {
-        this.cameraActivity = this$0;
-        this.val$preferences = val$preferences;
+    SceneTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
+        this.cameraActivity = activity;
+        this.preferences = preferences;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class CamGalaxyActivity$85 implements View.OnClickListener {
         this.cameraActivity.hintText.setVisibility(4);
         // The hint is filled from the stored scene, or "auto" when none is stored, but stays
         // invisible.
-        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(this.val$preferences.getString("preference_scene", "auto")));
+        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(this.preferences.getString("preference_scene", "auto")));
         this.cameraActivity.resetIsoOptions();
         this.cameraActivity.resetColorOptions();
         this.cameraActivity.resetWhiteBalanceOptions();

@@ -10,13 +10,13 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
  * Toggles the white balance panel and then scrolls the pro mode bar and refreshes the tab in both
  * cases.
  */
-final class CamGalaxyActivity$86 implements View.OnClickListener {
+final class WhiteBalanceTabClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences val$preferences;
+    final /* synthetic */ SharedPreferences preferences;
 
-    CamGalaxyActivity$86(final CamGalaxyActivity this$0, final SharedPreferences val$preferences) {
-        this.cameraActivity = this$0;
-        this.val$preferences = val$preferences;
+    WhiteBalanceTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
+        this.cameraActivity = activity;
+        this.preferences = preferences;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class CamGalaxyActivity$86 implements View.OnClickListener {
             this.cameraActivity.whiteBalanceLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
             this.cameraActivity.hintText.setVisibility(4);
             // Shows the stored white balance, defaulting to "auto".
-            this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(this.val$preferences.getString("preference_white_balance", "auto")));
+            this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(this.preferences.getString("preference_white_balance", "auto")));
             // The other panels are reset so only this one stays open.
             this.cameraActivity.resetIsoOptions();
             this.cameraActivity.resetSceneOptions();

@@ -9,13 +9,13 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 /**
  * Toggles the color panel. Opening it closes the other setting panels.
  */
-final class CamGalaxyActivity$87 implements View.OnClickListener {
+final class ColorTabClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences val$preferences;
+    final /* synthetic */ SharedPreferences preferences;
 
-    CamGalaxyActivity$87(final CamGalaxyActivity this$0, final SharedPreferences val$preferences) {
-        this.cameraActivity = this$0;
-        this.val$preferences = val$preferences;
+    ColorTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
+        this.cameraActivity = activity;
+        this.preferences = preferences;
     }
 
     @Override
@@ -34,9 +34,8 @@ final class CamGalaxyActivity$87 implements View.OnClickListener {
         this.cameraActivity.dividerView.setVisibility(0);
         this.cameraActivity.colorLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
         this.cameraActivity.hintText.setVisibility(4);
-        final SharedPreferences val$preferences = this.val$preferences;
         // "none" is the default when no color is stored.
-        final String string = val$preferences.getString("preference_color", "none");
+        final String string = preferences.getString("preference_color", "none");
         String s;
         // A stored "none" is shown as "standard", matching the color list listener.
         if (string.equals("none")) {
