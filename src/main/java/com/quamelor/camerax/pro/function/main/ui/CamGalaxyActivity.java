@@ -2193,9 +2193,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // default 3, is only kept in indicatorIndex.
         IndicatorState.setSelectedIndex(3);
 
-        CamGalaxyActivity$94 modeListener = new CamGalaxyActivity$94(this);
+        ModeChangeListener modeListener = new ModeChangeListener(this);
         this.indicatorView.setOnIndicatorChangeListener(modeListener);
-        this.indicatorView.setOnScrollerViewStausChange(new CamGalaxyActivity$94$3(modeListener));
+        this.indicatorView.setOnScrollerViewStausChange(new ModeScrollEndListener(modeListener));
 
         indicatorScroller.setOnScrollerViewStausChange(new IndicatorScroller.OnScrollerViewStausChange() {
             @Override
