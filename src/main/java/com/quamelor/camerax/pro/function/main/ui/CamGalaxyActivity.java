@@ -2501,25 +2501,25 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         });
 
         thumbnailView = (CircleImageView) findViewById(R.id.civ_gallery);
-        thumbnailView.setOnClickListener(new CamGalaxyActivity$130(this));
+        thumbnailView.setOnClickListener(new ThumbnailClickListener(this));
 
         filterPanel2 = (FrameLayout) findViewById(R.id.remove_filter_effect);
-        filterPanel2.setOnClickListener(new CamGalaxyActivity$131(this));
+        filterPanel2.setOnClickListener(new FilterClearClickListener(this));
 
         bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
-        bottomLayout.setOnClickListener(new CamGalaxyActivity$132(this));
+        bottomLayout.setOnClickListener(new EffectsResetClickListener(this));
 
         overlayLayout = (ImageButton) findViewById(R.id.ib_compare);
-        overlayLayout.setOnTouchListener(new CamGalaxyActivity$133(this));
+        overlayLayout.setOnTouchListener(new CompareTouchListener(this));
 
         randomFilterButton = (ImageButton) findViewById(R.id.ib_random_filter);
-        randomFilterButton.setOnClickListener(new CamGalaxyActivity$134(this));
+        randomFilterButton.setOnClickListener(new RandomFilterClickListener(this));
 
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
         floatingCameraButton.setOnFloatingCBClickListener(new FloatingShutterListener(this));
 
         exposureLockButton = (ImageButton) findViewById(R.id.exposure_lock);
-        exposureLockButton.setOnClickListener(new CamGalaxyActivity$136(this));
+        exposureLockButton.setOnClickListener(new ExposureLockClickListener(this));
 
         // Taller screens, those with a ratio above 1.9, wait 300 ms before the first bottom-bar
         // task; all others wait 100 ms.
@@ -2562,8 +2562,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 selectRearZoom(3, 30);
             }
         });
-        frontZoom1x.setOnClickListener(new CamGalaxyActivity$67(this));
-        frontZoom2x.setOnClickListener(new CamGalaxyActivity$70(this));
+        frontZoom1x.setOnClickListener(new FrontZoom1xClickListener(this));
+        frontZoom2x.setOnClickListener(new FrontZoom2xClickListener(this));
         resetFocusIcons();
 
         // The beauty pager, filter, effect and sticker lists need the content view set above.
@@ -2684,7 +2684,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         staggeredLayoutManager = new CameraStaggeredGridLayoutManager(3);
         moreList.setLayoutManager(staggeredLayoutManager);
         moreList.setAdapter(moreSettingAdapter);
-        moreSettingAdapter.setOnItemClickListener(new CamGalaxyActivity$71(this));
+        moreSettingAdapter.setOnItemClickListener(new MoreSettingsListener(this));
 
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
         exposurePlus = (ImageView) findViewById(R.id.exposure_plus);
@@ -2693,7 +2693,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The vignette bar runs from 0 to 10 and starts at the midpoint, 5.
         vignetteSeekBar.setMax(10);
         vignetteSeekBar.setProgress(5);
-        vignetteSeekBar.setOnSeekBarChangeListener(new CamGalaxyActivity$93(this));
+        vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
         ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
         // The colour temperature bar runs from 0 to 100 and starts at the midpoint, 50.
         colorTemperatureSeekBar.setMax(100);
@@ -2798,16 +2798,16 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
         focusLayout.setOnClickListener(new FocusTabClickListener(this, proModePreferences));
 
-        proPanelIcon.setOnClickListener(new CamGalaxyActivity$91(this));
+        proPanelIcon.setOnClickListener(new ProBarsShowClickListener(this));
 
-        proModeToggleLayout.setOnClickListener(new CamGalaxyActivity$92(this));
+        proModeToggleLayout.setOnClickListener(new ProBarsToggleClickListener(this));
 
         flashLayout = (FrameLayout) findViewById(R.id.white_screen_view);
         hdrWaitView = (LinearLayout) findViewById(R.id.hdr_wait_view);
         hdrLoadingView = (RotateLoading) findViewById(R.id.hdr_loading_view);
         // Returning true consumes every touch that reaches this view, so nothing underneath reacts
         // while it is showing.
-        hdrWaitView.setOnTouchListener(new CamGalaxyActivity$13(this));
+        hdrWaitView.setOnTouchListener(new HdrWaitTouchBlocker(this));
 
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
@@ -2995,7 +2995,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     /**
-     * Rear counterpart of $67/$70: highlights rear lens button 1, 2 or 3 and sets the camera zoom
+     * Rear counterpart of FrontZoom1xClickListener/FrontZoom2xClickListener: highlights rear lens button 1, 2 or 3 and sets the camera zoom
      * index. Taps before the camera is ready are dropped.
      */
     final void selectRearZoom(int lens, int zoom) {
@@ -8775,7 +8775,7 @@ void applyRatioLayout(String ratio) {
         if (activity.maskView == null) {
             activity.maskView = (FrameLayout) activity.findViewById(R.id.mask_view);
         }
-        activity.glRender.setRenderCallback(new CamGalaxyActivity$21(activity));
+        activity.glRender.setRenderCallback(new FirstFrameCallback(activity));
     }
 
     static void initCountry() {
@@ -10087,7 +10087,7 @@ void applyRatioLayout(String ratio) {
         }
         // Always posted, ad or not. It waits 500 ms only when an interstitial was just shown, and
         // otherwise runs at once.
-        activity.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$138(activity), delay);
+        activity.getWindow().getDecorView().postDelayed(new MoreMenuShowTask(activity), delay);
     }
 
     /**
@@ -10449,7 +10449,7 @@ void applyRatioLayout(String ratio) {
                     activity.flashButton2.setImageResource(R.drawable.ic_led_on);
                     // The saved front exposure is applied only in the LED mode, and only after a
                     // 200 ms delay.
-                    activity.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$9(activity, exposure), 200L);
+                    activity.getWindow().getDecorView().postDelayed(new FrontLedExposureTask(activity, exposure), 200L);
                 }
                 return;
             }
@@ -11059,7 +11059,7 @@ void applyRatioLayout(String ratio) {
         }
     }
 
-    /** The rear camera's counterpart of $9: applies the saved exposure without the LED. */
+    /** The rear camera's counterpart of FrontLedExposureTask: applies the saved exposure without the LED. */
     static final class RearExposureRunnable implements Runnable {
         final CamGalaxyActivity activity;
         final int progress;

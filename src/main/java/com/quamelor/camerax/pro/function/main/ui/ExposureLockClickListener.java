@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.quamelor.camerax.pro.R;
 
-final class CamGalaxyActivity$136 implements View.OnClickListener {
+final class ExposureLockClickListener implements View.OnClickListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$136(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ExposureLockClickListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

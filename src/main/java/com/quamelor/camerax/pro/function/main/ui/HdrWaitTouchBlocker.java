@@ -3,12 +3,12 @@ package com.quamelor.camerax.pro.function.main.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class CamGalaxyActivity$13 implements View.OnTouchListener {
+final class HdrWaitTouchBlocker implements View.OnTouchListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$13(final CamGalaxyActivity this$0) {
-        this.owner = this$0;
+    HdrWaitTouchBlocker(final CamGalaxyActivity activity) {
+        this.owner = activity;
     }
 
     /**

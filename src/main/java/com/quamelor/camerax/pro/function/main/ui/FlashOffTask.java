@@ -5,11 +5,11 @@ import com.quamelor.camerax.pro.function.main.camera.CameraController;
 /**
  * Turns the flash off, but only when the controller reports that "flash_off" is supported.
  */
-final class CamGalaxyActivity$72 implements Runnable {
+final class FlashOffTask implements Runnable {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$72(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    FlashOffTask(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 
-final class CamGalaxyActivity$131 implements View.OnClickListener {
+final class FilterClearClickListener implements View.OnClickListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$131(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    FilterClearClickListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

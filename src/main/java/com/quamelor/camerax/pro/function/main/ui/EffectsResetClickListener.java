@@ -5,12 +5,12 @@ import android.view.View;
 import com.blankj.utilcode.util.b;
 import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
 
-final class CamGalaxyActivity$132 implements View.OnClickListener {
+final class EffectsResetClickListener implements View.OnClickListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$132(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    EffectsResetClickListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

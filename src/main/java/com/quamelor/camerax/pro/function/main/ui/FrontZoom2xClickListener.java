@@ -9,11 +9,11 @@ import com.quamelor.camerax.pro.function.main.camera.CameraController;
  * Selects the second front-camera zoom button and clears the first, then asks the camera
  * controller for zoom 15.
  */
-final class CamGalaxyActivity$70 implements View.OnClickListener {
+final class FrontZoom2xClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$70(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    FrontZoom2xClickListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override

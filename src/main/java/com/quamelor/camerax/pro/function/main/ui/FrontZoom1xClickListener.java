@@ -5,11 +5,11 @@ import android.view.View;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.camera.CameraController;
 
-final class CamGalaxyActivity$67 implements View.OnClickListener {
+final class FrontZoom1xClickListener implements View.OnClickListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$67(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    FrontZoom1xClickListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.quamelor.camerax.pro.function.main.recorder.VideoRecorders;
 import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
 import com.pridarex.common.widget.ToastUtils;
 
-final class CamGalaxyActivity$130 implements View.OnClickListener {
+final class ThumbnailClickListener implements View.OnClickListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$130(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ThumbnailClickListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

@@ -4,13 +4,13 @@ import com.quamelor.camerax.pro.function.main.filter.adjust.effect.VignetteFilte
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterFactory;
 import com.quamelor.camerax.pro.function.main.filter.helper.FilterType;
 
-final class CamGalaxyActivity$93 implements android.widget.SeekBar.OnSeekBarChangeListener {
-    final com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity this$0;
+final class VignetteSeekBarListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+    final com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity activity;
 
-    CamGalaxyActivity$93(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity
-                                 camGalaxyActivity) {
+    VignetteSeekBarListener(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity
+                                 activity) {
         super();
-        this.this$0 = camGalaxyActivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,7 +18,7 @@ final class CamGalaxyActivity$93 implements android.widget.SeekBar.OnSeekBarChan
      * and 9 gives 1.0.
      */
     public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean b) {
-        com.quamelor.camerax.pro.function.main.glessential.GLRender glRender = this.this$0.glRender;
+        com.quamelor.camerax.pro.function.main.glessential.GLRender glRender = this.activity.glRender;
         float range = (progress + 1) / 10f;
         VignetteFilter effect1 = (VignetteFilter) FilterFactory.create(FilterType.VIGNETTE_FILTER);
         effect1.strength = range;

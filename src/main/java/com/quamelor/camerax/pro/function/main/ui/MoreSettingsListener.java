@@ -9,11 +9,11 @@ import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
 /**
  * Dispatches a mode-bar selection by position.
  */
-final class CamGalaxyActivity$71 implements CameraModeAdapter.ModeListener {
+final class MoreSettingsListener implements CameraModeAdapter.ModeListener {
     final /* synthetic */ CamGalaxyActivity cameraActivity;
 
-    CamGalaxyActivity$71(final CamGalaxyActivity this$0) {
-        this.cameraActivity = this$0;
+    MoreSettingsListener(final CamGalaxyActivity activity) {
+        this.cameraActivity = activity;
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.view.View;
  * Runs on the GL thread once the first frame after the UI set-up is drawn: the mask that covers
  * the preview until it shows a picture is removed, and the bottom bar shows again.
  */
-final class CamGalaxyActivity$21 implements Runnable {
+final class FirstFrameCallback implements Runnable {
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$21(final CamGalaxyActivity this$0) {
-        this.owner = this$0;
+    FirstFrameCallback(final CamGalaxyActivity activity) {
+        this.owner = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.quamelor.camerax.pro.R;
 
-final class CamGalaxyActivity$133 implements View.OnTouchListener {
+final class CompareTouchListener implements View.OnTouchListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$133(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    CompareTouchListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.quamelor.camerax.pro.function.main.util.CameraConfig;
 
 import java.util.Random;
 
-final class CamGalaxyActivity$134 implements View.OnClickListener {
+final class RandomFilterClickListener implements View.OnClickListener {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$134(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    RandomFilterClickListener(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

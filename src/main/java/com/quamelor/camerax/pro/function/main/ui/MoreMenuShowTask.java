@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.quamelor.camerax.pro.R;
 
-final class CamGalaxyActivity$138 implements Runnable {
+final class MoreMenuShowTask implements Runnable {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$138(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    MoreMenuShowTask(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     @Override

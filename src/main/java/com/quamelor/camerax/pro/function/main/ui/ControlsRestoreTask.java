@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.quamelor.camerax.pro.R;
 
-final class CamGalaxyActivity$137 implements Runnable {
+final class ControlsRestoreTask implements Runnable {
 
     final CamGalaxyActivity owner;
 
-    CamGalaxyActivity$137(final CamGalaxyActivity this$0) {
-        owner = this$0;
+    ControlsRestoreTask(final CamGalaxyActivity activity) {
+        owner = activity;
     }
 
     /**
