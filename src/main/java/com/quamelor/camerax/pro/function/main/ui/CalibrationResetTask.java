@@ -4,7 +4,6 @@ final class CalibrationResetTask implements Runnable {
    final ModeChangeListener modeListener;
 
    CalibrationResetTask(ModeChangeListener modeListener) {
-      super();
       this.modeListener = modeListener;
    }
 

@@ -7,7 +7,7 @@ import android.view.View;
  * Any touch on the color list restarts its panel task.
  */
 final class ColorListTouchListener implements View.OnTouchListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     ColorListTouchListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

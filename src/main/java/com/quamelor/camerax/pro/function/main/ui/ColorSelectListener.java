@@ -11,8 +11,8 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * camera parameters.
  */
 final class ColorSelectListener implements ColorAdapter.Listener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor editor;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences.Editor editor;
 
     ColorSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
         this.cameraActivity = activity;

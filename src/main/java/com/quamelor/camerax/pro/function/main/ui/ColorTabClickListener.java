@@ -10,8 +10,8 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
  * Toggles the color panel. Opening it closes the other setting panels.
  */
 final class ColorTabClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences preferences;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences preferences;
 
     ColorTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
         this.cameraActivity = activity;

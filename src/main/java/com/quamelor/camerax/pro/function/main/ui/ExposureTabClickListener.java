@@ -9,7 +9,7 @@ import com.quamelor.camerax.pro.R;
  * the tab after every tap.
  */
 final class ExposureTabClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     ExposureTabClickListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

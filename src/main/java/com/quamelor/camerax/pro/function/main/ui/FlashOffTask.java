@@ -6,7 +6,7 @@ import com.quamelor.camerax.pro.function.main.camera.CameraController;
  * Turns the flash off, but only when the controller reports that "flash_off" is supported.
  */
 final class FlashOffTask implements Runnable {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     FlashOffTask(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

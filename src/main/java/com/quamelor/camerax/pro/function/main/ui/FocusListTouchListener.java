@@ -7,7 +7,7 @@ import android.view.View;
  * Any touch on the focus list restarts its panel task.
  */
 final class FocusListTouchListener implements View.OnTouchListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     FocusListTouchListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

@@ -12,8 +12,8 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * instead of going through updateParameters.
  */
 final class FocusSelectListener implements FocusAdapter.Listener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor editor;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences.Editor editor;
 
     FocusSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
         this.cameraActivity = activity;

@@ -10,7 +10,6 @@ final class FocusTabClickListener implements android.view.View.OnClickListener {
 
     FocusTabClickListener(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity activity,
                                 android.content.SharedPreferences preferences) {
-        super();
         this.activity = activity;
         this.preferences = preferences;
     }

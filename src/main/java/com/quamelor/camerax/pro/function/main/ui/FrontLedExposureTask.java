@@ -13,7 +13,6 @@ final class FrontLedExposureTask implements Runnable {
     final int exposure;
 
     FrontLedExposureTask(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity activity, int exposure) {
-        super();
         this.activity = activity;
         this.exposure = exposure;
     }

@@ -6,7 +6,7 @@ import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.camera.CameraController;
 
 final class FrontZoom1xClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     FrontZoom1xClickListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

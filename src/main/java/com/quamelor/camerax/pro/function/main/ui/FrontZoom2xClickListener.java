@@ -10,7 +10,7 @@ import com.quamelor.camerax.pro.function.main.camera.CameraController;
  * controller for zoom 15.
  */
 final class FrontZoom2xClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     FrontZoom2xClickListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

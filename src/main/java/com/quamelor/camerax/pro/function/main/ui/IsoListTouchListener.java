@@ -7,7 +7,7 @@ import android.view.View;
  * Any touch on the ISO list restarts its panel task.
  */
 final class IsoListTouchListener implements View.OnTouchListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     IsoListTouchListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

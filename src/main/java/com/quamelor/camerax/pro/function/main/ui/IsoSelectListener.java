@@ -11,8 +11,8 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * camera parameters.
  */
 final class IsoSelectListener implements IsoAdapter.Listener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor editor;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences.Editor editor;
 
     IsoSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
         this.cameraActivity = activity;

@@ -10,8 +10,8 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
  * Toggles the ISO panel. Opening it closes the other setting panels.
  */
 final class IsoTabClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences preferences;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences preferences;
 
     IsoTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
         this.cameraActivity = activity;

@@ -11,7 +11,6 @@ final class ModeChangeListener implements IndicatorView.OnIndicatorChangeListene
    final CamGalaxyActivity activity;
 
    ModeChangeListener(CamGalaxyActivity activity) {
-      super();
       this.activity = activity;
    }
 

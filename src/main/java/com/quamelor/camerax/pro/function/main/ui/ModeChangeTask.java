@@ -10,7 +10,6 @@ final class ModeChangeTask implements Runnable {
    final ModeChangeListener modeListener;
 
    ModeChangeTask(ModeChangeListener modeListener) {
-      super();
       this.modeListener = modeListener;
    }
 

@@ -7,7 +7,6 @@ final class ModeCleanupTask implements Runnable {
    final ModeChangeTask changeTask;
 
    ModeCleanupTask(ModeChangeTask changeTask) {
-      super();
       this.changeTask = changeTask;
    }
 

@@ -9,7 +9,6 @@ final class ModeLayoutTask implements Runnable {
    final ModeChangeTask changeTask;
 
    ModeLayoutTask(ModeChangeTask changeTask) {
-      super();
       this.changeTask = changeTask;
    }
 

@@ -10,7 +10,6 @@ final class ModeScrollEndListener implements IndicatorView.OnScrollerViewStausCh
    final ModeChangeListener modeListener;
 
    ModeScrollEndListener(ModeChangeListener modeListener) {
-      super();
       this.modeListener = modeListener;
    }
 

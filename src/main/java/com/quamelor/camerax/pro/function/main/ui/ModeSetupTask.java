@@ -14,7 +14,6 @@ final class ModeSetupTask implements Runnable {
    final int index;
 
    ModeSetupTask(ModeScrollEndListener scrollEndListener, int index) {
-      super();
       this.scrollEndListener = scrollEndListener;
       this.index = index;
    }

@@ -10,7 +10,7 @@ import com.quamelor.camerax.pro.function.main.util.ScreenUtil;
  * Dispatches a mode-bar selection by position.
  */
 final class MoreSettingsListener implements CameraModeAdapter.ModeListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     MoreSettingsListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

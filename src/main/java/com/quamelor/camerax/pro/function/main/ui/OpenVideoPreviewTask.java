@@ -8,8 +8,8 @@ import com.quamelor.camerax.pro.R;
  * Opens the video preview screen for a finished recording, passing its file path and length.
  */
 final class OpenVideoPreviewTask implements Runnable {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ String mediaFile;
+    final CamGalaxyActivity cameraActivity;
+    final String mediaFile;
 
     OpenVideoPreviewTask(final CamGalaxyActivity activity, final String mediaFile) {
         this.cameraActivity = activity;

@@ -4,7 +4,6 @@ final class ProBarsShowClickListener implements android.view.View.OnClickListene
     final com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity activity;
 
     ProBarsShowClickListener(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity activity) {
-        super();
         this.activity = activity;
     }
 

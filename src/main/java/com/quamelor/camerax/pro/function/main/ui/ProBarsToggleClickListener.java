@@ -5,7 +5,6 @@ final class ProBarsToggleClickListener implements android.view.View.OnClickListe
 
     ProBarsToggleClickListener(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity
                                  activity) {
-        super();
         this.activity = activity;
     }
 

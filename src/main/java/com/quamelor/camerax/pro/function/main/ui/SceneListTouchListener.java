@@ -7,7 +7,7 @@ import android.view.View;
  * Any touch on the scene list restarts its panel task.
  */
 final class SceneListTouchListener implements View.OnTouchListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     SceneListTouchListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

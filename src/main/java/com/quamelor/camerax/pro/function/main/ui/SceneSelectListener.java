@@ -11,8 +11,8 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * camera parameters are refreshed.
  */
 final class SceneSelectListener implements SceneAdapter.Listener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor editor;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences.Editor editor;
 
     SceneSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
         this.cameraActivity = activity;

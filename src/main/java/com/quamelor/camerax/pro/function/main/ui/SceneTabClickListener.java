@@ -11,8 +11,8 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
  * open at a time.
  */
 final class SceneTabClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences preferences;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences preferences;
 
     SceneTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
         this.cameraActivity = activity;

@@ -4,7 +4,7 @@ package com.quamelor.camerax.pro.function.main.ui;
  * Ends a recording and returns the capture UI to its idle state.
  */
 final class StopRecordingTask implements Runnable {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     StopRecordingTask(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

@@ -9,7 +9,6 @@ final class VignetteSeekBarListener implements android.widget.SeekBar.OnSeekBarC
 
     VignetteSeekBarListener(com.quamelor.camerax.pro.function.main.ui.CamGalaxyActivity
                                  activity) {
-        super();
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
  * Any touch on the white balance list restarts its panel task.
  */
 final class WhiteBalanceListTouchListener implements View.OnTouchListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
+    final CamGalaxyActivity cameraActivity;
 
     WhiteBalanceListTouchListener(final CamGalaxyActivity activity) {
         this.cameraActivity = activity;

@@ -11,8 +11,8 @@ import com.quamelor.camerax.pro.function.main.util.PopupHelper;
  * the camera parameters.
  */
 final class WhiteBalanceSelectListener implements WhiteBalanceAdapter.Listener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences.Editor editor;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences.Editor editor;
 
     WhiteBalanceSelectListener(final CamGalaxyActivity activity, final SharedPreferences.Editor editor) {
         this.cameraActivity = activity;

@@ -11,8 +11,8 @@ import com.quamelor.camerax.pro.function.main.util.FocusModeFormatter;
  * cases.
  */
 final class WhiteBalanceTabClickListener implements View.OnClickListener {
-    final /* synthetic */ CamGalaxyActivity cameraActivity;
-    final /* synthetic */ SharedPreferences preferences;
+    final CamGalaxyActivity cameraActivity;
+    final SharedPreferences preferences;
 
     WhiteBalanceTabClickListener(final CamGalaxyActivity activity, final SharedPreferences preferences) {
         this.cameraActivity = activity;
