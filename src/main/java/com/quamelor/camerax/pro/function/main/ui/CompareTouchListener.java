@@ -18,13 +18,13 @@ final class CompareTouchListener implements View.OnTouchListener {
         // Holding down (0) shows the unfiltered image and lifting (1) restores the filter; other
         // actions, save a cancel (3) that restores it too, change nothing. Every event is consumed.
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 CamGalaxyActivity.showOriginalPreview(owner);
                 owner.filterCloseButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
             }
-            case 3:
-            case 1: {
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP: {
                 CamGalaxyActivity.restoreEffects(owner);
                 owner.filterCloseButton.setImageResource(R.drawable.ic_compare);
                 break;

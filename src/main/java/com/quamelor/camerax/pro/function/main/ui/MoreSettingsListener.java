@@ -35,8 +35,7 @@ final class MoreSettingsListener implements CameraModeAdapter.ModeListener {
                     // The settings screen receives the current facing and collage state as extras.
                     intent.putExtra("isCameraFacingFront", activity.glRender.frontCamera);
                     intent.putExtra("isCollageMode", activity.collageEnabled);
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.activity_in, 0);
                 }

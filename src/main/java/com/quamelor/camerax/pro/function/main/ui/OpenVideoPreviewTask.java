@@ -24,8 +24,7 @@ final class OpenVideoPreviewTask implements Runnable {
         // Rounded to whole seconds: 2999 ms gives 3.
         intent.putExtra("video_time", Math.round(n / 1000.0F));
         intent.putExtra("saved_media_file", this.mediaFile);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.cameraActivity.startActivity(intent);
         this.cameraActivity.overridePendingTransition(R.anim.activity_in, 0);
     }

@@ -1,5 +1,6 @@
 package com.quamelor.camerax.pro.function.main.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,14 +22,13 @@ final class PermissionButtonTouchListener implements View.OnTouchListener {
         // Actions 0 and 2 (down, move) show the pressed look and 1 (up) restores the normal one;
         // returning false leaves the event unconsumed.
         switch (event.getAction()) {
-            case 0:
-            case 2: {
-                // -1 is opaque white as an ARGB int.
-                textView.setTextColor(-1);
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE: {
+                textView.setTextColor(Color.WHITE);
                 textView.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
                 return false;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 textView.setTextColor(-4374626);
                 textView.setBackgroundResource(R.drawable.permission_btn_normal_bg);
                 return false;
