@@ -37,7 +37,7 @@ final class ModeChangeTask implements Runnable {
          // In mode 1, toggleNightScene runs only if night was "night_on", and then label 12 becomes
          // "night_useless". Elsewhere "night_on" is kept and any other value becomes "night_off".
          if(IndicatorState.getSelectedIndex() == 1) {
-            if(((String)this.modeListener.activity.settingLabels.get(12)).equals("night_on")) {
+            if(this.modeListener.activity.settingLabels.get(12).equals("night_on")) {
                CamGalaxyActivity.toggleNightScene(this.modeListener.activity);
             }
 
@@ -45,7 +45,7 @@ final class ModeChangeTask implements Runnable {
             this.modeListener.activity.cameraModeAdapter.notifyDataSetChanged();
             this.modeListener.activity.nightSceneAvailable = false;
          } else {
-            if(!((String)this.modeListener.activity.settingLabels.get(12)).equals("night_on")) {
+            if(!this.modeListener.activity.settingLabels.get(12).equals("night_on")) {
                this.modeListener.activity.settingLabels.set(12, "night_off");
                this.modeListener.activity.cameraModeAdapter.notifyDataSetChanged();
             }

@@ -16,12 +16,11 @@ final class ModeCleanupTask implements Runnable {
    public void run() {
       this.changeTask.modeListener.activity.cancelAnimations();
       IndicatorState.autoScrolling = false;
-      CameraControls controls = this.changeTask.modeListener.activity.calibration;
       this.changeTask.modeListener.activity.enableFlashButton();
       this.changeTask.modeListener.activity.findViewById(R.id.mask_view).animate().alpha(0.0F).setDuration(100L).start();
       // A null token removes every pending callback and message on uiHandler, not only those from
       // here.
-      this.changeTask.modeListener.activity.uiHandler.removeCallbacksAndMessages((Object)null);
+      this.changeTask.modeListener.activity.uiHandler.removeCallbacksAndMessages(null);
       // Tilt shift is enabled only in mode 0.
       if(IndicatorState.getSelectedIndex() == 0) {
          this.changeTask.modeListener.activity.enableTiltShift();
