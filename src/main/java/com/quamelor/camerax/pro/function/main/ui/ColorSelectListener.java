@@ -20,22 +20,21 @@ final class ColorSelectListener implements ColorAdapter.Listener {
     }
 
     @Override
-    public final void onItemSelected(final int n) {
-        final String s = this.cameraActivity.colorItems.get(n);
+    public final void onItemSelected(final int position) {
+        final String value = this.cameraActivity.colorItems.get(position);
         // The raw value is stored, so "none" stays "none" in preferences.
-        this.editor.putString("preference_color", s);
+        this.editor.putString("preference_color", value);
         this.editor.apply();
-        final String s2 = s;
-        String s3;
+        String shownValue;
         // "none" is only logged and shown as "standard".
-        if (s.equals("none")) {
-            s3 = "standard";
+        if (value.equals("none")) {
+            shownValue = "standard";
         }
         else {
-            s3 = s2;
+            shownValue = value;
         }
-        PopupHelper.logEvent(this.cameraActivity, "pro_click_color_para", s3);
-        final String label = FocusModeFormatter.format(s3);
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_color_para", shownValue);
+        final String label = FocusModeFormatter.format(shownValue);
         this.cameraActivity.colorLabel.setText((CharSequence) label);
         // Visibility 4 is INVISIBLE: the hint text is updated but stays hidden.
         this.cameraActivity.hintText.setVisibility(4);

@@ -35,16 +35,16 @@ final class ColorTabClickListener implements View.OnClickListener {
         this.cameraActivity.colorLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
         this.cameraActivity.hintText.setVisibility(4);
         // "none" is the default when no color is stored.
-        final String string = preferences.getString("preference_color", "none");
-        String s;
+        final String color = preferences.getString("preference_color", "none");
+        String shownColor;
         // A stored "none" is shown as "standard", matching the color list listener.
-        if (string.equals("none")) {
-            s = "standard";
+        if (color.equals("none")) {
+            shownColor = "standard";
         }
         else {
-            s = string;
+            shownColor = color;
         }
-        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(s));
+        this.cameraActivity.hintText.setText((CharSequence)FocusModeFormatter.format(shownColor));
         this.cameraActivity.resetIsoOptions();
         this.cameraActivity.resetSceneOptions();
         this.cameraActivity.resetWhiteBalanceOptions();

@@ -32,13 +32,13 @@ final class ExposureTabClickListener implements View.OnClickListener {
             this.cameraActivity.bubbleExposureLayout.setVisibility(0);
             this.cameraActivity.exposureLabel.setTextColor(this.cameraActivity.getResources().getColor(R.color.primary_color_blue));
             this.cameraActivity.hintText.setVisibility(4);
-            String s;
+            String exposureText;
             // A zero offset reads as "0" rather than "0.0"; other values keep the float text, for
             // example "-1.5".
-            if ((s = String.valueOf(this.cameraActivity.bubbleExposureSeekBar.getProgressFloat())).equals("0.0")) {
-                s = "0";
+            if ((exposureText = String.valueOf(this.cameraActivity.bubbleExposureSeekBar.getProgressFloat())).equals("0.0")) {
+                exposureText = "0";
             }
-            this.cameraActivity.hintText.setText((CharSequence)s);
+            this.cameraActivity.hintText.setText((CharSequence)exposureText);
             // The other panels are reset so only exposure stays open.
             this.cameraActivity.resetIsoOptions();
             this.cameraActivity.resetSceneOptions();

@@ -21,8 +21,8 @@ final class FocusSelectListener implements FocusAdapter.Listener {
     }
 
     @Override
-    public final void onItemSelected(final int n) {
-        final String value = this.cameraActivity.focusItems.get(n);
+    public final void onItemSelected(final int position) {
+        final String value = this.cameraActivity.focusItems.get(position);
         this.editor.putString("preference_focus_mode", value);
         final CameraControl cameraController2 = this.cameraActivity.cameraController2;
         // While the control's state is 2, the mode is only stored, not applied.
@@ -31,9 +31,9 @@ final class FocusSelectListener implements FocusAdapter.Listener {
         }
         // Drops the first 11 characters for logging and display. A 15-character value leaves 4,
         // and a value shorter than 11 throws StringIndexOutOfBoundsException.
-        final String substring = value.substring(11, value.length());
-        PopupHelper.logEvent(this.cameraActivity, "pro_click_focus_para", substring);
-        final String label = FocusModeFormatter.format(substring);
+        final String modeName = value.substring(11, value.length());
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_focus_para", modeName);
+        final String label = FocusModeFormatter.format(modeName);
         this.cameraActivity.focusLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));

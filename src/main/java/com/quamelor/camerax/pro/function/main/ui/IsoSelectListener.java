@@ -20,14 +20,14 @@ final class IsoSelectListener implements IsoAdapter.Listener {
     }
 
     @Override
-    public final void onItemSelected(final int n) {
-        // n must be a valid index into isoItems.
-        final String s = this.cameraActivity.isoItems.get(n);
-        this.editor.putString("preference_iso", s);
+    public final void onItemSelected(final int position) {
+        // position must be a valid index into isoItems.
+        final String value = this.cameraActivity.isoItems.get(position);
+        this.editor.putString("preference_iso", value);
         // The value is in memory before updateParameters runs.
         this.editor.apply();
-        PopupHelper.logEvent(this.cameraActivity, "pro_click_iso_para", s);
-        final String label = FocusModeFormatter.format(s);
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_iso_para", value);
+        final String label = FocusModeFormatter.format(value);
         this.cameraActivity.isoLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));

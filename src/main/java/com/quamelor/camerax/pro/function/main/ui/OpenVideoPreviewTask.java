@@ -19,10 +19,10 @@ final class OpenVideoPreviewTask implements Runnable {
     @Override
     public final void run() {
         // Elapsed milliseconds since the record press started.
-        final long n = System.currentTimeMillis() - this.cameraActivity.pressStartTime;
+        final long elapsedMillis = System.currentTimeMillis() - this.cameraActivity.pressStartTime;
         final Intent intent = new Intent(this.cameraActivity, CameraShowVideoGalaxyActivity.class);
         // Rounded to whole seconds: 2999 ms gives 3.
-        intent.putExtra("video_time", Math.round(n / 1000.0F));
+        intent.putExtra("video_time", Math.round(elapsedMillis / 1000.0F));
         intent.putExtra("saved_media_file", this.mediaFile);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.cameraActivity.startActivity(intent);

@@ -27,24 +27,24 @@ final class RandomFilterClickListener implements View.OnClickListener {
         }
         // Set before the checks, so it stays true even when the prime prompt returns early.
         owner.randomFilterPending = true;
-        final Random r = new Random();
+        final Random random = new Random();
         // Index 0 to 94; FilterType must have at least 95 values.
-        final int i = r.nextInt(95);
+        final int index = random.nextInt(95);
         // Users with neither is_remove_ad nor is_prime_month who draw one of the listed filters
         // get the prime prompt instead, and no filter is applied.
         if (!PreferenceManager.getDefaultSharedPreferences(owner).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(owner).getBoolean("is_prime_month", false)) {
-            final String name = FilterHelper.getName(FilterType.values()[i]);
+            final String name = FilterHelper.getName(FilterType.values()[index]);
             if (name.equals("Nostalgia") || name.equals("Pink") || name.equals("Oslo") || name.equals("Rococo") || name.equals("Rise") || name.equals("Rosy") || name.equals("Romance") || name.equals("Skin Whiten") || name.equals("Sweets") || name.equals("Sakura")) {
                 LocalBroadcastManager.getInstance(owner).sendBroadcast(new Intent("show_prime_view"));
                 return;
             }
         }
-        owner.glRender.setFilterType(FilterType.values()[i]);
-        owner.showMessage(FilterHelper.getName(FilterType.values()[i]));
+        owner.glRender.setFilterType(FilterType.values()[index]);
+        owner.showMessage(FilterHelper.getName(FilterType.values()[index]));
         // The same index selects the item in both filterList and filterPanel, so their order must
         // match FilterType.
-        owner.filterList.scrollToPosition(i);
-        owner.filterPanel.setSelectedPosition(i);
+        owner.filterList.scrollToPosition(index);
+        owner.filterPanel.setSelectedPosition(index);
         owner.isFilterApplied = true;
         owner.filterPanel2.setVisibility(View.VISIBLE);
         owner.bottomLayout.setVisibility(View.INVISIBLE);

@@ -20,15 +20,15 @@ final class SceneSelectListener implements SceneAdapter.Listener {
     }
 
     @Override
-    public final void onItemSelected(final int n) {
-        // n must be a valid index into filterNames.
-        final String s = this.cameraActivity.sceneItems.get(n);
-        this.editor.putString("preference_scene", s);
+    public final void onItemSelected(final int position) {
+        // position must be a valid index into sceneItems.
+        final String value = this.cameraActivity.sceneItems.get(position);
+        this.editor.putString("preference_scene", value);
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // refresh below runs after the value is visible.
         this.editor.apply();
-        PopupHelper.logEvent(this.cameraActivity, "pro_click_scn_para", s);
-        final String label = FocusModeFormatter.format(s);
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_scn_para", value);
+        final String label = FocusModeFormatter.format(value);
         this.cameraActivity.sceneLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
         // Each pick restarts the scene panel task.

@@ -29,8 +29,8 @@ final class ShutterRecordListener implements TakePhotoButton.RecordListener {
                 }
             } catch (Exception ex) {
                 try {
-                    final ToastUtils t = ToastUtils.makeText(owner, R.string.microphone_permission_denied_forever_message);
-                    t.show();
+                    final ToastUtils toast = ToastUtils.makeText(owner, R.string.microphone_permission_denied_forever_message);
+                    toast.show();
                 } catch (Exception e) {
                 } // ignore exception
 

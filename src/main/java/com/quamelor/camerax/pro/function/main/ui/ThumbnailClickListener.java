@@ -101,7 +101,7 @@ final class ThumbnailClickListener implements View.OnClickListener {
         // height from the bottom.
         try {
             final int height = ScreenUtil.getScreenHeight();
-            final ToastUtils c = ToastUtils.makeText(owner, "");
+            final ToastUtils toast = ToastUtils.makeText(owner, "");
             final View inflate = View.inflate(owner, R.layout.toast_generating_view, null);
             final TextView generateText = inflate.findViewById(R.id.text);
             if (owner.isPaused2) {
@@ -109,10 +109,10 @@ final class ThumbnailClickListener implements View.OnClickListener {
             } else {
                 generateText.setText(owner.getResources().getString(R.string.generating_image));
             }
-            c.setView(inflate);
-            c.setDuration(0);
-            c.setGravity(Gravity.BOTTOM, 0, height / 3);
-            c.show();
+            toast.setView(inflate);
+            toast.setDuration(0);
+            toast.setGravity(Gravity.BOTTOM, 0, height / 3);
+            toast.show();
         } catch (Exception ex) { // ignore exception
         }
     }

@@ -20,15 +20,15 @@ final class WhiteBalanceSelectListener implements WhiteBalanceAdapter.Listener {
     }
 
     @Override
-    public final void onItemSelected(final int n) {
-        // n must be a valid index into whiteBalanceItems.
-        final String s = this.cameraActivity.whiteBalanceItems.get(n);
-        this.editor.putString("preference_white_balance", s);
+    public final void onItemSelected(final int position) {
+        // position must be a valid index into whiteBalanceItems.
+        final String value = this.cameraActivity.whiteBalanceItems.get(position);
+        this.editor.putString("preference_white_balance", value);
         // The preference is applied before updateParameters runs, so the new value is already in
         // memory.
         this.editor.apply();
-        PopupHelper.logEvent(this.cameraActivity, "pro_click_wb_para", s);
-        final String label = FocusModeFormatter.format(s);
+        PopupHelper.logEvent(this.cameraActivity, "pro_click_wb_para", value);
+        final String label = FocusModeFormatter.format(value);
         this.cameraActivity.whiteBalanceLabel.setText((CharSequence) label);
         this.cameraActivity.hintText.setText((CharSequence) label);
         this.cameraActivity.scheduleMenuHide(this.cameraActivity.new HideLabelTask((byte)0));
