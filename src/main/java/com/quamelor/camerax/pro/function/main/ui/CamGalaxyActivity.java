@@ -1437,7 +1437,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                             @Override
                             public final void onResult(String path) {
                                 if (path != null) {
-                                    runOnUiThread(new CamGalaxyActivity$68(CamGalaxyActivity.this, path));
+                                    runOnUiThread(new OpenVideoPreviewTask(CamGalaxyActivity.this, path));
                                     CamGalaxyApplication.isVideoPending = false;
                                     resetRecordingIndicator();
                                 } else {
@@ -2193,9 +2193,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // default 3, is only kept in indicatorIndex.
         IndicatorState.setSelectedIndex(3);
 
-        CamGalaxyActivity$94 modeListener = new CamGalaxyActivity$94(this);
+        ModeChangeListener modeListener = new ModeChangeListener(this);
         this.indicatorView.setOnIndicatorChangeListener(modeListener);
-        this.indicatorView.setOnScrollerViewStausChange(new CamGalaxyActivity$94$3(modeListener));
+        this.indicatorView.setOnScrollerViewStausChange(new ModeScrollEndListener(modeListener));
 
         indicatorScroller.setOnScrollerViewStausChange(new IndicatorScroller.OnScrollerViewStausChange() {
             @Override
@@ -2472,10 +2472,10 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         hideTextLabel();
 
         shutterButton = (TakePhotoButton) findViewById(R.id.tpb);
-        shutterButton.setClickListener(new CamGalaxyActivity$125(this));
-        shutterButton.setZoomListener(new CamGalaxyActivity$126(this));
-        shutterButton.setRecordListener(new CamGalaxyActivity$127(this));
-        shutterButton.setPressStateListener(new CamGalaxyActivity$129(this));
+        shutterButton.setClickListener(new ShutterClickListener(this));
+        shutterButton.setZoomListener(new ShutterZoomListener(this));
+        shutterButton.setRecordListener(new ShutterRecordListener(this));
+        shutterButton.setPressStateListener(new ShutterPressStateListener(this));
         shutterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2501,25 +2501,25 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         });
 
         thumbnailView = (CircleImageView) findViewById(R.id.civ_gallery);
-        thumbnailView.setOnClickListener(new CamGalaxyActivity$130(this));
+        thumbnailView.setOnClickListener(new ThumbnailClickListener(this));
 
         removeFilterButton = (FrameLayout) findViewById(R.id.remove_filter_effect);
-        removeFilterButton.setOnClickListener(new CamGalaxyActivity$131(this));
+        removeFilterButton.setOnClickListener(new FilterClearClickListener(this));
 
         bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
-        bottomLayout.setOnClickListener(new CamGalaxyActivity$132(this));
+        bottomLayout.setOnClickListener(new EffectsResetClickListener(this));
 
         compareButton = (ImageButton) findViewById(R.id.ib_compare);
-        compareButton.setOnTouchListener(new CamGalaxyActivity$133(this));
+        compareButton.setOnTouchListener(new CompareTouchListener(this));
 
         randomFilterButton = (ImageButton) findViewById(R.id.ib_random_filter);
-        randomFilterButton.setOnClickListener(new CamGalaxyActivity$134(this));
+        randomFilterButton.setOnClickListener(new RandomFilterClickListener(this));
 
         floatingCameraButton = (FloatingCameraButton) findViewById(R.id.floating_camera_button);
-        floatingCameraButton.setOnFloatingCBClickListener(new CamGalaxyActivity$135(this));
+        floatingCameraButton.setOnFloatingCBClickListener(new FloatingShutterListener(this));
 
         exposureLockButton = (ImageButton) findViewById(R.id.exposure_lock);
-        exposureLockButton.setOnClickListener(new CamGalaxyActivity$136(this));
+        exposureLockButton.setOnClickListener(new ExposureLockClickListener(this));
 
         // Taller screens, those with a ratio above 1.9, wait 300 ms before the first bottom-bar
         // task; all others wait 100 ms.
@@ -2562,8 +2562,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                 selectRearZoom(3, 30);
             }
         });
-        frontZoom1x.setOnClickListener(new CamGalaxyActivity$67(this));
-        frontZoom2x.setOnClickListener(new CamGalaxyActivity$70(this));
+        frontZoom1x.setOnClickListener(new FrontZoom1xClickListener(this));
+        frontZoom2x.setOnClickListener(new FrontZoom2xClickListener(this));
         resetFocusIcons();
 
         // The beauty pager, filter, effect and sticker lists need the content view set above.
@@ -2684,7 +2684,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         staggeredLayoutManager = new CameraStaggeredGridLayoutManager(3);
         moreList.setLayoutManager(staggeredLayoutManager);
         moreList.setAdapter(moreSettingAdapter);
-        moreSettingAdapter.setOnItemClickListener(new CamGalaxyActivity$71(this));
+        moreSettingAdapter.setOnItemClickListener(new MoreSettingsListener(this));
 
         exposureSeekBar = (SeekBar) findViewById(R.id.sb_exposure);
         exposurePlus = (ImageView) findViewById(R.id.exposure_plus);
@@ -2693,7 +2693,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // The vignette bar runs from 0 to 10 and starts at the midpoint, 5.
         vignetteSeekBar.setMax(10);
         vignetteSeekBar.setProgress(5);
-        vignetteSeekBar.setOnSeekBarChangeListener(new CamGalaxyActivity$93(this));
+        vignetteSeekBar.setOnSeekBarChangeListener(new VignetteSeekBarListener(this));
         ColorTemperatureSeekBar colorTemperatureSeekBar = (ColorTemperatureSeekBar) findViewById(R.id.sb_color_temperature);
         // The colour temperature bar runs from 0 to 100 and starts at the midpoint, 50.
         colorTemperatureSeekBar.setMax(100);
@@ -2742,11 +2742,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         sceneLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         sceneList.setAdapter(sceneAdapter);
         sceneList.setLayoutManager(sceneLayoutManager);
-        sceneAdapter.setOnItemClickListener(new CamGalaxyActivity$74(this, editor));
+        sceneAdapter.setOnItemClickListener(new SceneSelectListener(this, editor));
         // Stops the enclosing scroll parent from intercepting the gesture so horizontal drags stay
         // with this list. Returning false lets the list still handle the event itself. The lists
         // below repeat this for the same reason.
-        sceneList.setOnTouchListener(new CamGalaxyActivity$75(this));
+        sceneList.setOnTouchListener(new SceneListTouchListener(this));
 
         whiteBalanceList = (RecyclerView) findViewById(R.id.rv_white_balance);
         whiteBalanceItems = new ArrayList<>();
@@ -2754,8 +2754,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         whiteBalanceLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         whiteBalanceList.setAdapter(whiteBalanceAdapter);
         whiteBalanceList.setLayoutManager(whiteBalanceLayoutManager);
-        whiteBalanceAdapter.setOnItemClickListener(new CamGalaxyActivity$76(this, editor));
-        whiteBalanceList.setOnTouchListener(new CamGalaxyActivity$77(this));
+        whiteBalanceAdapter.setOnItemClickListener(new WhiteBalanceSelectListener(this, editor));
+        whiteBalanceList.setOnTouchListener(new WhiteBalanceListTouchListener(this));
 
         colorList = (RecyclerView) findViewById(R.id.rv_color);
         colorItems = new ArrayList<>();
@@ -2763,8 +2763,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         colorList.setAdapter(colorAdapter);
         colorList.setLayoutManager(colorLayoutManager);
-        colorAdapter.setOnItemClickListener(new CamGalaxyActivity$78(this, editor));
-        colorList.setOnTouchListener(new CamGalaxyActivity$79(this));
+        colorAdapter.setOnItemClickListener(new ColorSelectListener(this, editor));
+        colorList.setOnTouchListener(new ColorListTouchListener(this));
 
         isoOptionsList = (RecyclerView) findViewById(R.id.rv_iso);
         isoItems = new ArrayList<>();
@@ -2772,8 +2772,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         isoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         isoOptionsList.setAdapter(isoAdapter);
         isoOptionsList.setLayoutManager(isoLayoutManager);
-        isoAdapter.setOnItemClickListener(new CamGalaxyActivity$80(this, editor));
-        isoOptionsList.setOnTouchListener(new CamGalaxyActivity$81(this));
+        isoAdapter.setOnItemClickListener(new IsoSelectListener(this, editor));
+        isoOptionsList.setOnTouchListener(new IsoListTouchListener(this));
 
         bubbleExposureSeekBar = (BubbleSeekBar) findViewById(R.id.bsb_exposure);
 
@@ -2783,31 +2783,31 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         focusLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         focusList.setAdapter(focusAdapter);
         focusList.setLayoutManager(focusLayoutManager);
-        focusAdapter.setOnItemClickListener(new CamGalaxyActivity$82(this, editor));
-        focusList.setOnTouchListener(new CamGalaxyActivity$83(this));
+        focusAdapter.setOnItemClickListener(new FocusSelectListener(this, editor));
+        focusList.setOnTouchListener(new FocusListTouchListener(this));
 
-        sceneLayout.setOnClickListener(new CamGalaxyActivity$85(this, proModePreferences));
+        sceneLayout.setOnClickListener(new SceneTabClickListener(this, proModePreferences));
 
-        whiteBalanceLayout.setOnClickListener(new CamGalaxyActivity$86(this, proModePreferences));
+        whiteBalanceLayout.setOnClickListener(new WhiteBalanceTabClickListener(this, proModePreferences));
 
-        colorLayout.setOnClickListener(new CamGalaxyActivity$87(this, proModePreferences));
+        colorLayout.setOnClickListener(new ColorTabClickListener(this, proModePreferences));
 
-        isoLayout.setOnClickListener(new CamGalaxyActivity$88(this, proModePreferences));
+        isoLayout.setOnClickListener(new IsoTabClickListener(this, proModePreferences));
 
-        exposureLayout.setOnClickListener(new CamGalaxyActivity$89(this));
+        exposureLayout.setOnClickListener(new ExposureTabClickListener(this));
 
-        focusLayout.setOnClickListener(new CamGalaxyActivity$90(this, proModePreferences));
+        focusLayout.setOnClickListener(new FocusTabClickListener(this, proModePreferences));
 
-        proPanelIcon.setOnClickListener(new CamGalaxyActivity$91(this));
+        proPanelIcon.setOnClickListener(new ProBarsShowClickListener(this));
 
-        proModeToggleLayout.setOnClickListener(new CamGalaxyActivity$92(this));
+        proModeToggleLayout.setOnClickListener(new ProBarsToggleClickListener(this));
 
         flashLayout = (FrameLayout) findViewById(R.id.white_screen_view);
         hdrWaitView = (LinearLayout) findViewById(R.id.hdr_wait_view);
         hdrLoadingView = (RotateLoading) findViewById(R.id.hdr_loading_view);
         // Returning true consumes every touch that reaches this view, so nothing underneath reacts
         // while it is showing.
-        hdrWaitView.setOnTouchListener(new CamGalaxyActivity$13(this));
+        hdrWaitView.setOnTouchListener(new HdrWaitTouchBlocker(this));
 
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
@@ -2995,7 +2995,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     /**
-     * Rear counterpart of $67/$70: highlights rear lens button 1, 2 or 3 and sets the camera zoom
+     * Rear counterpart of FrontZoom1xClickListener/FrontZoom2xClickListener: highlights rear lens button 1, 2 or 3 and sets the camera zoom
      * index. Taps before the camera is ready are dropped.
      */
     final void selectRearZoom(int lens, int zoom) {
@@ -3702,7 +3702,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             long elapsedTime = System.currentTimeMillis() - pressStartTime;
                             // outside 1.2 s to 10 s since the press began: stop once 1.9 s have passed
                             if (elapsedTime < 1200 || System.currentTimeMillis() - pressStartTime > 10000) {
-                                getWindow().getDecorView().postDelayed(new CamGalaxyActivity$69(CamGalaxyActivity.this),
+                                getWindow().getDecorView().postDelayed(new StopRecordingTask(CamGalaxyActivity.this),
                                         1900 - (System.currentTimeMillis() - pressStartTime));
                             } else {
                                 // Between 1.2 s and 10 s the recording stops at once.
@@ -4962,7 +4962,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                             requestCameraPermissions();
                         }
                     });
-                    textView.setOnTouchListener(new CamGalaxyActivity$128(this, textView));
+                    textView.setOnTouchListener(new PermissionButtonTouchListener(this, textView));
                     // show() must come before the attributes are read and written back. Width and
                     // height of -1 are MATCH_PARENT. A failure here is swallowed so that the focus
                     // handling below still runs.
@@ -8775,7 +8775,7 @@ void applyRatioLayout(String ratio) {
         if (activity.maskView == null) {
             activity.maskView = (FrameLayout) activity.findViewById(R.id.mask_view);
         }
-        activity.glRender.setRenderCallback(new CamGalaxyActivity$21(activity));
+        activity.glRender.setRenderCallback(new FirstFrameCallback(activity));
     }
 
     static void initCountry() {
@@ -10087,7 +10087,7 @@ void applyRatioLayout(String ratio) {
         }
         // Always posted, ad or not. It waits 500 ms only when an interstitial was just shown, and
         // otherwise runs at once.
-        activity.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$138(activity), delay);
+        activity.getWindow().getDecorView().postDelayed(new MoreMenuShowTask(activity), delay);
     }
 
     /**
@@ -10449,7 +10449,7 @@ void applyRatioLayout(String ratio) {
                     activity.flashButton2.setImageResource(R.drawable.ic_led_on);
                     // The saved front exposure is applied only in the LED mode, and only after a
                     // 200 ms delay.
-                    activity.getWindow().getDecorView().postDelayed(new CamGalaxyActivity$9(activity, exposure), 200L);
+                    activity.getWindow().getDecorView().postDelayed(new FrontLedExposureTask(activity, exposure), 200L);
                 }
                 return;
             }
@@ -11056,7 +11056,7 @@ void applyRatioLayout(String ratio) {
         }
     }
 
-    /** The rear camera's counterpart of $9: applies the saved exposure without the LED. */
+    /** The rear camera's counterpart of FrontLedExposureTask: applies the saved exposure without the LED. */
     static final class RearExposureRunnable implements Runnable {
         final CamGalaxyActivity activity;
         final int progress;
