@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.audit.ad.AdListener;
 import com.audit.ad.AdManager;
 import com.audit.ad.Ad;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lzy.okgo.OkGo;
 import com.pridarex.common.R;
 import com.pridarex.common.widget.ToastUtils;
@@ -248,14 +248,14 @@ public final class PromoHelper {
             dialog.show();
 
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            params.width = Math.round(d.a(326.0f));
+            params.width = Math.round(SizeUtils.dp2px(326.0f));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
 
             if (ratio > 1.9) {
-                params.y = -Math.round(d.a(20.0f));
+                params.y = -Math.round(SizeUtils.dp2px(20.0f));
             } else {
-                params.y = -Math.round(d.a(45.0f));
+                params.y = -Math.round(SizeUtils.dp2px(45.0f));
             }
 
             // Back dismisses the dialog; a touch outside does not.

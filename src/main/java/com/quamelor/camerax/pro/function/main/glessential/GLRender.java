@@ -2812,25 +2812,25 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         if (hasStamp && hasPosition) {
             RectF destination = new RectF(
                     canvas.getWidth() - scaledWatermark.getWidth() - paddingPixels,
-                    canvas.getHeight() - scaledWatermark.getHeight() - textSizePixels * 2 - com.blankj.utilcode.util.d.a(14.0F),
+                    canvas.getHeight() - scaledWatermark.getHeight() - textSizePixels * 2 - com.blankj.utilcode.util.SizeUtils.dp2px(14.0F),
                     canvas.getWidth() - paddingPixels,
-                    canvas.getHeight() - textSizePixels * 2 - com.blankj.utilcode.util.d.a(14.0F)
+                    canvas.getHeight() - textSizePixels * 2 - com.blankj.utilcode.util.SizeUtils.dp2px(14.0F)
             );
             canvas.drawBitmap(scaledWatermark, null, destination, null);
         } else if (!hasStamp && !hasPosition) {
             RectF destination = new RectF(
-                    canvas.getWidth() - scaledWatermark.getWidth() - com.blankj.utilcode.util.d.a(10.0F),
+                    canvas.getWidth() - scaledWatermark.getWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(10.0F),
                     canvas.getHeight() - scaledWatermark.getHeight(),
-                    canvas.getWidth() - com.blankj.utilcode.util.d.a(10.0F),
+                    canvas.getWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(10.0F),
                     canvas.getHeight()
             );
             canvas.drawBitmap(scaledWatermark, null, destination, null);
         } else {
             RectF destination = new RectF(
                     canvas.getWidth() - scaledWatermark.getWidth() - paddingPixels,
-                    canvas.getHeight() - scaledWatermark.getHeight() - textSizePixels - com.blankj.utilcode.util.d.a(12.0F),
+                    canvas.getHeight() - scaledWatermark.getHeight() - textSizePixels - com.blankj.utilcode.util.SizeUtils.dp2px(12.0F),
                     canvas.getWidth() - paddingPixels,
-                    canvas.getHeight() - textSizePixels - com.blankj.utilcode.util.d.a(12.0F)
+                    canvas.getHeight() - textSizePixels - com.blankj.utilcode.util.SizeUtils.dp2px(12.0F)
             );
             canvas.drawBitmap(scaledWatermark, null, destination, null);
         }
@@ -2882,7 +2882,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
                 PreferenceManager.getDefaultSharedPreferences(CamGalaxyApplication.getContext()).getString("location_watermark_info", "no location info"),
                 x,
                 hasStamp
-                        ? (y - textSizePixels - com.blankj.utilcode.util.d.a(8.0F))
+                        ? (y - textSizePixels - com.blankj.utilcode.util.SizeUtils.dp2px(8.0F))
                         : y,
                 Alignment.ALIGNMENT_BOTTOM
         );

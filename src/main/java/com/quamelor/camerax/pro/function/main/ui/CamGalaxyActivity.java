@@ -86,7 +86,7 @@ import com.android.billingclient.api.g;
 import com.audit.ad.AdManager;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterGalaxyShopActivity;
 import com.image.singleselector.ImageGalaxyProductionActivity;
 import com.image.singleselector.ShowQuamelorProductionImageActivity;
@@ -3795,54 +3795,54 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             if (settingsScroll != null && settingsScroll.getVisibility() == 0) {
                 if (screenRatio > 2.05) {
                     if (ScreenUtil.hasNavigationBar(this) && ScreenUtil.hasNotch) {
-                        translationY = -d.a(247.0f);
+                        translationY = -SizeUtils.dp2px(247.0f);
                     } else {
-                        translationY = -d.a(237.0f);
+                        translationY = -SizeUtils.dp2px(237.0f);
                     }
                 } else if (screenRatio > 1.9 && screenRatio <= 2.05) {
                     if (ScreenUtil.hasNavigationBar(this) && ScreenUtil.hasNotch) {
-                        translationY = -d.a(237.0f);
+                        translationY = -SizeUtils.dp2px(237.0f);
                     } else {
-                        translationY = -d.a(227.0f);
+                        translationY = -SizeUtils.dp2px(227.0f);
                     }
                 } else if (screenRatio > 1.8) {
                     if (ScreenUtil.hasNotch) {
-                        translationY = -d.a(238.0f);
+                        translationY = -SizeUtils.dp2px(238.0f);
                     } else {
-                        translationY = -d.a(192.0f);
+                        translationY = -SizeUtils.dp2px(192.0f);
                     }
                 } else if (screenRatio > 1.6) {
-                    translationY = -d.a(247.0f);
+                    translationY = -SizeUtils.dp2px(247.0f);
                 } else if (screenRatio > 1.52) {
-                    translationY = -d.a(255.0f);
+                    translationY = -SizeUtils.dp2px(255.0f);
                 } else {
-                    translationY = -d.a(265.0f);
+                    translationY = -SizeUtils.dp2px(265.0f);
                 }
             } else {
                 if (screenRatio > 2.05) {
                     if (ScreenUtil.hasNavigationBar(this) && ScreenUtil.hasNotch) {
-                        translationY = -d.a(167.0f);
+                        translationY = -SizeUtils.dp2px(167.0f);
                     } else {
-                        translationY = -d.a(157.0f);
+                        translationY = -SizeUtils.dp2px(157.0f);
                     }
                 } else if (screenRatio <= 1.9 || screenRatio > 2.05) {
                     if (screenRatio > 1.8) {
                         if (ScreenUtil.hasNotch) {
-                            translationY = -d.a(158.0f);
+                            translationY = -SizeUtils.dp2px(158.0f);
                         } else {
-                            translationY = -d.a(112.0f);
+                            translationY = -SizeUtils.dp2px(112.0f);
                         }
                     } else if (screenRatio > 1.6) {
-                        translationY = -d.a(167.0f);
+                        translationY = -SizeUtils.dp2px(167.0f);
                     } else if (screenRatio > 1.52) {
-                        translationY = -d.a(175.0f);
+                        translationY = -SizeUtils.dp2px(175.0f);
                     } else {
-                        translationY = -d.a(185.0f);
+                        translationY = -SizeUtils.dp2px(185.0f);
                     }
                 } else if (ScreenUtil.hasNavigationBar(this) && ScreenUtil.hasNotch) {
-                    translationY = -d.a(157.0f);
+                    translationY = -SizeUtils.dp2px(157.0f);
                 } else {
-                    translationY = -d.a(147.0f);
+                    translationY = -SizeUtils.dp2px(147.0f);
                 }
             }
             // Cancels any running move first so the new target is not fought by an older
@@ -4043,31 +4043,31 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     if (ScreenUtil.navigationBarShown) {
                         // With a shutter topMargin of 1500 and a bottom bar topMargin of 1300, the
                         // base is -200, and then the offset for 52 + 9 is subtracted.
-                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(52.0F + 9.0F);
+                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F + 9.0F);
                     } else {
-                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(53.0F + 7.0F);
+                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(53.0F + 7.0F);
                     }
                 } else {
-                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(52.0F + 9.0F);
+                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F + 9.0F);
                 }
             } else if (screenRatio > 1.9 && screenRatio <= 2.05) {
                 if (ScreenUtil.hasNavigationBar(CamGalaxyActivity.this)) {
                     if (ScreenUtil.navigationBarShown) {
-                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(52.0F + 9.0F);
+                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F + 9.0F);
                     } else {
-                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(53.0F + 7.0F);
+                        filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(53.0F + 7.0F);
                     }
                 } else {
-                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(52.0F + 9.0F);
+                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(52.0F + 9.0F);
                 }
             } else if (screenRatio > 1.8) {
                 if (ScreenUtil.navigationBarShown) {
-                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(60.0F + 8.0F);
+                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F + 8.0F);
                 } else {
-                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(60.0F + 8.0F);
+                    filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(60.0F + 8.0F);
                 }
             } else {
-                filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.d.a(44.0F + 8.0F);
+                filterAuxiliaryLayoutTranslationY = -(layoutParams2.topMargin - layoutParams.topMargin) - com.blankj.utilcode.util.SizeUtils.dp2px(44.0F + 8.0F);
             }
 
             // Zero duration applies the offset at once, with no visible slide.

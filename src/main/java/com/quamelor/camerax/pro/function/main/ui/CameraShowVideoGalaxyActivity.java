@@ -29,7 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.SizeUtils;
 import com.quamelor.camerax.pro.R;
 import com.quamelor.camerax.pro.function.main.gif.GifConfig;
 import com.quamelor.camerax.pro.function.main.gif.GifEncoder;
@@ -429,8 +429,8 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
                 // / 1080 ≈ 1.778, so the height is the width value times 1.778, rounded.
                 float rate = videoHeight * 1.0f / videoWidth;
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoFrame.getLayoutParams();
-                lp.width = d.a(260f);
-                lp.height = Math.round(d.a(260f) * rate);
+                lp.width = SizeUtils.dp2px(260f);
+                lp.height = Math.round(SizeUtils.dp2px(260f) * rate);
                 videoFrame.setLayoutParams(lp);
             }
             // Playback needs this surface. surfaceCreated and the onResume runnable both attach
