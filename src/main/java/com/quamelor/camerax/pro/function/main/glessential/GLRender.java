@@ -126,7 +126,7 @@ public final class GLRender implements MediaRecorder.OnErrorListener,
         MediaRecorder.OnInfoListener, GLSurfaceView.Renderer, CameraRenderer.Callback {
     static final int COMMAND_PREVIEW_FRAME = 0;
     private static final int COMMAND_SWAP_EFFECT_PROGRAM = 2;
-    private static final int COMMAND_RUN_BEFORE_DRAW = 5;
+    public static final int COMMAND_RUN_BEFORE_DRAW = 5;
     private static final int COMMAND_RUN_AFTER_DRAW = 6;
     static final float[] vertexCoords = new float[]{-1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f,
             -1.0f};

@@ -620,7 +620,7 @@ public class CameraShowVideoGalaxyActivity extends AppCompatActivity implements 
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
-            case 4:
+            case Player.STATE_ENDED:
                 // Playback ended: loop from the start
                 if (player != null) {
                     player.seekTo(0L);

@@ -48,10 +48,10 @@ final class CaptureTask implements Runnable {
                 // The update task is queued before the preview restarts, and the follow-up below
                 // is queued after it. Controls are restored only when the queue reaches that
                 // point.
-                render.enqueue(5, new GLRenderUpdateTask(render), null);
+                render.enqueue(GLRender.COMMAND_RUN_BEFORE_DRAW, new GLRenderUpdateTask(render), null);
                 CaptureTask.this.activity.cameraController2.startPreview();
                 GLRender glRender = CaptureTask.this.activity.glRender;
-                glRender.enqueue(5, new Runnable() {
+                glRender.enqueue(GLRender.COMMAND_RUN_BEFORE_DRAW, new Runnable() {
                     public final void run() {
                         CaptureTask.this.activity.runOnUiThread(new Runnable() {
                             public final void run() {
