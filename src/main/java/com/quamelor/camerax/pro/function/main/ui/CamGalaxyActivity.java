@@ -1227,8 +1227,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                     }
                 } else {
                     if (action.equals("face_detector_failed")) {
-                        if (CamGalaxyActivity.this.bottomLayout != null) {
-                            CamGalaxyActivity.this.bottomLayout.performClick();
+                        if (CamGalaxyActivity.this.removeStickerButton != null) {
+                            CamGalaxyActivity.this.removeStickerButton.performClick();
                         }
                         try {
                             ToastUtils.makeText(CamGalaxyActivity.this, "Identification failed, try to re-enter the app").show();
@@ -1676,7 +1676,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     public boolean controlsVisible = false;
 
 
-    FrameLayout bottomLayout;
+    FrameLayout removeStickerButton;
     public boolean isPaused = false;
 
     private OrientationEventListener orientationListener;
@@ -2506,8 +2506,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         removeFilterButton = (FrameLayout) findViewById(R.id.remove_filter_effect);
         removeFilterButton.setOnClickListener(new FilterClearClickListener(this));
 
-        bottomLayout = (FrameLayout) findViewById(R.id.remove_sticker_effect);
-        bottomLayout.setOnClickListener(new EffectsResetClickListener(this));
+        removeStickerButton = (FrameLayout) findViewById(R.id.remove_sticker_effect);
+        removeStickerButton.setOnClickListener(new EffectsResetClickListener(this));
 
         compareButton = (ImageButton) findViewById(R.id.ib_compare);
         compareButton.setOnTouchListener(new CompareTouchListener(this));
@@ -2589,7 +2589,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         takePhotoButton = shutterButton;
         settingsButton = moreButton;
         collageButton = autoCollageButton;
-        effectLayout = bottomLayout;
+        effectLayout = removeStickerButton;
         customViewPager = viewPager;
         collageIndicatorView = collageIndicator;
 
@@ -4129,7 +4129,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         }
 
 
-        this.bottomLayout.setVisibility(View.INVISIBLE);
+        this.removeStickerButton.setVisibility(View.INVISIBLE);
         removeFilterButton.setVisibility(View.INVISIBLE);
         this.compareButton.setVisibility(View.INVISIBLE);
         // Cancels any running shutter animation so the return to rest starts from the current
@@ -4627,9 +4627,9 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         }
                     } else {
                         // This is reached when selectedItem is null or no entry contains its name.
-                        // The click on bottomLayout runs its listener first, then every effect
+                        // The click on removeStickerButton runs its listener first, then every effect
                         // adapter is reset.
-                        bottomLayout.performClick();
+                        removeStickerButton.performClick();
                         faceController.clearSelection();
                         borderAdapter.clearSelection();
                         frameDownloader.clearSelection();
@@ -4638,7 +4638,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         customStickerAdapter.clearSelection();
                     }
                 } else {
-                    bottomLayout.performClick();
+                    removeStickerButton.performClick();
                     faceController.clearSelection();
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
@@ -5046,7 +5046,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         currentFilterType = filterPanel.getFilterType(offsetByName);
                         isFilterApplied = true;
                         removeFilterButton.setVisibility(0);
-                        bottomLayout.setVisibility(View.INVISIBLE);
+                        removeStickerButton.setVisibility(View.INVISIBLE);
                         filterButton.setImageResource(R.drawable.selector_filter_slt);
                         filterCloseButton.setVisibility(0);
                         updateHdrIcon();
@@ -7671,14 +7671,14 @@ void applyRatioLayout(String ratio) {
                         filterCloseButton.setVisibility(View.INVISIBLE);
                     }
                     removeFilterButton.setVisibility(View.INVISIBLE);
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter);
                     currentFilterName = null;
                     currentFilterType = null;
                 } else {
                     isFilterApplied = true;
                     removeFilterButton.setVisibility(View.VISIBLE);
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterButton.setImageResource(R.drawable.selector_filter_slt);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     // Any real filter leaves the close button visible, whatever the effect or
@@ -7714,7 +7714,7 @@ void applyRatioLayout(String ratio) {
                     resetEffects();
                     showControls();
                     updateHdrIcon();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isTiltShiftOn() || isTiltLineShiftOn()) {
@@ -7727,7 +7727,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_local_effect_para", String.valueOf(EffectCatalog.localEffects.indexOf(filter)));
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.VISIBLE);
                     stickerButton.setImageResource(R.drawable.selector_sticker_slt);
@@ -7761,7 +7761,7 @@ void applyRatioLayout(String ratio) {
                     // When turning an effect off, the close button stays visible only if a filter
                     // or beauty is still applied.
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -7791,7 +7791,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_online_effect_para", effect.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7809,7 +7809,7 @@ void applyRatioLayout(String ratio) {
                     CamGalaxyApplication.isSceneOrFrameEffect = false;
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -7825,7 +7825,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_glasses_effect_para", effect.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7843,7 +7843,7 @@ void applyRatioLayout(String ratio) {
                     CamGalaxyApplication.isSceneOrFrameEffect = false;
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -7859,7 +7859,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_scenes_effect_para", effect.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7880,7 +7880,7 @@ void applyRatioLayout(String ratio) {
                     CamGalaxyApplication.isSceneOrFrameEffect = true;
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -7896,7 +7896,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_frame_effect_para", effect.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7915,7 +7915,7 @@ void applyRatioLayout(String ratio) {
                     CamGalaxyApplication.isSceneOrFrameEffect = true;
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -7932,7 +7932,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_new_effect_para", effect.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(effect);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7949,7 +7949,7 @@ void applyRatioLayout(String ratio) {
                     resetFaceSettings();
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -7966,7 +7966,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_summer_effect_para", filter.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -7983,7 +7983,7 @@ void applyRatioLayout(String ratio) {
                     resetFaceSettings();
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -8002,7 +8002,7 @@ void applyRatioLayout(String ratio) {
                     PopupHelper.logEvent(CamGalaxyActivity.this, "main_click_download_effect_para", filter.name);
                     releaseCurrentEffect();
                     hideControlPanel();
-                    bottomLayout.setVisibility(View.VISIBLE);
+                    removeStickerButton.setVisibility(View.VISIBLE);
                     removeFilterButton.setVisibility(View.INVISIBLE);
                     applyColorEffect(filter);
                     filterCloseButton.setVisibility(View.VISIBLE);
@@ -8024,7 +8024,7 @@ void applyRatioLayout(String ratio) {
                     }
                 } else {
                     resetEffects();
-                    bottomLayout.setVisibility(View.INVISIBLE);
+                    removeStickerButton.setVisibility(View.INVISIBLE);
                     filterCloseButton.setVisibility(View.INVISIBLE);
                     if (isFilterApplied||beautyActive){
                         filterCloseButton.setVisibility(View.VISIBLE);
@@ -8590,7 +8590,7 @@ void applyRatioLayout(String ratio) {
 
             removeFilterButton.setVisibility(View.VISIBLE);
 
-            bottomLayout.setVisibility(View.INVISIBLE);
+            removeStickerButton.setVisibility(View.INVISIBLE);
 
             filterButton.setImageResource(R.drawable.selector_filter_slt);
 
@@ -9001,7 +9001,7 @@ void applyRatioLayout(String ratio) {
                 editor.apply();
             }
             activity.hideMoreMenu();
-            activity.bottomLayout.setVisibility(View.INVISIBLE);
+            activity.removeStickerButton.setVisibility(View.INVISIBLE);
             activity.removeFilterButton.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else if (activity.settingLabels.get(7).equals("tilt_shift_on")) {
@@ -9023,7 +9023,7 @@ void applyRatioLayout(String ratio) {
             activity.cameraController2.setTiltShiftLineEnabled(true);
             activity.hideMoreMenu();
             activity.hideMoreMenu();
-            activity.bottomLayout.setVisibility(View.INVISIBLE);
+            activity.removeStickerButton.setVisibility(View.INVISIBLE);
             activity.removeFilterButton.setVisibility(View.INVISIBLE);
             activity.exposureLockButton.setVisibility(View.INVISIBLE);
         } else {

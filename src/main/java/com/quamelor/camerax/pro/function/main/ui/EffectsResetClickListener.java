@@ -20,7 +20,7 @@ final class EffectsResetClickListener implements View.OnClickListener {
             return;
         }
         owner.resetEffects();
-        owner.bottomLayout.setVisibility(View.INVISIBLE);
+        owner.removeStickerButton.setVisibility(View.INVISIBLE);
         owner.filterCloseButton.setVisibility(View.INVISIBLE);
         // The close button stays visible while a filter or beauty effect is still active.
         if (owner.isFilterApplied || owner.beautyActive) {

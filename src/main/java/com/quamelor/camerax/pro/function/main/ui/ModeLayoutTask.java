@@ -43,10 +43,10 @@ final class ModeLayoutTask implements Runnable {
             this.changeTask.modeListener.activity.filterButton.setVisibility(0);
          }
 
-         // In other modes, an applied effect triggers bottomLayout's click listener through
+         // In other modes, an applied effect triggers removeStickerButton's click listener through
          // performClick.
-         if(this.changeTask.modeListener.activity.effectApplied && this.changeTask.modeListener.activity.bottomLayout != null) {
-            this.changeTask.modeListener.activity.bottomLayout.performClick();
+         if(this.changeTask.modeListener.activity.effectApplied && this.changeTask.modeListener.activity.removeStickerButton != null) {
+            this.changeTask.modeListener.activity.removeStickerButton.performClick();
          }
 
       }

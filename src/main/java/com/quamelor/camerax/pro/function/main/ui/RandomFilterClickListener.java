@@ -47,7 +47,7 @@ final class RandomFilterClickListener implements View.OnClickListener {
         owner.filterPanel.setSelectedPosition(index);
         owner.isFilterApplied = true;
         owner.removeFilterButton.setVisibility(View.VISIBLE);
-        owner.bottomLayout.setVisibility(View.INVISIBLE);
+        owner.removeStickerButton.setVisibility(View.INVISIBLE);
         owner.filterButton.setImageResource(R.drawable.selector_filter_slt);
         owner.filterCloseButton.setVisibility(View.VISIBLE);
         owner.adjustFilterLayout();
