@@ -1711,7 +1711,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     public CameraControl cameraController2;
 
     EffectFilter activeEffect = null;
-    EffectFilter currentEffectC = null;
+    EffectFilter faceShapeEffect = null;
 
     // ______________________
     // Filter state
@@ -5328,7 +5328,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
             activeEffect = effect;
         }
         selectedItem = null;
-        currentEffectC = null;
+        faceShapeEffect = null;
         CameraPresenter presenter = createFilterChain(effect.type, StoragePaths.getEffectDir() + "/" + effect.folder);
         presenter.setEffectListener(this);
         // The new presenter is installed only while filterPagerHolder exists. onDestroy nulls it
@@ -5348,11 +5348,11 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     }
 
     /**
-     * A blur effect replaces every other kind of selection, so the three other selection fields
+     * A face-shape effect replaces every other kind of selection, so the three other selection fields
      * are cleared.
      */
-    private void applyBlurEffect(EffectFilter effect) {
-        currentEffectC = effect;
+    private void applyFaceShapeEffect(EffectFilter effect) {
+        faceShapeEffect = effect;
         activeEffect = null;
         selectedItem = null;
         currentEffect = null;
@@ -5378,7 +5378,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
     private void applyColorEffect(EffectFilter effect) {
         selectedItem = effect;
         activeEffect = null;
-        currentEffectC = null;
+        faceShapeEffect = null;
         currentEffect = null;
         CameraPresenter presenter = createFilterChain(effect.type, StoragePaths.getDownloadDir() + "/" + effect.folder);
         presenter.setEffectListener(this);
@@ -7205,10 +7205,10 @@ void applyRatioLayout(String ratio) {
             } else if (this.selectedItem != null) {
                 applyColorEffect(this.selectedItem);
                 this.effectApplied = true;
-            } else if (this.currentEffectC != null) {
-                applyBlurEffect(EffectCatalog.faceShapes.get(0));
+            } else if (this.faceShapeEffect != null) {
+                applyFaceShapeEffect(EffectCatalog.faceShapes.get(0));
                 this.effectApplied = false;
-                this.currentEffectC = null;
+                this.faceShapeEffect = null;
             }
             if (!this.isFilterApplied && !this.beautyActive) {
                 this.filterCloseButton.setVisibility(4);
@@ -7229,7 +7229,7 @@ void applyRatioLayout(String ratio) {
                     index = i;
                 }
             }
-            applyBlurEffect(EffectCatalog.faceShapes.get(index));
+            applyFaceShapeEffect(EffectCatalog.faceShapes.get(index));
             // The combined face effect replaces whatever sticker was on, so every effect panel
             // drops its selection. The sticker button returns to its unselected image.
             this.adHelper.clearSelection();
@@ -10252,7 +10252,7 @@ void applyRatioLayout(String ratio) {
         } else {
             activity.glRender.setFilterType(activity.currentFilter);
         }
-        // Only one effect is put back, in this order: effect filter, then blur, then color. Inside
+        // Only one effect is put back, in this order: effect filter, then face shape, then color. Inside
         // the effect filter branch, currentEffect comes before activeEffect.
         if (activity.activeEffect != null) {
             if (activity.currentEffect != null) {
@@ -10262,8 +10262,8 @@ void applyRatioLayout(String ratio) {
                 activity.applyEffect(activity.activeEffect);
                 activity.effectApplied = true;
             }
-        } else if (activity.currentEffectC != null) {
-            activity.applyBlurEffect(activity.currentEffectC);
+        } else if (activity.faceShapeEffect != null) {
+            activity.applyFaceShapeEffect(activity.faceShapeEffect);
             activity.effectApplied = true;
         } else if (activity.selectedItem != null) {
             activity.applyColorEffect(activity.selectedItem);
