@@ -1317,8 +1317,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                                 CamGalaxyActivity.this.blinkAnimator.cancel();
                             }
                             isRecordingVideo = false;
-                            // Ending a recording also clears the static flash flag.
-                            isFlashOn = false;
+                            // Ending a recording also clears the static pause flag.
+                            isRecordingPaused = false;
                         }
                     } else if (action.equals("show_prime_full_dialog_view")) {
                         try {
@@ -1874,7 +1874,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
 
     public static boolean isRecordingVideo;
 
-    public static boolean isFlashOn;
+    public static boolean isRecordingPaused;
     public static float dipScale;
     boolean hideCollageIndicator;
     LocalEffectAdapter effectAdapter;
@@ -4455,7 +4455,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         // These statics are shared by every instance of the activity, and they are reset here
         // rather than in the delayed block.
         isRecordingVideo = false;
-        isFlashOn = false;
+        isRecordingPaused = false;
     }
 
     @Override
@@ -8748,7 +8748,7 @@ void applyRatioLayout(String ratio) {
     }
 
     static void prepareCameraUi(CamGalaxyActivity activity) {
-        isFlashOn = false;
+        isRecordingPaused = false;
         isCameraPaused = false;
         if (activity.switchCameraButton != null) {
             activity.switchCameraButton.setImageResource(R.drawable.selector_switch_camera);

@@ -22,10 +22,10 @@ final class ThumbnailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // While recording, this button toggles pause; isFlashOn is true while paused.
+        // While recording, this button toggles pause; isRecordingPaused is true while paused.
         if (CamGalaxyActivity.isRecordingVideo) {
-            if (!CamGalaxyActivity.isFlashOn) {
-                CamGalaxyActivity.isFlashOn = true;
+            if (!CamGalaxyActivity.isRecordingPaused) {
+                CamGalaxyActivity.isRecordingPaused = true;
                 if (owner.cameraController2 != null) {
                     // On pause, recordStartMillis holds the pause time; on resume it becomes the
                     // pause length and is added to totalRecordMillis. For example, a pause at
@@ -57,7 +57,7 @@ final class ThumbnailClickListener implements View.OnClickListener {
                 }
                 owner.blinkAnimator.start();
             } else {
-                CamGalaxyActivity.isFlashOn = false;
+                CamGalaxyActivity.isRecordingPaused = false;
                 if (owner.cameraController2 != null) {
                     // Resume treats recordStartMillis as the pause time, so the pause branch must
                     // have set it first.

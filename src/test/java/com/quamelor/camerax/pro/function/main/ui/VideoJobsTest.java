@@ -118,7 +118,7 @@ public class VideoJobsTest {
             throw new AssertionError(e);
         }
         CamGalaxyActivity.isRecordingVideo = false;
-        CamGalaxyActivity.isFlashOn = false;
+        CamGalaxyActivity.isRecordingPaused = false;
         CamGalaxyApplication.isRecordingVideo = false;
         CamGalaxyApplication.isVideoPending = false;
     }
@@ -306,11 +306,11 @@ public class VideoJobsTest {
         View thumbnail = activity.findViewById(R.id.civ_gallery);
         long before = activity.cameraController2.totalRecordMillis;
         thumbnail.performClick();
-        assertTrue(CamGalaxyActivity.isFlashOn);
+        assertTrue(CamGalaxyActivity.isRecordingPaused);
         assertTrue(activity.blinkAnimator.isStarted());
         Thread.sleep(300);
         thumbnail.performClick();
-        assertFalse(CamGalaxyActivity.isFlashOn);
+        assertFalse(CamGalaxyActivity.isRecordingPaused);
         assertFalse(activity.blinkAnimator.isStarted());
         assertEquals(1.0f, activity.findViewById(R.id.ll_video_time).getAlpha(), 0f);
         assertTrue(activity.cameraController2.totalRecordMillis - before >= 300);
