@@ -634,11 +634,11 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     boolean stickerShown;
     private LinearLayout captureLayout;
     private ValueAnimator textAnimator;
-    OnlineEffectAdapter colorEffectController;
+    OnlineEffectAdapter onlineEffectAdapter;
     DownloadEffectAdapter downloadEffectAdapter;
-    NewEffectAdapter focusController;
+    NewEffectAdapter newEffectAdapter;
     GlassesEffectAdapter glassesEffectAdapter;
-    ScenesEffectAdapter exposureController;
+    ScenesEffectAdapter scenesEffectAdapter;
     FrameEffectAdapter frameEffectAdapter;
     LocalEffectAdapter localEffectAdapter;
     SummerEffectAdapter borderStickerPanel;
@@ -9733,7 +9733,7 @@ void applyRatioLayout(String ratio) {
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
-                activity.stickerRecycler.setAdapter(activity.colorEffectController);
+                activity.stickerRecycler.setAdapter(activity.onlineEffectAdapter);
             } else if (tab == 2) {
                 activity.settingsScroll.setVisibility(View.VISIBLE);
                 activity.categoryRecycler.setVisibility(View.GONE);
@@ -9741,14 +9741,14 @@ void applyRatioLayout(String ratio) {
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
-                activity.stickerRecycler.setAdapter(activity.focusController);
-                // The focus adapter gets data only when all four lists hold exactly focusCount
+                activity.stickerRecycler.setAdapter(activity.newEffectAdapter);
+                // The new-effect adapter gets data only when all four lists hold exactly newEffectCount
                 // entries; otherwise it keeps whatever it showed before.
                 if (AppConfig.newEffectPaths.size() == AppConfig.newEffectCount
                         && AppConfig.newEffectThumbs.size() == AppConfig.newEffectCount
                         && AppConfig.newEffectTitles.size() == AppConfig.newEffectCount
                         && AppConfig.newEffectTags.size() == AppConfig.newEffectCount) {
-                    activity.focusController.setData(AppConfig.newEffectPaths, AppConfig.newEffectThumbs,
+                    activity.newEffectAdapter.setData(AppConfig.newEffectPaths, AppConfig.newEffectThumbs,
                             AppConfig.newEffectTitles, AppConfig.newEffectTags);
                     if (activity.effectApplied) {
                         try {
@@ -9758,7 +9758,7 @@ void applyRatioLayout(String ratio) {
                                 // skipped rather than matched.
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.focusController.setSelection(index);
+                                    activity.newEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
@@ -9823,17 +9823,17 @@ void applyRatioLayout(String ratio) {
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
-                activity.stickerRecycler.setAdapter(activity.exposureController);
+                activity.stickerRecycler.setAdapter(activity.scenesEffectAdapter);
                 if (AppConfig.scenesEffectPaths.size() == AppConfig.scenesEffectCount
                         && AppConfig.scenesEffectThumbs.size() == AppConfig.scenesEffectCount) {
-                    activity.exposureController.setData(AppConfig.scenesEffectPaths, AppConfig.scenesEffectThumbs);
+                    activity.scenesEffectAdapter.setData(AppConfig.scenesEffectPaths, AppConfig.scenesEffectThumbs);
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.scenesEffectPaths.size(); index++) {
                                 String name = UrlUtils.getFileName(AppConfig.scenesEffectPaths.get(index));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.exposureController.setSelection(index);
+                                    activity.scenesEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
