@@ -641,7 +641,7 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
     ScenesEffectAdapter scenesEffectAdapter;
     FrameEffectAdapter frameEffectAdapter;
     LocalEffectAdapter localEffectAdapter;
-    SummerEffectAdapter borderStickerPanel;
+    SummerEffectAdapter summerEffectAdapter;
     private CameraStaggeredGridLayoutManager staggeredLayoutManager;
     RecyclerView effectRecyclerView2;
     RecyclerView stickerRecycler;
@@ -1203,8 +1203,8 @@ public class CamGalaxyActivity extends AppCompatActivity implements SensorEventL
                     if (CamGalaxyActivity.this.bodyController != null) {
                         CamGalaxyActivity.this.bodyController.notifyDataSetChanged();
                     }
-                    if (CamGalaxyActivity.this.borderStickerPanel != null) {
-                        CamGalaxyActivity.this.borderStickerPanel.notifyDataSetChanged();
+                    if (CamGalaxyActivity.this.summerEffectAdapter != null) {
+                        CamGalaxyActivity.this.summerEffectAdapter.notifyDataSetChanged();
                     }
                 } else if (action.equals("show_prime_view")) {
                     // Two broadcasts less than 500 ms apart open only one screen. The time is
@@ -4369,8 +4369,8 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     }
                     api3.downloader.cancelAll();
                 }
-                if (borderStickerPanel != null) {
-                    SummerEffectAdapter api4 = borderStickerPanel;
+                if (summerEffectAdapter != null) {
+                    SummerEffectAdapter api4 = summerEffectAdapter;
                     // Not padded. Key summer_1 pairs with tag 0.
                     int i10 = AppConfig.summerEffectCount;
                     for (int i11 = 0; i11 < i10; i11++) {
@@ -4634,7 +4634,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                         borderAdapter.clearSelection();
                         frameDownloader.clearSelection();
                         bodyController.clearSelection();
-                        borderStickerPanel.clearSelection();
+                        summerEffectAdapter.clearSelection();
                         customStickerAdapter.clearSelection();
                     }
                 } else {
@@ -4643,7 +4643,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                 }
             } catch (Exception e) {
@@ -5892,7 +5892,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.borderAdapter.clearSelection();
         this.frameDownloader.clearSelection();
         this.bodyController.clearSelection();
-        this.borderStickerPanel.clearSelection();
+        this.summerEffectAdapter.clearSelection();
         this.customStickerAdapter.clearSelection();
         // A passthrough effect is pushed before the state flags are cleared. This keeps the
         // renderer from holding the last effect even if glRender is null below.
@@ -5939,7 +5939,7 @@ private AnimatorSet hideMasksAnimatorSet, blurAnimator, flashSet, pulseAnim;
         this.borderAdapter.clearSelection();
         this.frameDownloader.clearSelection();
         this.bodyController.clearSelection();
-        this.borderStickerPanel.clearSelection();
+        this.summerEffectAdapter.clearSelection();
         this.customStickerAdapter.clearSelection();
     }
 
@@ -7238,7 +7238,7 @@ void applyRatioLayout(String ratio) {
             this.borderAdapter.clearSelection();
             this.frameDownloader.clearSelection();
             this.bodyController.clearSelection();
-            this.borderStickerPanel.clearSelection();
+            this.summerEffectAdapter.clearSelection();
             this.customStickerAdapter.clearSelection();
             this.stickerButton.setImageResource(R.drawable.selector_sticker);
             CamGalaxyApplication.stickerActive = false;
@@ -7748,7 +7748,7 @@ void applyRatioLayout(String ratio) {
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                     // Local effects always clear the scene/frame flag. The scenes and frame panels
                     // set it to true, the new-effect and summer panels leave it unchanged, and the
@@ -7803,7 +7803,7 @@ void applyRatioLayout(String ratio) {
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                     resetFaceSettings();
                     CamGalaxyApplication.isSceneOrFrameEffect = false;
@@ -7837,7 +7837,7 @@ void applyRatioLayout(String ratio) {
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                     resetFaceSettings();
                     CamGalaxyApplication.isSceneOrFrameEffect = false;
@@ -7874,7 +7874,7 @@ void applyRatioLayout(String ratio) {
                     faceController.clearSelection();
                     frameDownloader.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                     resetFaceSettings();
                     CamGalaxyApplication.isSceneOrFrameEffect = true;
@@ -7909,7 +7909,7 @@ void applyRatioLayout(String ratio) {
                     faceController.clearSelection();
                     borderAdapter.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                     resetFaceSettings();
                     CamGalaxyApplication.isSceneOrFrameEffect = true;
@@ -7944,7 +7944,7 @@ void applyRatioLayout(String ratio) {
                     faceController.clearSelection();
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     customStickerAdapter.clearSelection();
                     resetFaceSettings();
                 } else {
@@ -7958,8 +7958,8 @@ void applyRatioLayout(String ratio) {
             }
         });
 
-        borderStickerPanel = new SummerEffectAdapter(this);
-        borderStickerPanel.setOnEffectChangeListener(new SummerEffectAdapter.EffectChangeListener() {
+        summerEffectAdapter = new SummerEffectAdapter(this);
+        summerEffectAdapter.setOnEffectChangeListener(new SummerEffectAdapter.EffectChangeListener() {
             @Override
             public void onEffectChanged(EffectFilter filter) {
                 if (selectedItem == null || !selectedItem.name.equals(filter.name)) {
@@ -8015,7 +8015,7 @@ void applyRatioLayout(String ratio) {
                     borderAdapter.clearSelection();
                     frameDownloader.clearSelection();
                     bodyController.clearSelection();
-                    borderStickerPanel.clearSelection();
+                    summerEffectAdapter.clearSelection();
                     resetFaceSettings();
                     // When the name contains neither "scenes" nor "frame", the flag keeps its
                     // previous value.
@@ -8227,18 +8227,18 @@ void applyRatioLayout(String ratio) {
                     filterList.setVisibility(View.INVISIBLE);
                     stickerRecycler.setVisibility(View.INVISIBLE);
                     bottomRecycler.setVisibility(View.VISIBLE);
-                    effectListView.setAdapter(borderStickerPanel);
+                    effectListView.setAdapter(summerEffectAdapter);
                     // Summer data is pushed only when the paths and thumbs lists both have the
                     // expected count.
                     if (AppConfig.summerEffectPaths.size() == AppConfig.summerEffectCount
                             && AppConfig.summerEffectThumbs.size() == AppConfig.summerEffectCount) {
-                        borderStickerPanel.setData(AppConfig.summerEffectPaths, AppConfig.summerEffectThumbs);
+                        summerEffectAdapter.setData(AppConfig.summerEffectPaths, AppConfig.summerEffectThumbs);
                         if (effectApplied) {
                             try {
                                 for (int m = 0; m < AppConfig.summerEffectPaths.size(); m++) {
                                     String path1 = DesDecryptor.decryptDes(AppConfig.summerEffectPaths.get(m));
                                     if (path1 != null && selectedItem != null && path1.contains(selectedItem.name)) {
-                                        borderStickerPanel.setSelection(m);
+                                        summerEffectAdapter.setSelection(m);
                                         return;
                                     }
                                 }
@@ -9773,17 +9773,17 @@ void applyRatioLayout(String ratio) {
                 activity.filterRecycler.setVisibility(View.INVISIBLE);
                 activity.emojiRecycler.setVisibility(View.INVISIBLE);
                 activity.stickerTabRecycler.setVisibility(View.VISIBLE);
-                activity.stickerRecycler.setAdapter(activity.borderStickerPanel);
+                activity.stickerRecycler.setAdapter(activity.summerEffectAdapter);
                 if (AppConfig.summerEffectPaths.size() == AppConfig.summerEffectCount
                         && AppConfig.summerEffectThumbs.size() == AppConfig.summerEffectCount) {
-                    activity.borderStickerPanel.setData(AppConfig.summerEffectPaths, AppConfig.summerEffectThumbs);
+                    activity.summerEffectAdapter.setData(AppConfig.summerEffectPaths, AppConfig.summerEffectThumbs);
                     if (activity.effectApplied) {
                         try {
                             for (; index < AppConfig.summerEffectPaths.size(); index++) {
                                 String name = UrlUtils.getFileName(AppConfig.summerEffectPaths.get(index));
                                 if (name != null && activity.selectedItem != null
                                         && name.contains(activity.selectedItem.name)) {
-                                    activity.borderStickerPanel.setSelection(index);
+                                    activity.summerEffectAdapter.setSelection(index);
                                     return;
                                 }
                             }
