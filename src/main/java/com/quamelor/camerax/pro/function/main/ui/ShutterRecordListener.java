@@ -62,7 +62,7 @@ final class ShutterRecordListener implements TakePhotoButton.RecordListener {
             }
             return;
         }
-        // The countdown starts only when not paused, settingLabels index 1 is not "hdr_on", and
+        // The countdown starts only for photos, settingLabels index 1 is not "hdr_on", and
         // collage is off.
         if (!owner.shutterRecordsVideo) {
             if (!owner.settingLabels.get(1).equals("hdr_on")) {
