@@ -3,8 +3,7 @@ package com.lzy.okgo.model;
 
 public class Response<T> {
 
-    /** The converted body; null on error. */
-    public T body;
+    private T body;
     private Throwable exception;
 
     public static <T> Response<T> success(T body) {
@@ -17,6 +16,11 @@ public class Response<T> {
         Response<T> response = new Response<>();
         response.exception = exception;
         return response;
+    }
+
+    /** The converted body; null on error. */
+    public T body() {
+        return body;
     }
 
     /** The request finished and its body was read. */

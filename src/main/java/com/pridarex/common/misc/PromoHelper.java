@@ -81,7 +81,7 @@ public final class PromoHelper {
                 public final void onSuccess(com.lzy.okgo.model.Response<String> result) {
                     // The time is saved only when a body arrives, so a failed request is retried
                     // on the next call.
-                    if (result.body != null) {
+                    if (result.body() != null) {
                         // The time is stored before parsing, so a malformed body still uses up the
                         // day's request.
                         PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -89,7 +89,7 @@ public final class PromoHelper {
                         try {
                             // The replacement runs over the whole body, so "~" and "/" inside any
                             // value also become "_".
-                            String data = result.body.replace("~", "_").replace("/", "_");
+                            String data = result.body().replace("~", "_").replace("/", "_");
                             JSONObject jsonObject = new JSONObject(data);
                             // A missing key throws and lands in the empty catch. Every write after
                             // that point is skipped, and the earlier ones stay.

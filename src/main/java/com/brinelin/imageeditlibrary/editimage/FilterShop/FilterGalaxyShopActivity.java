@@ -111,7 +111,7 @@ public class FilterGalaxyShopActivity extends BaseActivity {
         .execute(new com.lzy.okgo.callback.FileCallback(getCacheDir().getAbsolutePath(), pack + ".zip") {
           @Override public void onSuccess(com.lzy.okgo.model.Response<File> response) {
             downloading.remove(pack);
-            installPack(index, response.body);
+            installPack(index, response.body());
           }
 
           @Override public void onError(com.lzy.okgo.model.Response<File> response) {

@@ -166,7 +166,7 @@ public abstract class PackEffectAdapter extends RecyclerView.Adapter<PackEffectA
                 new com.lzy.okgo.callback.FileCallback(dir, name + ".zip") {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
-                        File zip = response.body;
+                        File zip = response.body();
                         try {
                             unzip(zip, new File(dir));
                         } catch (IOException ignored) {

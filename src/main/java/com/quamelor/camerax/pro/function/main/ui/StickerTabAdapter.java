@@ -379,7 +379,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         tabHolder.loadingView.setVisibility (View.INVISIBLE);
                                                         tabHolder.loadingView.stop ();
                                                         //安装贴画
-                                                        File zipFile = response.body;
+                                                        File zipFile = response.body();
                                                         // The state becomes "downloaded" only after
                                                         // extraction returns. If it throws, the catch skips
                                                         // the remaining steps, including the state, the
@@ -433,7 +433,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 //存储贴画下载状态
                                                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("emojis", null).apply ();
                                                 //删除下载源文件
-                                                File zipFile = response.body;
+                                                File zipFile = response.body();
                                                 if (zipFile != null && zipFile.exists ()) {
                                                     zipFile.delete ();
                                                 }
@@ -588,7 +588,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                         tabHolder.loadingView.setVisibility (View.INVISIBLE);
                                                         tabHolder.loadingView.stop ();
                                                         //安装贴画
-                                                        File zipFile = response.body;
+                                                        File zipFile = response.body();
                                                         // The state becomes "downloaded" only after
                                                         // extraction returns.
                                                         unzipInto (zipFile.getAbsolutePath(), StoragePaths.getStickerDir ());
@@ -631,7 +631,7 @@ public final class StickerTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                 //存储贴画下载状态
                                                 PreferenceManager.getDefaultSharedPreferences (context).edit ().putString ("other", null).apply ();
                                                 //删除下载源文件
-                                                File zipFile = response.body;
+                                                File zipFile = response.body();
                                                 if (zipFile != null && zipFile.exists()) {
                                                     zipFile.delete();
                                                 }
