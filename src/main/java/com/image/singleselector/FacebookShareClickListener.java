@@ -7,8 +7,8 @@ import com.pridarex.common.widget.ToastUtils;
 final class FacebookShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    FacebookShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
-        this.activity = showQuamelorProductionImageActivity;
+    FacebookShareClickListener(ShowQuamelorProductionImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.pridarex.common.widget.ToastUtils;
 final class InstagramShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    InstagramShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
-        this.activity = showQuamelorProductionImageActivity;
+    InstagramShareClickListener(ShowQuamelorProductionImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

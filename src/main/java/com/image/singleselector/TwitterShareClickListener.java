@@ -7,8 +7,8 @@ import com.pridarex.common.widget.ToastUtils;
 final class TwitterShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    TwitterShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
-        this.activity = showQuamelorProductionImageActivity;
+    TwitterShareClickListener(ShowQuamelorProductionImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.pridarex.common.widget.ToastUtils;
 final class WhatsappShareClickListener implements View.OnClickListener {
     final ShowQuamelorProductionImageActivity activity;
 
-    WhatsappShareClickListener(ShowQuamelorProductionImageActivity showQuamelorProductionImageActivity) {
-        this.activity = showQuamelorProductionImageActivity;
+    WhatsappShareClickListener(ShowQuamelorProductionImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
